@@ -1,0 +1,22 @@
+package com.braberel.xbg.activity;
+
+import com.braberel.xbg.stickylistheaders.StickyListHeadersListView;
+
+/**
+ * 监听事件
+ *
+ */
+class OrderUnPaymentRefreshListener implements StickyListHeadersListView.c_2 {
+
+    final OrderUnPaymentActivity activity;
+
+    OrderUnPaymentRefreshListener(OrderUnPaymentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        // List callback a(). Every call restarts the unpaid list through loadFirstPage.
+        activity.loadFirstPage();
+    }
+}

@@ -1,0 +1,320 @@
+package com.braberel.xbg.adapter;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.braberel.xbg.App;
+import com.braberel.xbg.R;
+import com.braberel.xbg.adapter.AdapterCallbacks.PageLoadListener;
+import com.braberel.xbg.protol.ApiClient;
+import com.braberel.xbg.protol.FeedBack;
+import com.braberel.xbg.protol.Request;
+import com.braberel.xbg.protol.Response;
+import com.braberel.xbg.stickylistheaders.StickyListHeadersAdapter;
+import com.braberel.xbg.utils.CommonUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * 确认订单列表适配器
+ * 
+ */
+public class OrderConfirmAdapter extends BaseAdapter implements
+		OnClickListener, StickyListHeadersAdapter {
+
+	private ArrayList<HashMap<String, String>> data; // 数据
+	private Context context; // 上下文
+	private LayoutInflater inflater; // 资源加载器
+	private PageLoadListener listener; // 刷新监听器
+	private int selectedPosition; // 选择的项目位置
+
+	/**
+	 * 构造函数
+	 * 
+	 * @param context
+	 * @param data
+	 */
+	public OrderConfirmAdapter(Context context,
+			ArrayList<HashMap<String, String>> data, PageLoadListener listener) {
+		this.context = context;
+		this.data = data;
+		inflater = LayoutInflater.from(context);
+		this.listener = listener;
+	}
+
+	/**
+	 * 返回数据总数
+	 */
+	public int getCount() {
+		return data.size();
+	}
+
+	/**
+	 * 返回指定位置数据
+	 */
+	public Object getItem(int position) {
+		return data.get(position);
+	}
+
+	/**
+	 * 返回Id
+	 */
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	/**
+	 * 返回列表项
+	 */
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		OrderConfirmViewHolder holder = null;
+
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.order_adapter_content, null);
+			holder = new OrderConfirmViewHolder();
+			holder.orderNumView = (TextView) convertView
+					.findViewById(R.id.tv_order_adapter_num);
+			holder.statusView = (TextView) convertView
+					.findViewById(R.id.tv_order_adapter_status);
+			holder.sourceView = (TextView) convertView
+					.findViewById(R.id.tv_order_adapter_source);
+			holder.commentView = (TextView) convertView
+					.findViewById(R.id.tv_order_adapter_comment);
+			holder.resourceTypeView = (TextView) convertView
+					.findViewById(R.id.tv_order_adapter_resource_type);
+			holder.leaseTypeView = (TextView) convertView
+					.findViewById(R.id.tv_order_adapter_leasetype);
+			holder.startDateView = (TextView) convertView
+					.findViewById(R.id.tv_order_adapter_start_date);
+			holder.endDateView = (TextView) convertView
+					.findViewById(R.id.tv_order_adapter_end_date);
+			holder.amountView = (TextView) convertView
+					.findViewById(R.id.tv_order_adapter_amount);
+			holder.subsAmountView = (TextView) convertView
+					.findViewById(R.id.tv_order_adapter_subsamount);
+			holder.buttonLayout = (RelativeLayout) convertView
+					.findViewById(R.id.rela_order_adapter_button);
+			holder.deleteButton = (Button) convertView
+					.findViewById(R.id.btn_order_adapter_delete);
+			holder.cancelButton = (Button) convertView
+					.findViewById(R.id.btn_order_adapter_cancel);
+			// Cancel is the only button with a click listener, so onClick is only ever reached
+			// through it.
+			holder.cancelButton.setOnClickListener(this);
+			holder.confirmButton = (Button) convertView
+					.findViewById(R.id.btn_order_adapter_confirm);
+			holder.payButton = (Button) convertView
+					.findViewById(R.id.btn_order_adapter_pay);
+			convertView.setTag(holder);
+		} else {
+			holder = (OrderConfirmViewHolder) convertView.getTag();
+		}
+		
+		// Rows are recycled, so the position tag is rewritten on each bind; the listener is set
+		// again, which has no further effect.
+		holder.cancelButton.setTag(Integer.valueOf(position));
+		holder.cancelButton.setOnClickListener(this);
+
+		HashMap<String, String> orderMap = data.get(position);
+
+		holder.orderNumView.setText(orderMap.get("orderNumber"));
+		holder.sourceView.setText(orderMap.get("resourceTitle"));
+
+		String orderResType = orderMap.get("leaseResType");
+		String orderLeaseType = orderMap.get("leaseType");
+		holder.resourceTypeView.setText("资源类型："
+				+ CommonUtils.getResourceTypeName(orderResType));
+		holder.leaseTypeView.setText("租赁类型："
+				+ CommonUtils.getLeaseTypeName(orderLeaseType));
+
+		String startDate = orderMap.get("beginDate");
+		String endDate = orderMap.get("endDate");
+
+		// An hourly lease ("h") shows begin and end on one line and hides the end-date line; any
+		// other lease type shows two lines.
+		if (!TextUtils.isEmpty(orderLeaseType)
+				&& "h".equals(orderLeaseType)) {
+			holder.endDateView.setVisibility(View.GONE);
+			holder.startDateView.setText("预定时间："
+					+ orderMap.get("beginDate") + "-" + endDate);
+		} else {
+			holder.endDateView.setVisibility(View.VISIBLE);
+			holder.startDateView.setText("开始时间：" + startDate);
+			holder.endDateView.setText("结束时间：" + endDate);
+		}
+
+		holder.amountView.setText("订单总金额：¥" + orderMap.get("discountAmount"));
+
+		String paidAmount = orderMap.get("paidAmount");
+		holder.subsAmountView.setText("线上支付订金：¥" + paidAmount);
+
+		holder.statusView.setText(orderMap.get("orderStatusLabel"));
+
+		holder.cancelButton.setVisibility(View.VISIBLE);
+		holder.payButton.setVisibility(View.GONE);
+		holder.confirmButton.setVisibility(View.GONE);
+		holder.deleteButton.setVisibility(View.GONE);
+
+		return convertView;
+	}
+
+	/**
+	 * A new header view is inflated on each call; convertView is not reused.
+	 */
+	@Override
+	public View getHeaderView(int position, View convertView, ViewGroup parent) {
+		View header = null;
+		header = inflater.inflate(R.layout.order_list_header, null);
+		return header;
+	}
+
+	/**
+	 * Every row returns the same header id, so the sticky list shows a single header for the whole
+	 * list.
+	 */
+	@Override
+	public long getHeaderId(int position) {
+		return 0x1234;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The tag is the row position set in getView, and it is kept in selectedPosition so the
+		// cancel task can report which row changed when it finishes.
+		selectedPosition = (Integer) v.getTag();
+		HashMap<String, String> orderMap = data.get(selectedPosition);
+		switch (v.getId()) {
+		case R.id.btn_order_adapter_cancel:
+			showConfirmDialog("您确定要取消订单？", orderMap.get("orderNumber"));
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * Shows a yes/no prompt whose confirm button cancels the given order number; the back key and
+	 * taps outside do not close it.
+	 */
+	private void showConfirmDialog(String msg, String orderNumber) {
+		final Dialog dialog = new Dialog(context, R.style.dialog);
+		View view = inflater.inflate(R.layout.dialog_style, null);
+		TextView dialogmsg = (TextView) view.findViewById(R.id.tv_dialog_msg);
+		dialogmsg.setText(msg);
+		Button cancel_btn = (Button) view.findViewById(R.id.btn_dialog_cancel);
+		cancel_btn.setText(R.string.btn_cancel);
+		cancel_btn.setOnClickListener(new OrderConfirmDismissListener(this, dialog));
+		Button ok_btn = (Button) view.findViewById(R.id.btn_dialog_call);
+		ok_btn.setText(R.string.btn_confirm);
+
+		OrderConfirmCancelListener myOrderConfirmListener = new OrderConfirmCancelListener(
+				this, dialog, orderNumber);
+		ok_btn.setOnClickListener(myOrderConfirmListener);
+
+		dialog.setContentView(view);
+		dialog.setCancelable(false);
+		dialog.show();
+	}
+
+	/**
+	 * Holds the row's child views so that a recycled row skips the findViewById lookups; it is
+	 * stored as the row view's tag.
+	 */
+	private final class OrderConfirmViewHolder {
+		private TextView orderNumView;
+		private TextView statusView;
+		private Button deleteButton;
+		private TextView sourceView;
+		private TextView commentView;
+		private TextView resourceTypeView;
+		private TextView leaseTypeView;
+		private TextView startDateView;
+		private TextView endDateView;
+		private TextView amountView;
+		private TextView subsAmountView;
+		private RelativeLayout buttonLayout;
+		private Button cancelButton;
+		private Button confirmButton;
+		private Button payButton;
+	}
+
+	/**
+	 * 取消订单
+	 */
+	class OrderCancelTask extends AsyncTask<String, Void, String> {
+
+		@Override
+		protected String doInBackground(String... params) {
+			return sendCancelRequest(params);
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			handleCancelResponse(result);
+		}
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			CommonUtils.showLoading(context);
+		}
+
+		/**
+		 * params[0] must be the order number; the current user's customer number is sent as
+		 * "userId".
+		 */
+		protected String sendCancelRequest(String... params) {
+			String orderNo = params[0];
+			Request myRequest = Request.getInstant();
+			myRequest.setParameter("userId", App.getInstance().getUser().getCustNo());
+			myRequest.setParameter("orderNum", orderNo);
+			String strResult = ApiClient.postForText(context,
+					"/ordermanager/cancelOrder.json", myRequest, App.getInstance());
+			return strResult;
+		}
+
+		protected void handleCancelResponse(String result) {
+			super.onPostExecute(result);
+			CommonUtils.hideLoading();
+			// Gson returns null for a null or empty body, which shows the generic operation error.
+			Response response = ApiClient.gson.fromJson(result, Response.class);
+			if (response == null) {
+				CommonUtils.showErrorDialogByResId(context,
+						R.string.operation_error);
+			} else {
+				FeedBack feedBack = response.getFeedback();
+				if (feedBack == null) {
+					CommonUtils.showErrorDialogByResId(context,
+							R.string.operation_error);
+				} else {
+					String ges = feedBack.getResult();
+					// The result must equal "success", ignoring case; any other result shows the
+					// server's errorMessage.
+					if (!TextUtils.isEmpty(ges)
+							&& "success".equalsIgnoreCase(ges)) {
+						CommonUtils.showCenteredToast(context, "取消成功");
+						if (listener != null) {
+							listener.onRefresh(selectedPosition);
+						}
+					} else {
+						String errorMsg = feedBack.getErrorMessage();
+						CommonUtils.showErrorDialog(context, errorMsg);
+					}
+				}
+			}
+		}
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.braberel.xbg.adapter;
+
+import android.view.View;
+
+class TitleClickListener implements android.view.View.OnClickListener{
+	final InvoiceTitleAdapter2 adapter;
+	private final int position;
+	
+	TitleClickListener(InvoiceTitleAdapter2 adapter, int position){
+		this.adapter = adapter;
+		this.position = position;
+	}
+  
+	@Override
+	public void onClick(View v) {
+		// Clicks are dropped until a non-null listener has been set through setItemClickListener.
+		if(adapter.itemClickListener != null){
+			adapter.itemClickListener.onItemClick3(v, position);
+		}
+	}
+	
+}

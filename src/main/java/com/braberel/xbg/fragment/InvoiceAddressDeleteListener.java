@@ -1,0 +1,34 @@
+package com.braberel.xbg.fragment;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * 删除收件地址
+ * 
+ */
+class InvoiceAddressDeleteListener implements View.OnClickListener {
+	final InvoiceAddressFragment fragment;
+	
+	private final Dialog dialog;
+	
+	private final String invoiceId;
+
+    InvoiceAddressDeleteListener(InvoiceAddressFragment invoiceFragment, Dialog alertDialog, String invoiceId) {
+    	this.fragment = invoiceFragment;
+    	
+        dialog = alertDialog;
+        this.invoiceId = invoiceId;
+    }
+
+    @Override
+    public void onClick(View v) {
+    	// The delete runs only while the confirm dialog is showing, so a second click cannot start
+    	// it twice.
+    	if (dialog != null && dialog.isShowing()) {
+    		dialog.dismiss();
+    		//执行删除发票
+    		fragment.new InvoiceDelTask().execute(invoiceId);
+    	}
+    }
+}

@@ -1,0 +1,27 @@
+package com.braberel.xbg.fragment;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * 关闭弹出的对话框
+ * 
+ */
+class SearchResultDetailCloseListener implements View.OnClickListener {
+	final SearchResultDetailFragment fragment;
+	
+	private final Dialog dialog;
+
+
+    SearchResultDetailCloseListener(SearchResultDetailFragment searchResultDetailFragment, Dialog alertDialog) {
+    	this.fragment = searchResultDetailFragment;
+        dialog = alertDialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+    	// Dismisses only a dialog that exists and is showing, so a repeated click does nothing.
+    	if (dialog != null && dialog.isShowing())
+        	dialog.dismiss();
+    }
+}

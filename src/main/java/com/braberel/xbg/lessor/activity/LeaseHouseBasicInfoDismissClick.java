@@ -1,0 +1,24 @@
+package com.braberel.xbg.lessor.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Closes the dialog without changing any activity state.
+ */
+class LeaseHouseBasicInfoDismissClick implements android.view.View.OnClickListener{
+	
+	final LeaseHouseBasicInfoActivity activity;
+	private final Dialog dialog;
+
+	LeaseHouseBasicInfoDismissClick(LeaseHouseBasicInfoActivity activity, Dialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// There is no null check, so dialog must be non-null.
+		dialog.dismiss();
+	}
+}

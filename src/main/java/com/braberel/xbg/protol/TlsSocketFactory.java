@@ -1,0 +1,46 @@
+package com.braberel.xbg.protol;
+
+import java.io.IOException;
+import java.net.Socket;
+import java.net.UnknownHostException;
+import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.UnrecoverableKeyException;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+
+import org.apache.http.conn.ssl.SSLSocketFactory;
+
+public final class TlsSocketFactory extends SSLSocketFactory
+{
+	SSLContext sslContext = SSLContext.getInstance("TLS");
+
+	public TlsSocketFactory(KeyStore trustStore)
+			throws NoSuchAlgorithmException, KeyManagementException,
+			KeyStoreException, UnrecoverableKeyException
+	{
+		super(trustStore);
+
+		sslContext.init(null, null, null);
+	}
+
+	@Override
+	public Socket createSocket(Socket socket, String host, int port,
+			boolean autoClose) throws IOException, UnknownHostException
+	{
+		SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory()
+				.createSocket(socket, host, port, autoClose);
+		getHostnameVerifier().verify(host, sslSocket);
+		return sslSocket;
+	}
+
+	@Override
+	public Socket createSocket() throws IOException
+	{
+		return sslContext.getSocketFactory().createSocket();
+	}
+
+}
