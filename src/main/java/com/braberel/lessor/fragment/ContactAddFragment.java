@@ -220,9 +220,9 @@ public class ContactAddFragment extends BaseFragment implements View.OnClickList
 					map.put("email", content.getEmail());
 
 					map.put("contactnew", "1");
-					callback.onResultMap(fragmentFlag, map);
+					callback.onFragmentResult(fragmentFlag, map);
 				}else{
-					callback.onResult("contactsAddFragment", fragmentFlag);
+					callback.onFragmentResult("contactsAddFragment", fragmentFlag);
 				}
 			}else{
 				dataMap.put("resourceCode", resourceCode);
@@ -231,7 +231,7 @@ public class ContactAddFragment extends BaseFragment implements View.OnClickList
 				dataMap.put("mobile", mobile);
 				dataMap.put("tel", tel);
 				dataMap.put("email", email);
-				callback.onResultMap(fragmentFlag, dataMap);
+				callback.onFragmentResult(fragmentFlag, dataMap);
 			}
 		}
 		getFragmentManager().popBackStack();
@@ -287,7 +287,7 @@ public class ContactAddFragment extends BaseFragment implements View.OnClickList
 		protected void handleResponse(String jsonString) {
 			super.onPostExecute(jsonString);
 			hideLoading();
-			RespEntity response = ApiClient.JsonParser.fromJson(jsonString, RespEntity.class);
+			RespEntity response = ApiClient.gson.fromJson(jsonString, RespEntity.class);
 			if (response == null) {
 				CommonUtils.showErrorDialogByResId(getActivity(), R.string.operation_error);
 				return;

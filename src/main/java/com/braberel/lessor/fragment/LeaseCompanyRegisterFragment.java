@@ -138,7 +138,7 @@ public class LeaseCompanyRegisterFragment extends BaseFragment implements
 
 		protected void handleResponse(String jsonString) {
 			hideLoading();
-			Response response = ApiClient.JsonParser.fromJson(jsonString, Response.class);
+			Response response = ApiClient.gson.fromJson(jsonString, Response.class);
 			if (response == null) {
 				CommonUtils.showErrorDialogByResId(getActivity(),
 						R.string.operation_error);
@@ -195,7 +195,7 @@ public class LeaseCompanyRegisterFragment extends BaseFragment implements
 
 		protected void handleResponse(String jsonString) {
 			hideLoading();
-			Response response = ApiClient.JsonParser.fromJson(jsonString, Response.class);
+			Response response = ApiClient.gson.fromJson(jsonString, Response.class);
 			if (response == null) {
 				CommonUtils.showErrorDialogByResId(getActivity(),
 						R.string.operation_error);
@@ -205,7 +205,7 @@ public class LeaseCompanyRegisterFragment extends BaseFragment implements
 			String result = response.getFeedback().getResult();
 			if (!TextUtils.isEmpty(result)
 					&& "success".equalsIgnoreCase(result)) {
-				RespEntity respEntity = ApiClient.JsonParser.fromJson(jsonString,
+				RespEntity respEntity = ApiClient.gson.fromJson(jsonString,
 						RespEntity.class);
 				onRegisterSuccess(respEntity.getFeedback().getContent());
 			} else {
@@ -216,7 +216,7 @@ public class LeaseCompanyRegisterFragment extends BaseFragment implements
 	}
 
 	private void onRegisterSuccess(Content content) {
-		App.getInstance().setLeaseLogin(true);
+		App.getInstance().setLeaseLoggedIn(true);
 
 		// 将密码保存
 		PreferenceStore store = PreferenceStore.getInstance(getActivity());

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import at.FragmentCallback;
+import callback.FragmentCallback;
 
 import com.braberel.xbg.App;
 import com.braberel.xbg.R;
@@ -171,7 +171,7 @@ public class LeaseMessageFragment extends BaseFragment implements View.OnClickLi
             new ChanttingTask().execute();
 
             //订阅消息
-            String leaseCustNo = App.getInstance().getUser().getLeaseCustNo();
+            String leaseCustNo = App.getInstance().getCacheObject().getLeaseCustNo();
             // The lessor's customer number is passed as both arguments.
             MsgService.start(getActivity(), msgListener, leaseCustNo, leaseCustNo);
         }
@@ -208,7 +208,7 @@ public class LeaseMessageFragment extends BaseFragment implements View.OnClickLi
                 if (callback != null) {
                     // Tells the host the chat was left so it can refresh, after the fragment has
                     // been popped.
-                    callback.onCallback("leaseMessageFragment", "update");
+                    callback.onFragmentResult("leaseMessageFragment", "update");
                 }
                 break;
             case R.id.btn_message_fragment_right:
@@ -274,7 +274,7 @@ public class LeaseMessageFragment extends BaseFragment implements View.OnClickLi
             Request request = Request.getInstant();
             request.setParameter("type", "android");
             request.setParameter("orderNo", orderNo);
-            String resp = ApiClient.sendRequest(getActivity(), "/account/center/message/chatLogList.json",
+            String resp = ApiClient.postRentForText(getActivity(), "/account/center/message/chatLogList.json",
                     request, App.getInstance());
             return resp;
         }
@@ -283,7 +283,7 @@ public class LeaseMessageFragment extends BaseFragment implements View.OnClickLi
             super.onPostExecute(json);
 
             hideLoading();
-            Response response = ApiClient.JsonParser.parse(json,
+            Response response = ApiClient.gson.fromJson(json,
                     Response.class);
             if (response == null) {
                 CommonUtils.showErrorDialogByResId(getActivity(),
@@ -301,7 +301,7 @@ public class LeaseMessageFragment extends BaseFragment implements View.OnClickLi
             String result = feedback.getResult();
             // The result word is compared without case, so "SUCCESS" also counts.
             if (!TextUtils.isEmpty(result) && "success".equalsIgnoreCase(result)) {
-                RespList resp1 = ApiClient.JsonParser.parse(
+                RespList resp1 = ApiClient.gson.fromJson(
                         json, RespList.class);
                 // The same JSON is parsed again as RespList to reach the content list, which the
                 // plain Response does not expose.
@@ -341,7 +341,7 @@ public class LeaseMessageFragment extends BaseFragment implements View.OnClickLi
             // params[0] is the order number. This request goes through sendBasicRequest rather
             // than sendRequest.
             request.setParameter("orderNo", params[0]);
-            String resp = ApiClient.sendBasicRequest(getActivity(), "/account/center/message/feedback.json",
+            String resp = ApiClient.postRentForText(getActivity(), "/account/center/message/feedback.json",
                     request, App.getInstance());
             return resp;
         }
@@ -381,7 +381,7 @@ public class LeaseMessageFragment extends BaseFragment implements View.OnClickLi
             // Set only when the chat log has loaded; a send made before then carries whatever
             // value the field holds at that moment.
             request.setParameter("receivePersonId", receivePersonId);
-            String resp = ApiClient.sendRequest(getActivity(), "/account/center/message/add.json", request,
+            String resp = ApiClient.postRentForText(getActivity(), "/account/center/message/add.json", request,
                     App.getInstance());
             return resp;
         }
@@ -389,7 +389,7 @@ public class LeaseMessageFragment extends BaseFragment implements View.OnClickLi
         protected void handleSendResult(String json) {
             super.onPostExecute(json);
 
-            Response response = ApiClient.JsonParser.parse(json,
+            Response response = ApiClient.gson.fromJson(json,
                     Response.class);
             if (response == null) {
                 CommonUtils.showErrorDialogByResId(getActivity(),
@@ -440,7 +440,7 @@ public class LeaseMessageFragment extends BaseFragment implements View.OnClickLi
 
     // 添加消息内容
     private void showMessages(List<Content> contents) {
-        String leaseCustNo = App.getInstance().getUser().getLeaseCustNo();
+        String leaseCustNo = App.getInstance().getCacheObject().getLeaseCustNo();
         if (contents != null && contents.size() > 0) {
             HashMap<String, String> message;
             for (Content ct : contents) {

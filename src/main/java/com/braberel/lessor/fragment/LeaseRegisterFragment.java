@@ -298,7 +298,7 @@ public class LeaseRegisterFragment extends BaseFragment implements View.OnClickL
 
         protected void onCheckCodeResult(String s) {
             hideLoading();
-            Response resp = ApiClient.gson.a(s, Response.class
+            Response resp = ApiClient.gson.fromJson(s, Response.class
             );
             if (resp == null) {
                 CommonUtils.showErrorDialogByResId(getActivity(), R.string.operation_error);
@@ -346,7 +346,7 @@ public class LeaseRegisterFragment extends BaseFragment implements View.OnClickL
 
         protected void onEmailCodeResult(String s) {
             hideLoading();
-            Response resp = ApiClient.gson.a(s, Response.class
+            Response resp = ApiClient.gson.fromJson(s, Response.class
             );
             if (resp == null) {
                 CommonUtils.showErrorDialogByResId(getActivity(), R.string.operation_error);
@@ -397,7 +397,7 @@ public class LeaseRegisterFragment extends BaseFragment implements View.OnClickL
 
         protected void onRegisterResult(String s) {
             hideLoading();
-            RespEntity resp = ApiClient.gson.a(s, RespEntity.class
+            RespEntity resp = ApiClient.gson.fromJson(s, RespEntity.class
             );
             if (resp == null) {
                 CommonUtils.showErrorDialogByResId(getActivity(), R.string.operation_error);

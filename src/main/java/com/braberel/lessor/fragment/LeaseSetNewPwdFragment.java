@@ -192,7 +192,7 @@ public class LeaseSetNewPwdFragment extends BaseFragment implements View.OnClick
 
         protected void onCheckCodeResult(String s) {
             hideLoading();
-            Response resp = ApiClient.gson.a(s, Response.class
+            Response resp = ApiClient.gson.fromJson(s, Response.class
             );
             if (resp == null) {
                 CommonUtils.showErrorDialogByResId(getActivity(), R.string.operation_error);
@@ -238,7 +238,7 @@ public class LeaseSetNewPwdFragment extends BaseFragment implements View.OnClick
 
         protected void onSetNewPwdResult(String s) {
             super.onPostExecute(s);
-            Response resp = ApiClient.gson.a(s, Response.class
+            Response resp = ApiClient.gson.fromJson(s, Response.class
             );
             if (resp == null) {
                 CommonUtils.showErrorDialogByResId(getActivity(), R.string.operation_error);
@@ -252,7 +252,7 @@ public class LeaseSetNewPwdFragment extends BaseFragment implements View.OnClick
                     cache.setUnInfo(resp.getUnreadInformCount());
                     cache.setUnMessage(resp.getUnreadMessageCount());
                     if (!TextUtils.isEmpty(result) && "success".equalsIgnoreCase(result)) {
-                        RespEntity respEntity = ApiClient.gson.a(s, RespEntity.class);
+                        RespEntity respEntity = ApiClient.gson.fromJson(s, RespEntity.class);
                         loginSuccess(respEntity.getFeedback());
                     } else {
                         CommonUtils.showRetryErrorDialog(getActivity(), feedResult.getErrorMessage());

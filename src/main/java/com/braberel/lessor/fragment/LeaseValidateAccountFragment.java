@@ -137,7 +137,7 @@ public class LeaseValidateAccountFragment extends BaseFragment implements
 			request.setParameter("account", params[0]);
 			request.setParameter("accountType", "2");
 			return ApiClient.postRentForText(getActivity(),
-					"/pwdManage/checkAccount.json", request, App.getCookie());
+					"/pwdManage/checkAccount.json", request, App.getInstance());
 		}
 
 		protected void handleCheckCodeResult(String result) {

@@ -49,7 +49,7 @@ public void onMessage(String s, String mes) {
             hashMap.put("receive_pic", fragment.oppositePictures);
             fragment.messages.add(hashMap);
             
-            fragment.adapter.setHasNewMessage(true);
+            fragment.adapter.setLeaseMode(true);
             fragment.adapter.notifyDataSetChanged();
             fragment.listView.setSelection(fragment.listView.getBottom());
             // The feedback task runs only after the message has been added to the list and shown.

@@ -39,7 +39,7 @@ public class MetroActivity extends BaseActivity implements OnClickListener {
 	MetroStationAdapter secondAdapter;
 
 	private MenuDao metroDataLoader;
-	private MetroSelection.SelectionListener stationListener;
+	private MetroLineFragment.SelectionListener stationListener;
 
 	LinkedHashMap<String, String> selectedFirstMap;
 	HashMap<String, String> selectedSecondMap;

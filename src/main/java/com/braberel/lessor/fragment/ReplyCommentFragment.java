@@ -23,6 +23,8 @@ import com.braberel.xbg.protol.Request;
 import com.braberel.xbg.protol.Response;
 import com.braberel.xbg.utils.CommonUtils;
 
+import callback.FragmentCallback;
+
 /**
  * Reply form for one comment. The list position is echoed back to the listener so the caller can
  * update that row.
@@ -42,7 +44,7 @@ public class ReplyCommentFragment extends BaseFragment implements
 	private String commentId;
 	private int position;
 
-	private CommentCallbacks.FragmentCallback listener;
+	private FragmentCallback listener;
 
 	/**
 	 * The id and position travel in arguments so they survive fragment recreation.
@@ -98,7 +100,7 @@ public class ReplyCommentFragment extends BaseFragment implements
 		return rootView;
 	}
 
-	public void setListener(CommentCallbacks.FragmentCallback l) {
+	public void setListener(FragmentCallback l) {
 		listener = l;
 	}
 
@@ -163,7 +165,7 @@ public class ReplyCommentFragment extends BaseFragment implements
 			request.setParameter("id", params[0]);
 			request.setParameter("reply", params[1]);
 			return ApiClient.postRentForText(getActivity(),
-					"/account/center/comment/add.json", request, App.getCookie());
+					"/account/center/comment/add.json", request, App.getInstance());
 		}
 
 		protected void handleReplyResult(String result) {

@@ -114,7 +114,7 @@ public class ForgetPwdActivity extends BaseActivity implements
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showLoadingDialog();
+			showLoading();
 		}
 
 		@Override
@@ -125,10 +125,10 @@ public class ForgetPwdActivity extends BaseActivity implements
 			// accountType 1 is a mobile number, the only kind of account the click handler lets
 			// through.
 			request.setParameter("accountType", "1");
-			String result = ApiClient.requestPublic(
+			String result = ApiClient.postForText(
 					ForgetPwdActivity.this,
 					"/pwdManage/checkAccount.json",
-					request, App.getHttpClient());
+					request, App.getInstance());
 			return result;
 		}
 
@@ -140,7 +140,7 @@ public class ForgetPwdActivity extends BaseActivity implements
 		protected void onCheckCodeResult(String result) {
 			// Runs on the UI thread. The dialog is dismissed first so that it closes on every
 			// outcome, including a body that does not parse.
-			dismissLoadingDialog();
+			hideLoading();
 			Response response = ApiClient.gson.fromJson(result, Response.class);
 			// Gson returns null for a null or empty body, which ends up here.
 			if (response == null) {

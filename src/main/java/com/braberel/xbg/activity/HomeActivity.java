@@ -121,7 +121,7 @@ public class HomeActivity extends ImageLoadActivity implements ViewPager.OnPageC
     private ArrayList<HashMap<String, String>> newMeetingList = new ArrayList<HashMap<String, String>>();
     private ArrayList<HashMap<String, String>> featureOfficeList = new ArrayList<HashMap<String, String>>();
 
-    public Handler handler = new HomeHandler(this);
+    public Handler handler = new HomeBannerHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -353,7 +353,7 @@ public class HomeActivity extends ImageLoadActivity implements ViewPager.OnPageC
             indicatorImage.setLayoutParams(new ViewGroup.LayoutParams(15, 15));
             indicatorImageArray[i] = indicatorImage;
             // Only the first dot starts selected, which matches the pager showing page 0 after
-            // notifyDataChanged.
+            // notifyDataSetChanged.
             if (i == 0) {
                 indicatorImageArray[i]
                         .setBackgroundResource(R.drawable.round_sel);
@@ -367,7 +367,7 @@ public class HomeActivity extends ImageLoadActivity implements ViewPager.OnPageC
 
         // The adapter is notified only after all banner views and dots exist. A change before then
         // would leave the pager out of step with the dots.
-        pagerAdapter.notifyDataChanged();
+        pagerAdapter.notifyDataSetChanged();
 
         // 加载热门租赁办公室图片
         loadImage(hot1Image, hotOfficeList.get(0).get("image"));

@@ -18,14 +18,14 @@ class HomeBannerHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {  
         case 0:  
-        	int current = activity.bannerPager.getCurrentItem();
-        	// With no banner URLs the pager stays where it is.
-        	if(activity.bannerUrls != null){
-	        	// With three URLs, pages 0 and 1 advance and page 2 wraps back to 0.
-	        	if(current < activity.bannerUrls.length - 1){
-	        		activity.bannerPager.setCurrentItem(current+1);
+        	int current = activity.bannerViewPager.getCurrentItem();
+        	// With no banners yet (no indicator dots) the pager stays where it is.
+        	if(activity.indicatorImageArray != null){
+	        	// With three banners, pages 0 and 1 advance and page 2 wraps back to 0.
+	        	if(current < activity.indicatorImageArray.length - 1){
+	        		activity.bannerViewPager.setCurrentItem(current+1);
 	        	}else{
-	        		activity.bannerPager.setCurrentItem(0);
+	        		activity.bannerViewPager.setCurrentItem(0);
 	        	}
         	}
             break;  

@@ -152,6 +152,8 @@ public class ImagePageActivity extends ImageLoadActivity implements
 
 	class ImagePagerAdapter extends PagerAdapter {
 
+		/** The activity that owns this adapter; ImagePageCloseListener finishes it. */
+		final ImagePageActivity pageActivity = ImagePageActivity.this;
 		private String[] urls;
 		private LayoutInflater inflater;
 
@@ -192,7 +194,7 @@ public class ImagePageActivity extends ImageLoadActivity implements
 								imageUrl,
 								imageView,
 								displayOptions,
-								new PageImageLoadingListener(this, spinner));
+								new ImageLoadingProgressListener(this, spinner));
 			} else {
 				// 本地加载图片
 				Bitmap bitmap = decodeThumbnail(imgUrl);
@@ -246,23 +248,23 @@ public class ImagePageActivity extends ImageLoadActivity implements
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showLoadingDialog();
+			showLoading();
 		}
 
 		protected String requestSetCover(String... params) {
 			Request request = Request.getInstant();
 			request.setParameter("id", params[0]);
 			request.setParameter("resourceCode", params[1]);
-			String result = ApiClient.requestWithSession(
+			String result = ApiClient.postRentForText(
 					ImagePageActivity.this,
 					"/m/images/setImageAsCover.json", request,
-					App.getHttpClient());
+					App.getInstance());
 			return result;
 		}
 
 		protected void onSetCoverResult(String result) {
 			super.onPostExecute(result);
-			dismissLoadingDialog();
+			hideLoading();
 			Response response = ApiClient.gson.fromJson(result, Response.class);
 			if (response == null) {
 				CommonUtils.showErrorDialogByResId(

@@ -119,7 +119,7 @@ public class IndexActivity extends ImageLoadActivity implements View.OnClickList
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showLoadingDialog();
+			showLoading();
 		}
 
 		protected Response search(String... params) {
@@ -128,7 +128,7 @@ public class IndexActivity extends ImageLoadActivity implements View.OnClickList
 
 		protected void onSearchResult(Response response) {
 			super.onPostExecute(response);
-			dismissLoadingDialog();
+			hideLoading();
 		}
 	}
 
@@ -148,7 +148,7 @@ public class IndexActivity extends ImageLoadActivity implements View.OnClickList
 			}
 			adapter.notifyDataSetChanged();
 		}
-		listView.setUpdateTimeText("上次更新时间：" + currentTime());
+		listView.setLastUpdateTime("上次更新时间：" + currentTime());
 	}
 
 	public String currentTime() {
@@ -177,7 +177,7 @@ public class IndexActivity extends ImageLoadActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onLoadingMore() {
+	public void onLoadMore() {
 		loadingProgress.setVisibility(View.VISIBLE);
 		loadingText.setVisibility(View.VISIBLE);
 		loadingAnimation.start();
@@ -198,7 +198,7 @@ public class IndexActivity extends ImageLoadActivity implements View.OnClickList
 			}
 			adapter.notifyDataSetChanged();
 		}
-		listView.setUpdateTimeText("上次更新时间：" + currentTime());
+		listView.setLastUpdateTime("上次更新时间：" + currentTime());
 	}
 
 	@Override

@@ -10,11 +10,11 @@ class IndexLoadMoreRunnable implements Runnable{
 	@Override
 	public void run() {
 		// Paging stops at a fixed page 3, not at a total from the server.
-		if(activity.currentPage == 3){
-			activity.loadMoreText.setText("已没有更多内容了！");
+		if(activity.page == 3){
+			activity.loadingText.setText("已没有更多内容了！");
 		}else{
-			activity.currentPage += 1;
-			activity.loadNextPage();
+			activity.page += 1;
+			activity.appendData();
 		}
 		activity.hideLoadingMore();
 	}

@@ -26,11 +26,11 @@ class IndexSearchTextWatcher implements TextWatcher {
 	public void afterTextChanged(Editable editable) {
 		if(editable.length() == 0){
 			// INVISIBLE rather than GONE, so the layout keeps their space while the box is empty.
-			activity.clearButton.setVisibility(View.INVISIBLE);
-			activity.clearIcon.setVisibility(View.INVISIBLE);
+			activity.searchButton.setVisibility(View.INVISIBLE);
+			activity.deleteButton.setVisibility(View.INVISIBLE);
 		}else{
-			activity.clearButton.setVisibility(View.VISIBLE);
-			activity.clearIcon.setVisibility(View.VISIBLE);
+			activity.searchButton.setVisibility(View.VISIBLE);
+			activity.deleteButton.setVisibility(View.VISIBLE);
 		}
 	}
 	  

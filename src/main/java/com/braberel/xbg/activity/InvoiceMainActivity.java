@@ -14,13 +14,15 @@ import com.braberel.xbg.fragment.InvoiceAddressFragment;
 import com.braberel.xbg.fragment.InvoiceTitleFragment;
 import com.braberel.xbg.utils.CommonUtils;
 
+import callback.FragmentCallback;
+
 import java.util.HashMap;
 
 /**
  * 发票管理
  * 
  */
-public class InvoiceMainActivity extends BaseActivity implements View.OnClickListener, FragmentEvents.FragmentCallback {
+public class InvoiceMainActivity extends BaseActivity implements View.OnClickListener, FragmentCallback {
 	private Button backButton;
 
 	private TextView titleView;
@@ -72,7 +74,7 @@ public class InvoiceMainActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onFragmentMessage(String message, String fromTag) {
+	public void onFragmentResult(String message, String fromTag) {
 		Fragment fragment = getFragmentManager().findFragmentByTag(fromTag);
 		if (fragment != null) {
 			((BaseFragment) fragment).onMessage(message);
@@ -80,12 +82,12 @@ public class InvoiceMainActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onFragmentMessage(String message, String... extraData) {
+	public void onFragmentResult(String message, String... extraData) {
 
 	}
 
 	@Override
-	public void onFragmentMessage(String message, HashMap<String, String> extraData) {
+	public void onFragmentResult(String message, HashMap<String, String> extraData) {
 
 	}
 

@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showLoadingDialog();
+			showLoading();
 		}
 
 		protected String login(String[] params) {
@@ -146,7 +146,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		}
 
 		protected void onLoginResult(String jsonStr) {
-			dismissLoadingDialog();
+			hideLoading();
 			Response resp = ApiClient.gson.fromJson(jsonStr, Response.class);
 			if (resp == null) {
 				CommonUtils.showErrorDialogByResId(LoginActivity.this, R.string.operation_error);

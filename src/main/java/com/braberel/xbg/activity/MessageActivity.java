@@ -23,6 +23,8 @@ import com.braberel.xbg.protol.Request;
 import com.braberel.xbg.utils.CommonUtils;
 import com.braberel.xbg.widget.SwipeListView;
 
+import callback.FragmentCallback;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -31,7 +33,7 @@ import java.util.List;
  * 消息
  * 
  */
-public class MessageActivity extends ImageLoadActivity implements View.OnClickListener, AdapterView.OnItemClickListener, FragmentEvents.FragmentCallback {
+public class MessageActivity extends ImageLoadActivity implements View.OnClickListener, AdapterView.OnItemClickListener, FragmentCallback {
 	private Button backButton;
 	private TextView titleView;
 	private LinearLayout emptyLayout;
@@ -63,19 +65,19 @@ public class MessageActivity extends ImageLoadActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onFragmentMessage(String message, String fromTag) {
+	public void onFragmentResult(String message, String fromTag) {
 		if (!TextUtils.isEmpty(message) && message.equals("messageFragment")) {
 			new MessageTask().execute();
 		}
 	}
 
 	@Override
-	public void onFragmentMessage(String message, String... extraData) {
+	public void onFragmentResult(String message, String... extraData) {
 
 	}
 
 	@Override
-	public void onFragmentMessage(String message, HashMap<String, String> extraData) {
+	public void onFragmentResult(String message, HashMap<String, String> extraData) {
 
 	}
 
@@ -93,7 +95,7 @@ public class MessageActivity extends ImageLoadActivity implements View.OnClickLi
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showLoadingDialog();
+			showLoading();
 		}
 
 		protected String requestMessages(String... params) {
@@ -105,7 +107,7 @@ public class MessageActivity extends ImageLoadActivity implements View.OnClickLi
 
 		protected void onMessagesResult(String jsonStr) {
 			super.onPostExecute(jsonStr);
-			dismissLoadingDialog();
+			hideLoading();
 			RespList resp = ApiClient.gson.fromJson(jsonStr, RespList.class);
 			if (resp == null) {
 				CommonUtils.showErrorDialogByResId(MessageActivity.this, R.string.operation_error);

@@ -250,7 +250,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 			App.getInstance().setLeaseMode(true);
 			Intent intentLease = new Intent();
 			intentLease.setClass(MyActivity.this,
-					App.getInstance().isLessorLogin() ? LeaseIndexActivity.class : LeaseLoginActivity.class);
+					App.getInstance().isLeaseLoggedIn() ? LeaseIndexActivity.class : LeaseLoginActivity.class);
 			startActivity(intentLease);
 			break;
 

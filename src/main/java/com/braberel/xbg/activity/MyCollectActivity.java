@@ -186,7 +186,7 @@ public class MyCollectActivity extends ImageLoadActivity implements View.OnClick
 			emptyLayout.setVisibility(View.VISIBLE);
 		}
 		// The update time is stamped whether or not any collections came back.
-		listView.setLastUpdateText("上次更新时间：" + currentTimeText());
+		listView.setLastUpdateTime("上次更新时间：" + currentTimeText());
 	}
 
 	public String currentTimeText() {
@@ -271,7 +271,7 @@ public class MyCollectActivity extends ImageLoadActivity implements View.OnClick
 		} else {
 			emptyLayout.setVisibility(View.VISIBLE);
 		}
-		listView.setLastUpdateText("上次更新时间：" + currentTimeText());
+		listView.setLastUpdateTime("上次更新时间：" + currentTimeText());
 	}
 
 	/**
@@ -320,7 +320,7 @@ public class MyCollectActivity extends ImageLoadActivity implements View.OnClick
 
 			hideLoading();
 
-				RespListCollect respContents = ApiClient.jsonParser
+				RespListCollect respContents = ApiClient.gson
 						.fromJson(json, RespListCollect.class);
 				if (respContents == null) {
 					CommonUtils.showErrorDialogByResId(MyCollectActivity.this, R.string.operation_error);

@@ -313,20 +313,20 @@ public class MyNoticeActivity extends BaseActivity implements View.OnClickListen
 			// methods. The other tasks follow the same pattern.
 			if (isLease) {
 				resp = ApiClient.postRentForText(MyNoticeActivity.this,
-						postPath, req, App.getHttpClient());
+						postPath, req, App.getInstance());
 			} else {
 				resp = ApiClient.postForText(MyNoticeActivity.this, postPath,
-						req, App.getHttpClient());
+						req, App.getInstance());
 			}
 			return resp;
 		}
 
 		protected void handleDeleteResult(String result) {
 			super.onPostExecute(result);
-			dismissLoading();
+			hideLoading();
 			// A parse result of null, or a response without feedback, falls back to the generic
 			// operation_error message.
-			Response resp = ApiClient.JsonParser.parse(result, Response.class);
+			Response resp = ApiClient.gson.fromJson(result, Response.class);
 			if (resp != null) {
 				FeedBack feedBack = resp.getFeedback();
 				if (feedBack != null) {
@@ -397,10 +397,10 @@ public class MyNoticeActivity extends BaseActivity implements View.OnClickListen
 
 			if (isLease) {
 				resp = ApiClient.postRentForText(MyNoticeActivity.this,
-						postPath, req, App.getHttpClient());
+						postPath, req, App.getInstance());
 			} else {
 				resp = ApiClient.postForText(MyNoticeActivity.this, postPath,
-						req, App.getHttpClient());
+						req, App.getInstance());
 			}
 			return resp;
 		}
@@ -408,9 +408,9 @@ public class MyNoticeActivity extends BaseActivity implements View.OnClickListen
 		protected void handleListResult(String result) {
 
 			super.onPostExecute(result);
-			dismissLoading();
-			Response resp = ApiClient.JsonParser
-					.parse(result, Response.class);
+			hideLoading();
+			Response resp = ApiClient.gson
+					.fromJson(result, Response.class);
 			if (resp != null) {
 				FeedBack feedBack = resp.getFeedback();
 				if (feedBack != null) {
@@ -418,7 +418,7 @@ public class MyNoticeActivity extends BaseActivity implements View.OnClickListen
 					if (!TextUtils.isEmpty(status)
 							&& "success".equalsIgnoreCase(status)) {
 						// 重新解析
-						RespList respList = ApiClient.JsonParser.parse(result,
+						RespList respList = ApiClient.gson.fromJson(result,
 								RespList.class);
 						List<Content> contents = respList.getFeedback()
 								.getContent();
@@ -476,19 +476,19 @@ public class MyNoticeActivity extends BaseActivity implements View.OnClickListen
 
 			if (isLease) {
 				resp = ApiClient.postRentForText(MyNoticeActivity.this,
-						postPath, req, App.getHttpClient());
+						postPath, req, App.getInstance());
 			} else {
 				resp = ApiClient.postForText(MyNoticeActivity.this, postPath,
-						req, App.getHttpClient());
+						req, App.getInstance());
 			}
 			return resp;
 		}
 
 		protected void handleReadResult(String result) {
 			super.onPostExecute(result);
-			dismissLoading();
-			Response resp = ApiClient.JsonParser
-					.parse(result, Response.class);
+			hideLoading();
+			Response resp = ApiClient.gson
+					.fromJson(result, Response.class);
 			if (resp != null) {
 				FeedBack feedBack = resp.getFeedback();
 				if (feedBack != null) {
@@ -560,19 +560,19 @@ public class MyNoticeActivity extends BaseActivity implements View.OnClickListen
 				// Unlike the other three tasks, the lease side of read-all goes through
 				// postRentPathForText.
 				resp = ApiClient.postRentPathForText(MyNoticeActivity.this,
-						postPath, req, App.getHttpClient());
+						postPath, req, App.getInstance());
 			} else {
 				resp = ApiClient.postForText(MyNoticeActivity.this, postPath,
-						req, App.getHttpClient());
+						req, App.getInstance());
 			}
 			return resp;
 		}
 
 		protected void handleReadAllResult(String result) {
 			super.onPostExecute(result);
-			dismissLoading();
-			Response resp = ApiClient.JsonParser
-					.parse(result, Response.class);
+			hideLoading();
+			Response resp = ApiClient.gson
+					.fromJson(result, Response.class);
 			if (resp != null) {
 				FeedBack feedBack = resp.getFeedback();
 				if (feedBack != null) {

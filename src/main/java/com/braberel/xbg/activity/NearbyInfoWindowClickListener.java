@@ -12,6 +12,6 @@ class NearbyInfoWindowClickListener implements InfoWindow.OnInfoWindowClickListe
 	@Override
 	public void onInfoWindowClick() {
 		// Clicking the info window only closes it.
-		activity.baiduMap.hideInfoWindow();
+		activity.mBaiduMap.hideInfoWindow();
 	}
 }

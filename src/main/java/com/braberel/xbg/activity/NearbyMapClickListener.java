@@ -20,7 +20,7 @@ class NearbyMapClickListener implements BaiduMap.OnMapClickListener {
 	@Override
 	public void onMapClick(LatLng arg0) {
 		// Tapping anywhere on the map closes the open info window.
-		activity.baiduMap.hideInfoWindow();
+		activity.mBaiduMap.hideInfoWindow();
 	}
 
 }

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.braberel.xbg.R;
-import com.braberel.xbg.activity.OrderActionHandler.PageLoadListener;
+import listener.PageLoadListener;
 import com.braberel.xbg.adapter.OrderAdapter;
 import com.braberel.xbg.entity.Content;
 import com.braberel.xbg.entity.SerializableMap;
@@ -323,7 +323,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener, OnIt
 	}
 
 	@Override
-	public void onPageRequested(int page) {
+	public void onPageLoad(int page) {
 		// 加载第一页
 		reloadFirstPage();
 	}

@@ -359,14 +359,14 @@ public class OrderDetailActivity extends BaseActivity implements
 		} else {
 			houseAddressText.setText("地址：" + address + " " + houseNum);
 		}
-		resourceTypeText.setText(CommonUtils.getResourceTypeName(leaseResType));
-		leaseTypeText.setText(CommonUtils.getLeaseTypeName(leaseType));
+		resourceTypeText.setText(CommonUtils.getOfficeTypeName(leaseResType));
+		leaseTypeText.setText(CommonUtils.getRentUnitLabel(leaseType));
 		// 租期
 		String sumdate = null;
 		// sumdate stays null when leaseType is empty. The duration views then show blank, because
 		// a TextView shows null text as empty.
 		if (!TextUtils.isEmpty(leaseType)) {
-			sumdate = CommonUtils.formatLeaseDuration(leaseType, leaseDuration);
+			sumdate = CommonUtils.formatDurationWithUnit(leaseType, leaseDuration);
 			// Hourly leases show start and end on one line and hide the end-date row. Other lease
 			// types show the two dates separately.
 			if ("h".equals(leaseType)) {
@@ -417,7 +417,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			hourMsgLayout.setVisibility(View.VISIBLE);
 			payBeforeLayout.setVisibility(View.GONE);
 			// buildingText gets the resource type name, the same text as resourceTypeText.
-			buildingText.setText(CommonUtils.getResourceTypeName(leaseResType));
+			buildingText.setText(CommonUtils.getOfficeTypeName(leaseResType));
 			landlordNameText.setText(lessorName);
 			landlordMobileText.setText(lessorMobile);
 			landlordTelText.setText(lessorTel);
@@ -433,8 +433,8 @@ public class OrderDetailActivity extends BaseActivity implements
 			hourMsgLayout.setVisibility(View.VISIBLE);
 			payBeforeLayout.setVisibility(View.GONE);
 			landlordNameText.setText(lessorName);
-			landlordMobileText.setText(CommonUtils.maskNumber(lessorMobile));
-			landlordTelText.setText(CommonUtils.maskNumber(lessorTel));
+			landlordMobileText.setText(CommonUtils.maskPhoneNumber(lessorMobile));
+			landlordTelText.setText(CommonUtils.maskPhoneNumber(lessorTel));
 			phoneLayout.setEnabled(false);
 			mobileLayout.setEnabled(false);
 			contactLeaseImage.setVisibility(View.GONE);
@@ -576,7 +576,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		case R.id.btn_title_left:
 			finish();
 			break;
-		// Starts a new booking of the same resource. CommonUtils.formatPrice formats the price for
+		// Starts a new booking of the same resource. CommonUtils.formatPriceWithUnit formats the price for
 		// the lease type before it is passed on.
 		case R.id.btn_order_detail_again:
 			Intent againIntent = new Intent();
@@ -584,7 +584,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			againIntent.putExtra("resource_title", resourceTitle);
 			againIntent.putExtra("rentTypeCode", leaseResType);
 			againIntent.putExtra("rentModeCode", leaseType);
-			String img_price = CommonUtils.formatPrice(leaseType, discountPrice);
+			String img_price = CommonUtils.formatPriceWithUnit(leaseType, discountPrice);
 			againIntent.putExtra("img_price", img_price);
 			againIntent.setClass(OrderDetailActivity.this,
 					SearchDetailActivity.class);
@@ -617,7 +617,7 @@ public class OrderDetailActivity extends BaseActivity implements
 					CommonUtils.replaceFragment(fm, android.R.id.content,
 							"send_message",
 							messageFragment == null ? MessageFragment.newInstance(App
-									.getInstance().getUser().getNickName(),
+									.getInstance().getCacheObject().getNickName(),
 									resourceCode, orderNumber, resourceTitle,
 									leaseType) : messageFragment);
 				}
@@ -633,7 +633,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			CommonUtils.replaceFragment(fm, android.R.id.content,
 					"send_message",
 					messageFragment == null ? MessageFragment.newInstance(App
-							.getInstance().getUser().getNickName(),
+							.getInstance().getCacheObject().getNickName(),
 							resourceCode, orderNumber, resourceTitle,
 							leaseType) : messageFragment);
 			break;
@@ -732,7 +732,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showProgress();
+			showLoading();
 		}
 
 		@Override
@@ -755,7 +755,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			request.setParameter("channel", null);
 			StringBuilder url = new StringBuilder("/ordermanager/findOrderDetail.json?");
 			url.append("orderNum=").append(params[0]);
-			return ApiClient.post(OrderDetailActivity.this, url.toString(), request, App.getInstance());
+			return ApiClient.postForText(OrderDetailActivity.this, url.toString(), request, App.getInstance());
 		}
 
 		/**
@@ -764,16 +764,16 @@ public class OrderDetailActivity extends BaseActivity implements
 		 */
 		protected void handleDetailResponse(String result) {
 			super.onPostExecute(result);
-			hideProgress();
+			hideLoading();
 			Response response = ApiClient.gson.fromJson(result, Response.class);
 			if (response == null) {
-				CommonUtils.showToast(OrderDetailActivity.this,
+				CommonUtils.showToastByResId(OrderDetailActivity.this,
 						R.string.operation_error);
 				return;
 			}
 			FeedBack feedback = response.getFeedback();
 			if (feedback == null) {
-				CommonUtils.showToast(OrderDetailActivity.this,
+				CommonUtils.showToastByResId(OrderDetailActivity.this,
 						R.string.operation_error);
 				return;
 			}
@@ -786,7 +786,7 @@ public class OrderDetailActivity extends BaseActivity implements
 							RespEntity.class);
 					fillOrderFields(respEntity.getFeedback().getContent());
 				} catch (Exception e) {
-					CommonUtils.showToast(OrderDetailActivity.this,
+					CommonUtils.showToastByResId(OrderDetailActivity.this,
 							R.string.operation_error);
 				}
 			}
@@ -841,7 +841,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			// createTime is stored already formatted, so the map and the header show the same
 			// text.
 			detailMap.put("createTime",
-					CommonUtils.formatTime(content.getCreatedTime()));
+					CommonUtils.formatTimestampDateTime(content.getCreatedTime()));
 			// Payment type, refund support and invoice support are updated only when content is
 			// present.
 			paymentType = content.getPaymentType();
@@ -934,7 +934,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showProgress();
+			showLoading();
 		}
 
 		@Override
@@ -952,33 +952,33 @@ public class OrderDetailActivity extends BaseActivity implements
 		 */
 		protected String requestCancel(String... params) {
 			Request request = Request.getInstant();
-			request.setParameter("userId", App.getInstance().getUser().getCustNo());
+			request.setParameter("userId", App.getInstance().getCacheObject().getCustNo());
 			request.setParameter("orderNum", params[0]);
-			return ApiClient.post(OrderDetailActivity.this,
+			return ApiClient.postForText(OrderDetailActivity.this,
 					"/ordermanager/cancelOrder.json", request, App.getInstance());
 		}
 
 		protected void handleCancelResponse(String result) {
 			super.onPostExecute(result);
-			hideProgress();
+			hideLoading();
 			Response response = ApiClient.gson.fromJson(result, Response.class);
 			if (response == null) {
-				CommonUtils.showToast(OrderDetailActivity.this, R.string.operation_error);
+				CommonUtils.showToastByResId(OrderDetailActivity.this, R.string.operation_error);
 				return;
 			}
 			FeedBack feedback = response.getFeedback();
 			if (feedback == null) {
-				CommonUtils.showToast(OrderDetailActivity.this, R.string.operation_error);
+				CommonUtils.showToastByResId(OrderDetailActivity.this, R.string.operation_error);
 				return;
 			}
 			String resultMsg = feedback.getResult();
 			// On success the detail is loaded again with the current orderNumber, so the status
 			// and buttons reflect the cancellation. Otherwise the server's error message is shown.
 			if (!TextUtils.isEmpty(resultMsg) && "success".equalsIgnoreCase(resultMsg)) {
-				CommonUtils.showTip(OrderDetailActivity.this, "取消成功");
+				CommonUtils.showToast(OrderDetailActivity.this, "取消成功");
 				new OrderDetailTask().execute(orderNumber);
 			} else {
-				CommonUtils.showMessage(OrderDetailActivity.this, feedback.getErrorMessage());
+				CommonUtils.showToast(OrderDetailActivity.this, feedback.getErrorMessage());
 			}
 
 		}

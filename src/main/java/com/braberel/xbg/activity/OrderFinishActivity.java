@@ -15,6 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.braberel.xbg.R;
+
+import listener.PageLoadListener;
 import com.braberel.xbg.adapter.OrderFinishAdapter;
 import com.braberel.xbg.entity.Content;
 import com.braberel.xbg.entity.SerializableMap;
@@ -33,7 +35,7 @@ import java.util.Locale;
  * call supplies, grows by 10-row pages, and opens OrderDetailActivity when a row is tapped.
  */
 public class OrderFinishActivity extends BaseActivity implements
-		View.OnClickListener, AdapterView.OnItemClickListener, PageLoader.PageLoadListener, StickyListHeadersListView.b_2 {
+		View.OnClickListener, AdapterView.OnItemClickListener, PageLoadListener, StickyListHeadersListView.LoadMoreListener {
 	private static OrderFinishActivity instance;
 	private LinearLayout emptyView;
 	private StickyListHeadersListView listView;
@@ -48,7 +50,7 @@ public class OrderFinishActivity extends BaseActivity implements
 	TextView footText;
 	private boolean loading = false;
 	/**
-	 * Pages are numbered from 1. When currentPage equals lastPage, g() shows the end-of-list text
+	 * Pages are numbered from 1. When currentPage equals lastPage, onLoadMore() shows the end-of-list text
 	 * instead of the loading text.
 	 */
 	int currentPage = 1;
@@ -182,7 +184,7 @@ public class OrderFinishActivity extends BaseActivity implements
 		
 		adapter.notifyDataSetChanged();
 		
-		listView.a("上次更新时间：" + getCurrentTimeText());
+		listView.setLastUpdateTime("上次更新时间：" + getCurrentTimeText());
 	}
 	
 	public String getCurrentTimeText(){
@@ -211,14 +213,14 @@ public class OrderFinishActivity extends BaseActivity implements
 		footProgressBar.setVisibility(View.GONE);
 		footText.setVisibility(View.GONE);
 		
-		// Clearing loading is what lets g() post another load. Until this runs, further calls only
+		// Clearing loading is what lets onLoadMore() post another load. Until this runs, further calls only
 		// redraw the footer.
 		loading = false;
 	}
 	
 	//加载更多
 	@Override
-	public void g() {
+	public void onLoadMore() {
 		// Acts only when at least one full 10-row page is shown; a shorter list is treated as
 		// having nothing more to load.
 		if(orderItems == null || orderItems.size() >= 10){
@@ -300,7 +302,7 @@ public class OrderFinishActivity extends BaseActivity implements
 			emptyView.setVisibility(View.VISIBLE);
 		}
 		adapter.notifyDataSetChanged();
-		listView.a("上次更新时间：" + getCurrentTimeText());
+		listView.setLastUpdateTime("上次更新时间：" + getCurrentTimeText());
 		// Jumps to the first row of the current page. For example, currentPage 3 gives row 20.
 		// currentPage must already point at the page just appended.
 		int position = (currentPage - 1) * 10;

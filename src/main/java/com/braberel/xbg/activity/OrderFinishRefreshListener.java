@@ -6,7 +6,7 @@ import com.braberel.xbg.stickylistheaders.StickyListHeadersListView;
  * 完成订单列表刷新事件
  *
  */
-class OrderFinishRefreshListener implements StickyListHeadersListView.c_2 {
+class OrderFinishRefreshListener implements StickyListHeadersListView.OnRefreshListener {
 
     final OrderFinishActivity activity;
 
@@ -15,10 +15,10 @@ class OrderFinishRefreshListener implements StickyListHeadersListView.c_2 {
     }
 
     /**
-     * List callback a(). Every call makes the activity reload its finished-order list.
+     * List callback onRefresh(). Every call makes the activity reload its finished-order list.
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         activity.reload();
     }
 }

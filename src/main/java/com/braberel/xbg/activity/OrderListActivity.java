@@ -83,7 +83,7 @@ public class OrderListActivity extends BaseActivity {
 			if (orderActivity == null) {
 				orderActivity = OrderActivity.getInstance();
 			}
-			if (!orderActivity.hasLoaded()) {
+			if (!orderActivity.hasOrders()) {
 				// Starts from page "0" with empty status and hasRefund, meaning every order. Only
 				// the first three strings are read by requestOrders.
 				new OrderTask().execute(new String[]{"0", "", "", ""});
@@ -215,12 +215,12 @@ public class OrderListActivity extends BaseActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showProgressDialog();
+			showLoading();
 		}
 
 		protected String requestOrders(String... strings) {
 			Request request = Request.getInstant();
-			request.setParameter("userId", App.getInstance().getUser().getCustNo());
+			request.setParameter("userId", App.getInstance().getCacheObject().getCustNo());
 			request.setParameter("page", strings[0]);
 			// The page size is fixed at 10 for both the first load and later pages.
 			request.setParameter("size", "10");
@@ -231,9 +231,9 @@ public class OrderListActivity extends BaseActivity {
 
 		protected void onOrdersLoaded(String json) {
 			super.onPostExecute(json);
-			dismissProgressDialog();
+			hideLoading();
 
-			ResponseList data = com.braberel.xbg.protol.ApiClient.JsonParser.parse(json, ResponseList.class);
+			ResponseList data = com.braberel.xbg.protol.ApiClient.gson.fromJson(json, ResponseList.class);
 			if (data == null) {
 				CommonUtils.showErrorDialogByResId(OrderListActivity.this, R.string.operation_error);
 				return;
@@ -254,7 +254,7 @@ public class OrderListActivity extends BaseActivity {
 			// 获取具体数据
 			ResponseContent responseContent = feedback.getContent();
 			List<Content> content = responseContent.getContent();
-			int totalPage = responseContent.getTotalpage();
+			int totalPage = responseContent.getTotalPages();
 			// The flag is cleared only after a successful load. On any error it stays set, so the
 			// next onResume asks again.
 			App.getInstance().setOrderRefreshNeeded(false);
@@ -317,12 +317,12 @@ public class OrderListActivity extends BaseActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showProgressDialog();
+			showLoading();
 		}
 
 		protected String requestOrders(String... strings) {
 			Request request = Request.getInstant();
-			request.setParameter("userId", App.getInstance().getUser().getCustNo());
+			request.setParameter("userId", App.getInstance().getCacheObject().getCustNo());
 			request.setParameter("page", strings[0]);
 			request.setParameter("size", "10");
 			request.setParameter("status", strings[1]);
@@ -332,8 +332,8 @@ public class OrderListActivity extends BaseActivity {
 
 		protected void onOrdersLoaded(String json) {
 			super.onPostExecute(json);
-			dismissProgressDialog();
-			ResponseList data = com.braberel.xbg.protol.ApiClient.JsonParser.parse(json, ResponseList.class);
+			hideLoading();
+			ResponseList data = com.braberel.xbg.protol.ApiClient.gson.fromJson(json, ResponseList.class);
 			if (data == null) {
 				CommonUtils.showErrorDialogByResId(OrderListActivity.this, R.string.operation_error);
 				return;
@@ -352,7 +352,7 @@ public class OrderListActivity extends BaseActivity {
 			// 获取具体数据
 			ResponseContent responseContent = feedback.getContent();
 			List<Content> content = responseContent.getContent();
-			int totalPage = responseContent.getTotalpage();
+			int totalPage = responseContent.getTotalPages();
 			// Unlike OrderTask, this appends to the page already shown and leaves the refresh flag
 			// untouched.
 			switch (currentTab) {

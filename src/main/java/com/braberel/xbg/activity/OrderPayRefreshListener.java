@@ -6,7 +6,7 @@ import com.braberel.xbg.stickylistheaders.StickyListHeadersListView;
  * 刷新监听
  *
  */
-class OrderPayRefreshListener implements StickyListHeadersListView.c_2 {
+class OrderPayRefreshListener implements StickyListHeadersListView.OnRefreshListener {
 
     final OrderPayActivity activity;
 
@@ -15,12 +15,12 @@ class OrderPayRefreshListener implements StickyListHeadersListView.c_2 {
     }
 
     /**
-     * Passes the last-update text to orderPayList.a, then re-queries the status of
+     * Passes the last-update text to orderPayList.setLastUpdateTime, then re-queries the status of
      * activity.orderNo.
      */
     @Override
-    public void a() {
-        activity.orderPayList.a("上次更新时间：" + activity.getCurrentTime());
+    public void onRefresh() {
+        activity.orderPayList.setLastUpdateTime("上次更新时间：" + activity.getCurrentTime());
         activity.new OrderStatusTask().execute(activity.orderNo);
     }
 }

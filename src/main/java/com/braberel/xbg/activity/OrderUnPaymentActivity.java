@@ -16,6 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.braberel.xbg.R;
+
+import listener.PageLoadListener;
 import com.braberel.xbg.adapter.OrderUnpayAdapter;
 import com.braberel.xbg.entity.Content;
 import com.braberel.xbg.entity.SerializableMap;
@@ -32,7 +34,7 @@ import java.util.Locale;
 /**
  * 未付款订单
  */
-public class OrderUnPaymentActivity extends BaseActivity implements View.OnClickListener , AdapterView.OnItemClickListener , PagingCallbacks.PageLoadListener ,StickyListHeadersListView.b_2{
+public class OrderUnPaymentActivity extends BaseActivity implements View.OnClickListener , AdapterView.OnItemClickListener , PageLoadListener ,StickyListHeadersListView.LoadMoreListener{
 	/**
 	 * Set from getParent() in onCreate, so this activity must be hosted inside an
 	 * OrderListActivity. Both the adapter and every page request go through it.
@@ -175,7 +177,7 @@ public class OrderUnPaymentActivity extends BaseActivity implements View.OnClick
 		// Runs on the empty branch too, so rows cleared above disappear from the screen.
 		adapter.notifyDataSetChanged();
 		// 设置更新时间
-		listView.a("上次更新时间：" + getCurrentTime());
+		listView.setLastUpdateTime("上次更新时间：" + getCurrentTime());
 	}
 	
 	/**
@@ -208,7 +210,7 @@ public class OrderUnPaymentActivity extends BaseActivity implements View.OnClick
 	}
 	
 	/**
-	 * Clearing isLoading is what lets the next g() schedule another load. Until this runs, further
+	 * Clearing isLoading is what lets the next onLoadMore() schedule another load. Until this runs, further
 	 * load-more calls only redraw the footer.
 	 */
 	public void hideLoadMore(){
@@ -249,7 +251,7 @@ public class OrderUnPaymentActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void g() {
+	public void onLoadMore() {
 		// 不足一页时不显示加载更多
 		if(orderList != null && orderList.size() < 10){
 			return;
@@ -264,7 +266,7 @@ public class OrderUnPaymentActivity extends BaseActivity implements View.OnClick
 		// resets it.
 		if (!isLoading) {
 			isLoading = true;
-			// The Handler posts to the looper of the thread calling g(), and the task runs there
+			// The Handler posts to the looper of the thread calling onLoadMore(), and the task runs there
 			// after 1.2 s.
 			final Handler handler = new Handler();
 			handler.postDelayed(new OrderUnPaymentLoadMoreTask(this), 1200);
@@ -319,7 +321,7 @@ public class OrderUnPaymentActivity extends BaseActivity implements View.OnClick
 		}
 		adapter.notifyDataSetChanged();
 		// 设置更新时间
-		listView.a("上次更新时间：" + getCurrentTime());
+		listView.setLastUpdateTime("上次更新时间：" + getCurrentTime());
 
 		// Scrolls to the first row of the current page, assuming 10 rows per page: currentPage 3
 		// gives row 20.

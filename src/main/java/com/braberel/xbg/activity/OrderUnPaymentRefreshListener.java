@@ -6,7 +6,7 @@ import com.braberel.xbg.stickylistheaders.StickyListHeadersListView;
  * 监听事件
  *
  */
-class OrderUnPaymentRefreshListener implements StickyListHeadersListView.c_2 {
+class OrderUnPaymentRefreshListener implements StickyListHeadersListView.OnRefreshListener {
 
     final OrderUnPaymentActivity activity;
 
@@ -15,8 +15,8 @@ class OrderUnPaymentRefreshListener implements StickyListHeadersListView.c_2 {
     }
 
     @Override
-    public void a() {
-        // List callback a(). Every call restarts the unpaid list through loadFirstPage.
+    public void onRefresh() {
+        // List callback onRefresh(). Every call restarts the unpaid list through loadFirstPage.
         activity.loadFirstPage();
     }
 }

@@ -172,7 +172,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
 		landlordMobileText.setText(lessorMobile);
 		landlordTelText.setText(lessorTel);
 		// Requires a current user on App; without one this line throws.
-		String fragmentName = App.getInstance().getUser().getNickName();
+		String fragmentName = App.getInstance().getCacheObject().getNickName();
 		StringBuilder builder = new StringBuilder();
 		builder.append(fragmentName);
 		builder.append(" ，稍后客服将会与您取得联系，以便进一步确认入住信息，请保持手机畅通（您也可以通过上方的联系方式与房东直接取得联系）");

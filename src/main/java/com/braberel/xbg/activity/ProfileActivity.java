@@ -41,13 +41,15 @@ import com.braberel.xbg.widget.PhotoPopupWindow;
 import com.braberel.xbg.widget.area.AreaSelectorView;
 import com.braberel.xbg.widget.datewheel.DateWheelView;
 
+import callback.FragmentCallback;
+
 import java.io.File;
 import java.util.HashMap;
 
 /**
  * 个人信息界面
  */
-public class ProfileActivity extends BaseActivity implements View.OnClickListener, EditCallbacks.FragmentCallback {
+public class ProfileActivity extends BaseActivity implements View.OnClickListener, FragmentCallback {
 
     private static final int REQUEST_CROP = 2;
     private static final int REQUEST_CAPTURE = 1;
@@ -75,7 +77,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     String selectedAddress;
     /**
      * These keys are used as request parameter names or passed to EditProfileFragment and matched
-     * in onFieldEdited. Changing one changes what the server or the callback receives.
+     * in onFragmentResult. Changing one changes what the server or the callback receives.
      */
     private String pictureKey = "picture";
     private String nameKey = "name";
@@ -236,28 +238,28 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     /*
      * (non-Javadoc)
      *
-     * @see com.braberel.xbg.activity.EditCallbacks.FragmentCallback#onEditResultMap(java.lang.String, java.util.HashMap)
+     * @see callback.FragmentCallback#onFragmentResult(java.lang.String, java.util.HashMap)
      */
     @Override
-    public void onEditResultMap(String mapKey, HashMap<String, String> dataMap) {
+    public void onFragmentResult(String mapKey, HashMap<String, String> dataMap) {
     }
 
     /*
      * (non-Javadoc)
      *
-     * @see com.braberel.xbg.activity.EditCallbacks.FragmentCallback#onEditResultArray(java.lang.String, java.lang.String[])
+     * @see callback.FragmentCallback#onFragmentResult(java.lang.String, java.lang.String[])
      */
     @Override
-    public void onEditResultArray(String key, String... values) {
+    public void onFragmentResult(String key, String... values) {
     }
 
     /*
      * (non-Javadoc)
      *
-     * @see com.braberel.xbg.activity.EditCallbacks.FragmentCallback#onFieldEdited(java.lang.String, java.lang.String)
+     * @see callback.FragmentCallback#onFragmentResult(java.lang.String, java.lang.String)
      */
     @Override
-    public void onFieldEdited(String value, String key) {
+    public void onFragmentResult(String value, String key) {
         // The value comes first and the key second. Empty keys are ignored, and only the name, job
         // and company keys are handled. Each one updates the cache and its label without sending a
         // request here.
@@ -316,7 +318,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             // 头像
             case R.id.rl_head_sculpture:
                 photoPicker = new PhotoPopupWindow(this, this);
-                photoPicker.showAtLocation(findViewById(R.id.rl_head_sculpture), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                photoPicker.showAtLocation((View) findViewById(R.id.rl_head_sculpture), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             // 账户名
             case R.id.rl_prifile_actname:

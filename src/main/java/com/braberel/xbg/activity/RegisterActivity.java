@@ -96,10 +96,10 @@ public class RegisterActivity extends BaseActivity implements
 		// 验证码
 		case R.id.btn_register_valid_code:
 			String loginid = accountEditText.getText().toString();
-			if (CommonUtils.isEmpty(loginid)) {
+			if (CommonUtils.isBlankString(loginid)) {
 				CommonUtils.showToast(this, "手机号码不能为空");
 				return;
-			} else if(!CommonUtils.isMobileNumber(loginid)){
+			} else if(!CommonUtils.isMobilePhone(loginid)){
 				CommonUtils.showToast(this, "不是正确的手机号码");
 				return;
 			}
@@ -110,23 +110,23 @@ public class RegisterActivity extends BaseActivity implements
 			String acc = accountEditText.getText().toString();
 			String validCode = validCodeEditText.getText().toString();
 			String pwd = passwordEditText.getText().toString().trim();
-			if (CommonUtils.isEmpty(acc)) {
-				CommonUtils.showMessage(this, "手机号不能为空");
+			if (CommonUtils.isBlankString(acc)) {
+				CommonUtils.showToast(this, "手机号不能为空");
 				return;
-			} else if(!CommonUtils.isMobileNumber(acc)){
+			} else if(!CommonUtils.isMobilePhone(acc)){
 				CommonUtils.showToast(this, "不是正确的手机号码");
 				return;
-			}else if (CommonUtils.isEmpty(validCode)) {
-				CommonUtils.showMessage(this, "验证码不能为空");
+			}else if (CommonUtils.isBlankString(validCode)) {
+				CommonUtils.showToast(this, "验证码不能为空");
 				return;
-			} else if (CommonUtils.isEmpty(pwd)) {
-				CommonUtils.showMessage(this, "密码不能为空");
+			} else if (CommonUtils.isBlankString(pwd)) {
+				CommonUtils.showToast(this, "密码不能为空");
 				return;
 			} else if (pwd.trim().length() < 6) {
-				CommonUtils.showMessage(this, "密码长度不能小于6位");
+				CommonUtils.showToast(this, "密码长度不能小于6位");
 				return;
 			} else if (!protocolCheckBox.isChecked()) {
-				CommonUtils.showMessage(this, "请阅读用户协议!");
+				CommonUtils.showToast(this, "请阅读用户协议!");
 			} else {
 				// 保存到偏好设置的帐号和密码
 				account = acc;
@@ -139,8 +139,8 @@ public class RegisterActivity extends BaseActivity implements
 			FragmentManager fm = getFragmentManager();
 			Fragment f = fm.findFragmentByTag("register_protocol");
 			if (f == null)
-				f = ProtocolFragment.newInstance();
-			CommonUtils.showFragment(fm, android.R.id.content, "register_protocol", f);
+				f = ProtocolFragment.getInstance();
+			CommonUtils.replaceFragment(fm, android.R.id.content, "register_protocol", f);
 			break;
 		default:
 			break;
@@ -168,7 +168,7 @@ public class RegisterActivity extends BaseActivity implements
 			request.setParameter("mobValiCode", validcode);
 			request.setParameter("password", pwd);
 			request.setParameter("accountType", "1");
-			String response = ApiClient.post(RegisterActivity.this,
+			String response = ApiClient.postForText(RegisterActivity.this,
 					"/register/register.json", request, App.getInstance());
 			return response;
 		}
@@ -178,7 +178,7 @@ public class RegisterActivity extends BaseActivity implements
 			hideLoading();
 			Response response = ApiClient.gson.fromJson(resp,Response.class);
 			if(response==null){
-				CommonUtils.showToastRes(RegisterActivity.this, R.string.operation_error);
+				CommonUtils.showToastByResId(RegisterActivity.this, R.string.operation_error);
 			}else{
 				String result=response.getFeedback().getResult();
 				CacheObject cache = App.getInstance().getCacheObject();
@@ -236,7 +236,7 @@ public class RegisterActivity extends BaseActivity implements
 			Request request = Request.getInstant();
 			request.setParameter("mobile", mob);
 			request.setParameter("accountType", "1");
-			String response = ApiClient.post(RegisterActivity.this,
+			String response = ApiClient.postForText(RegisterActivity.this,
 					"/register/sendSMS.json", request, App.getInstance());
 			return response;
 		}
@@ -246,12 +246,12 @@ public class RegisterActivity extends BaseActivity implements
 			hideLoading();
 			Response response = ApiClient.gson.fromJson(resp,Response.class);
 			if(response==null){
-				CommonUtils.showToastRes(RegisterActivity.this, R.string.operation_error);
+				CommonUtils.showToastByResId(RegisterActivity.this, R.string.operation_error);
 			}else{
 				String result=response.getFeedback().getResult();
 				if (!TextUtils.isEmpty(result)&&"success".equalsIgnoreCase(result)) {
 					handler.postAtTime(countdownRunnable, 1000);	
-					CommonUtils.showSuccess(RegisterActivity.this, "短信验证码发送成功");
+					CommonUtils.showToast(RegisterActivity.this, "短信验证码发送成功");
 				} else {
 					CommonUtils.showToast(RegisterActivity.this, response.getFeedback().getErrorMessage());
 				}

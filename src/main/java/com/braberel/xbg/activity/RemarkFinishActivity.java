@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class RemarkFinishActivity extends ImageLoadActivity implements
-		View.OnClickListener, StickyListHeadersListView.b_2 {
+		View.OnClickListener, StickyListHeadersListView.LoadMoreListener {
 	private StickyListHeadersListView remarkListView;
 	private LinearLayout emptyLayout;
 	private RemarkFinishAdapter remarkAdapter;
@@ -102,7 +102,7 @@ public class RemarkFinishActivity extends ImageLoadActivity implements
 				map.put("ratbar", content.getSynthesizeGrade());
 				map.put("remark_msg", content.getComments());
 				map.put("img_url", content.getShowImage());
-				map.put("remark_date",CommonUtils.formatDate(content.getCommentsAt()));
+				map.put("remark_date",CommonUtils.formatTimestampDate(content.getCommentsAt()));
 				map.put("remark_traffic",content.getTrafficGrade());
 				map.put("remark_environment",content.getEnvironmentGrade());
 				map.put("remark_service",content.getServiceGrade());
@@ -135,7 +135,7 @@ public class RemarkFinishActivity extends ImageLoadActivity implements
 	 * @description:Pull up to load more
 	 */
 	@Override
-	public void g() {
+	public void onLoadMore() {
 		footerProgressBar.setVisibility(View.VISIBLE);
 		footerText.setVisibility(View.VISIBLE);
 		loadingAnimation.start();
@@ -188,7 +188,7 @@ public class RemarkFinishActivity extends ImageLoadActivity implements
 			Request request = Request.getInstant();
 			request.setParameter("type", "android");
 			String response = ApiClient
-					.post(RemarkFinishActivity.this,
+					.postForText(RemarkFinishActivity.this,
 							"/account/center/comment/list.json", request,
 							App.getInstance());
 			return response;
@@ -200,11 +200,11 @@ public class RemarkFinishActivity extends ImageLoadActivity implements
 			hideLoading();
 			Response response = ApiClient.gson.fromJson(resp,Response.class);
 			if(response==null){
-				CommonUtils.showToastRes(RemarkFinishActivity.this, R.string.operation_error);
+				CommonUtils.showToastByResId(RemarkFinishActivity.this, R.string.operation_error);
 			}else{
 				FeedBack feedBack =response.getFeedback();
 				if(feedBack==null){
-					CommonUtils.showToastRes(RemarkFinishActivity.this, R.string.operation_error);
+					CommonUtils.showToastByResId(RemarkFinishActivity.this, R.string.operation_error);
 				}else{
 					String result=feedBack.getResult();
 					if ( !TextUtils.isEmpty(result)&&"success".equalsIgnoreCase(result)) {

@@ -531,7 +531,7 @@ public class RemarkPublishActivity extends BaseActivity implements View.OnClickL
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            showLoadingDialog();
+            showLoading();
         }
 
         @Override
@@ -565,7 +565,7 @@ public class RemarkPublishActivity extends BaseActivity implements View.OnClickL
             request.setParameter("commentsLabel", values[7]);
 
             String url = "/account/center/comment/add.json";
-            return ApiClient.postForText(RemarkPublishActivity.this, url, request, App.getSessionToken());
+            return ApiClient.postForText(RemarkPublishActivity.this, url, request, App.getInstance());
         }
 
         protected void handleSubmitResponse(String jsonStr) {
@@ -573,8 +573,8 @@ public class RemarkPublishActivity extends BaseActivity implements View.OnClickL
             // shows the generic error. Only a result equal to "success", ignoring case, closes the
             // screen with code 300. Any other result shows the server's error message.
             super.onPostExecute(jsonStr);
-            dismissLoadingDialog();
-            Response response = ApiClient.JsonParser.parse(jsonStr, Response.class);
+            hideLoading();
+            Response response = ApiClient.gson.fromJson(jsonStr, Response.class);
             if (response == null) {
                 CommonUtils.showErrorDialogByResId(RemarkPublishActivity.this, R.string.operation_error);
             } else {

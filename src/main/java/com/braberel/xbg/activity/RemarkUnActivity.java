@@ -234,7 +234,7 @@ public class RemarkUnActivity extends ImageLoadActivity implements AdapterView.O
         protected void handleRemarkResponse(String result) {
             super.onPostExecute(result);
             hideLoading();
-            Response localResponse = ApiClient.gson.parse(result, Response.class);
+            Response localResponse = ApiClient.gson.fromJson(result, Response.class);
             if (localResponse == null) {
                 CommonUtils.showErrorDialogByResId(RemarkUnActivity.this, R.string.operation_error);
                 return;
@@ -253,7 +253,7 @@ public class RemarkUnActivity extends ImageLoadActivity implements AdapterView.O
             }
             // The same text is parsed a second time, as RespList, to read the content that the
             // Response parse did not keep.
-            RespList remarkList = ApiClient.gson.parse(result, RespList.class);
+            RespList remarkList = ApiClient.gson.fromJson(result, RespList.class);
             fillList(remarkList.getFeedback().getContent());
         }
     }

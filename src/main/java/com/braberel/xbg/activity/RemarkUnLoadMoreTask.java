@@ -15,9 +15,9 @@ class RemarkUnLoadMoreTask implements Runnable {
     @Override
     public void run() {
 
-        // Paging ends when page equals pageSize. Otherwise page advances and addSampleData runs.
+        // Paging ends when page equals totalPage. Otherwise page advances and addSampleData runs.
         // Loading stops in both cases.
-        if (activity.page == activity.pageSize) {
+        if (activity.page == activity.totalPage) {
             activity.footerText.setText("已没有更多内容了！");
         } else {
             activity.page++;

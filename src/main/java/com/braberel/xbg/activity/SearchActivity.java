@@ -279,7 +279,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             // mode list.
             this.pickerPopup = new IndexedChoicePopup(this, "租赁类型", CommonUtils.getOfficeTypes(), this,
                     this.rentTypeText, 1, currentOfficeType);
-            this.pickerPopup.showAtLocation(this.findViewById(R.id.rela_search_rent_type),
+            this.pickerPopup.showAtLocation((View) this.findViewById(R.id.rela_search_rent_type),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             break;
         case R.id.rela_search_rent_mode:
@@ -291,7 +291,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 // work there.
                 this.pickerPopup = new IndexedChoicePopup(this, "租赁模式", this.rentModes, this, this.rentModeText, 2,
                         currentRentModeName);
-                this.pickerPopup.showAtLocation(this.findViewById(R.id.rela_search_rent_mode),
+                this.pickerPopup.showAtLocation((View) this.findViewById(R.id.rela_search_rent_mode),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
             }
@@ -1435,7 +1435,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             String result = ApiClient.postForText(SearchActivity.this, // 
                     "/common/base/data/filter/all.json", // 
                     request, //
-                    App.getRequestOption());
+                    App.getInstance());
             return result;
         }
 
@@ -1478,7 +1478,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             String result = ApiClient.postForText(SearchActivity.this, // 
                     "/common/base/data/location/zone.json", // 
                     request, //
-                    App.getRequestOption());
+                    App.getInstance());
             return result;
         }
 
@@ -1537,7 +1537,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             String result = ApiClient.postForText(SearchActivity.this, // 
                     "/common/base/data/location/metro.json", // 
                     request, //
-                    App.getRequestOption());
+                    App.getInstance());
             return result;
         }
 
@@ -1597,7 +1597,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             String result = ApiClient.postForText(SearchActivity.this, // 
                     "/common/base/data/price.json", // 
                     request, //
-                    App.getRequestOption());
+                    App.getInstance());
             return result;
         }
 

@@ -884,7 +884,7 @@ public class SearchDetailActivity extends ImageLoadActivity
 		} catch (Exception e) {
 			imageCountText.setText(String.valueOf(1) + "/" + imageCount);
 		}
-		imagePagerAdapter.refreshPages();
+		imagePagerAdapter.notifyDataSetChanged();
 		
 		supportingLeaseTypes = content.getSupportingLeaseTypes();
 		leaseTypeList = resource.getLeaseTypeList();
@@ -1081,7 +1081,7 @@ public class SearchDetailActivity extends ImageLoadActivity
 	}
 
 	@Override
-	public void sendDataToFragment(String tag, HashMap<String, String> data) {
+	public void onFragmentResult(String tag, HashMap<String, String> data) {
 		// Every fragment registered under this tag must extend BaseFragment, or the cast throws
 		// ClassCastException. A missing tag is ignored.
 		BaseFragment fragment = (BaseFragment) getFragmentManager().findFragmentByTag(tag);
@@ -1091,8 +1091,8 @@ public class SearchDetailActivity extends ImageLoadActivity
 	}
 
 	@Override
-	public void sendMessageToFragment(String message, String tag) {
-		// Same rule as sendDataToFragment: the tagged fragment must extend BaseFragment, and a
+	public void onFragmentResult(String message, String tag) {
+		// Same rule as the map form above: the tagged fragment must extend BaseFragment, and a
 		// missing one is ignored.
 		BaseFragment fragment = (BaseFragment) getFragmentManager().findFragmentByTag(tag);
 		if(fragment != null){
@@ -1101,7 +1101,7 @@ public class SearchDetailActivity extends ImageLoadActivity
 	}
 
 	@Override
-	public void sendEventToFragment(String event, String... params) {
+	public void onFragmentResult(String event, String... params) {
 	}
 
 	private void showConfirmDialog(String msg,String collectId){
@@ -1204,7 +1204,7 @@ public class SearchDetailActivity extends ImageLoadActivity
 		protected void handleDetailResult(String result){
 			super.onPostExecute(result);
 			hideLoading();
-			DetailEntity detailEntity = ApiClient.JsonParser.fromJson(result, DetailEntity.class);
+			DetailEntity detailEntity = ApiClient.gson.fromJson(result, DetailEntity.class);
 			if(detailEntity == null){
 				CommonUtils.showErrorDialogByResId(SearchDetailActivity.this, R.string.operation_error);
 				return;
@@ -1288,7 +1288,7 @@ public class SearchDetailActivity extends ImageLoadActivity
 		protected void handleCollectResult(String result){
 			super.onPostExecute(result);
 			hideLoading();
-			Response response = ApiClient.JsonParser.fromJson(result, Response.class);
+			Response response = ApiClient.gson.fromJson(result, Response.class);
 			if(response == null){
 				CommonUtils.showErrorDialogByResId(SearchDetailActivity.this, R.string.operation_error);
 				return;
@@ -1338,7 +1338,7 @@ public class SearchDetailActivity extends ImageLoadActivity
 		protected void handleCancelResult(String result){
 			super.onPostExecute(result);
 			hideLoading();
-			Response response = ApiClient.JsonParser.fromJson(result, Response.class);
+			Response response = ApiClient.gson.fromJson(result, Response.class);
 			if(response == null){
 				CommonUtils.showErrorDialogByResId(SearchDetailActivity.this, R.string.operation_error);
 				return;
@@ -1405,7 +1405,7 @@ public class SearchDetailActivity extends ImageLoadActivity
 		protected void handleCreateOrderResult(String result){
 			super.onPostExecute(result);
 			hideLoading();
-			Response response = ApiClient.JsonParser.fromJson(result, Response.class);
+			Response response = ApiClient.gson.fromJson(result, Response.class);
 			if(response == null){
 				CommonUtils.showErrorDialogByResId(SearchDetailActivity.this, R.string.operation_error);
 				return;
@@ -1421,7 +1421,7 @@ public class SearchDetailActivity extends ImageLoadActivity
 					// The reply is parsed twice: once as Response for its status, then as
 					// RespEntity to reach the order content. Any exception here, including one
 					// from openOrderForm, ends in the generic error dialog.
-					RespEntity entity = ApiClient.JsonParser.fromJson(result, RespEntity.class);
+					RespEntity entity = ApiClient.gson.fromJson(result, RespEntity.class);
 					Content content = entity.getFeedback().getContent();
 					openOrderForm(content);
 				}catch(Exception e){

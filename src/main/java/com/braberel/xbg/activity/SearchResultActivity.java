@@ -44,6 +44,8 @@ import com.braberel.xbg.widget.ganded.MenuDao;
 import com.braberel.xbg.widget.ganded.MenuItem;
 import com.braberel.xbg.widget.ganded.OnMenuSelectListener;
 
+import callback.FragmentCallback;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -64,8 +66,8 @@ import org.json.JSONObject;
  * 2. 列表显示（分页）， 并且可点击进入Search_Detail_Activity
  */
 public class SearchResultActivity extends ImageLoadActivity implements OnClickListener, 
-	OnItemClickListener, FragmentMessenger.FragmentCallback, LocationFragment.LocationSelectListener,
-	StickyListHeadersListView.b_2, OnMenuSelectListener{
+	OnItemClickListener, FragmentCallback, LocationFragment.LocationSelectListener,
+	StickyListHeadersListView.LoadMoreListener, OnMenuSelectListener{
 	
 	// UI引用
 	private Button leftButton;
@@ -327,7 +329,7 @@ public class SearchResultActivity extends ImageLoadActivity implements OnClickLi
 		}
 		resultAdapter.notifyDataSetChanged();
 		// Updates the refresh header's last-update text, e.g. "上次更新时间：14:05".
-		resultListView.a("上次更新时间：" + currentTime());
+		resultListView.setLastUpdateTime("上次更新时间：" + currentTime());
 	}
 	
 	public String currentTime() {
@@ -528,7 +530,7 @@ public class SearchResultActivity extends ImageLoadActivity implements OnClickLi
 	 * Called by the list when more data should be loaded.
 	 */
 	@Override
-	public void g() {
+	public void onLoadMore() {
 		// More is requested only once the list holds at least 10 rows, the page size sent with
 		// each request, so a short first page never triggers paging.
 		if (resultList == null || resultList.size() >= 10) {
@@ -550,7 +552,7 @@ public class SearchResultActivity extends ImageLoadActivity implements OnClickLi
 	 * 
 	 */
 	@Override
-	public void sendDataToFragment(String tag, HashMap<String, String> data) {
+	public void onFragmentResult(String tag, HashMap<String, String> data) {
 		Fragment fragment = getFragmentManager().findFragmentByTag(tag);
 		if (fragment != null) {
 			((BaseFragment) fragment).onMessageMap(tag, data);
@@ -558,7 +560,7 @@ public class SearchResultActivity extends ImageLoadActivity implements OnClickLi
 	}
 	
 	@Override
-	public void sendMessageToFragment(String msg, String tag) {
+	public void onFragmentResult(String msg, String tag) {
 		Fragment fragment = getFragmentManager().findFragmentByTag(tag);
 		if (fragment != null) {
 			((BaseFragment) fragment).onMessage(msg);
@@ -566,7 +568,7 @@ public class SearchResultActivity extends ImageLoadActivity implements OnClickLi
 	}
 	
 	@Override
-	public void sendEventToFragment(String clickFragmentTag, String... eventTypes) {
+	public void onFragmentResult(String clickFragmentTag, String... eventTypes) {
 	}
 	
 	@Override
@@ -617,7 +619,7 @@ public class SearchResultActivity extends ImageLoadActivity implements OnClickLi
 	}
 	
 	@Override
-	public void onMessage(String message) {
+	public void onTextSelected(String message) {
 		if (TextUtils.isEmpty(message)) {
 			return;
 		}
@@ -1010,14 +1012,14 @@ public class SearchResultActivity extends ImageLoadActivity implements OnClickLi
 			} catch (Exception e) {
 			}
 			return ApiClient.postForText(SearchResultActivity.this,
-					"/resource/m/page.json", request, App.getApp());
+					"/resource/m/page.json", request, App.getInstance());
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			hideLoading();
-			ResponseList response = ApiClient.JsonParser.parse(result, ResponseList.class);
+			ResponseList response = ApiClient.gson.fromJson(result, ResponseList.class);
 			if (response == null) {
 				CommonUtils.showErrorDialogByResId(SearchResultActivity.this, R.string.operation_error);
 				return;
@@ -1033,7 +1035,7 @@ public class SearchResultActivity extends ImageLoadActivity implements OnClickLi
 					&& "success".equalsIgnoreCase(resultCode)) { // 成功
 				ResponseContent content = feedback.getContent();
 				List<Content> results = content.getContent();
-				totalPage = content.getTotalpage();
+				totalPage = content.getTotalPages();
 				// The lease type from the response replaces rentModeCode before showResults runs,
 				// so formatContentPrice uses the server's lease type.
 				if(!TextUtils.isEmpty(content.getLeaseType())){
@@ -1135,14 +1137,14 @@ public class SearchResultActivity extends ImageLoadActivity implements OnClickLi
 				
 			} catch (Exception e) {
 			}
-            return ApiClient.postForText(SearchResultActivity.this, "/resource/m/page.json", request, App.getApp());
+            return ApiClient.postForText(SearchResultActivity.this, "/resource/m/page.json", request, App.getInstance());
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			hideLoading();
-			ResponseList response = ApiClient.JsonParser.parse(result, ResponseList.class);
+			ResponseList response = ApiClient.gson.fromJson(result, ResponseList.class);
 			if (response == null) {
 				CommonUtils.showErrorDialogByResId(SearchResultActivity.this, R.string.operation_error);
 				return;
@@ -1158,7 +1160,7 @@ public class SearchResultActivity extends ImageLoadActivity implements OnClickLi
 					&& "success".equalsIgnoreCase(resultCode)) { // 成功
 				ResponseContent content = feedback.getContent();
 				List<Content> results = content.getContent();
-				totalPage = content.getTotalpage();
+				totalPage = content.getTotalPages();
 				if(!TextUtils.isEmpty(content.getLeaseType())){
 					rentModeCode = content.getLeaseType();
 				}

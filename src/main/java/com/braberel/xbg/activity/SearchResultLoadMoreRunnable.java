@@ -9,8 +9,8 @@ class SearchResultLoadMoreRunnable implements Runnable{
 	
 	@Override
 	public void run() {
-		// The end test is equality, so currentPage must never be moved past totalPages.
-		if(activity.currentPage == activity.totalPages){
+		// The end test is equality, so currentPage must never be moved past totalPage.
+		if(activity.currentPage == activity.totalPage){
 			activity.loadMoreText.setText("已没有更多内容了！");
 		}else{
 			activity.currentPage += 1;

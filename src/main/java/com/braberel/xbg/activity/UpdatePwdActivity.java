@@ -141,7 +141,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
          */
         protected void handlePasswordResponse(String result) {
             hideLoading();
-            Response localResponse = ApiClient.gson.parse(result, Response.class);
+            Response localResponse = ApiClient.gson.fromJson(result, Response.class);
             if (localResponse == null) {
                 CommonUtils.showErrorDialogByResId(UpdatePwdActivity.this,R.string.operation_error);
                 return;
@@ -155,7 +155,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
                 PreferenceStore.getInstance(UpdatePwdActivity.this).putString("password", "");
                 App.getInstance().setLoggedIn(false);
                 App.getInstance().setAutoLogin(false);
-                App.getInstance().logout();
+                App.getInstance().clearUserData();
                 UpdatePwdActivity.this.finish();
             }
         }

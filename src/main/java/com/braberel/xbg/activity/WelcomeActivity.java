@@ -127,7 +127,7 @@ public class WelcomeActivity extends BaseActivity{
 
         protected void handleVersionResponse(String result) {
             super.onPostExecute(result);
-            Response localResponse = ApiClient.gson.parse(result, Response.class);
+            Response localResponse = ApiClient.gson.fromJson(result, Response.class);
             if (localResponse == null) {
                 CommonUtils.showErrorDialogByResId(WelcomeActivity.this,R.string.operation_error);
                 return;
@@ -143,7 +143,7 @@ public class WelcomeActivity extends BaseActivity{
                CacheObject cache = App.getInstance().getCacheObject();
 
                PreferenceStore prf = PreferenceStore.getInstance(WelcomeActivity.this);
-               RespEntity respEntity = ApiClient.gson.parse(result, RespEntity.class);
+               RespEntity respEntity = ApiClient.gson.fromJson(result, RespEntity.class);
                Content content = respEntity.getFeedback().getContent();
 
                String v = "";

@@ -241,9 +241,9 @@ public class XBGActivity extends TabActivity implements View.OnClickListener {
                 selectTab(1);
                 break;
             case R.id.rela_main_tabs_order:
-                // When App.c().b() is false, the order tab stays hidden and login opens instead.
+                // When App.getInstance().isLogin() is false, the order tab stays hidden and login opens instead.
                 // onActivityResult switches to the order tab on RESULT_OK.
-                if(App.c().b()) {
+                if(App.getInstance().isLogin()) {
                     tabHost.setCurrentTabByTag(tagOrder);
                     selectTab(2);
                 } else {

@@ -222,7 +222,7 @@ public class IndexAdapter extends BaseAdapter implements View.OnClickListener, S
 	@Override
 	public void onClick(View v) {
 		selectedPosition = (Integer) v.getTag();
-		if (!App.getInstance().isLoggedIn()) {
+		if (!App.getInstance().isLogin()) {
 			if (context instanceof SearchResultActivity) {
 				Intent intent = new Intent();
 				intent.putExtra("position", selectedPosition);

@@ -20,7 +20,7 @@ import java.util.HashMap;
  * Lists invoice addresses. Only the right part of each row, fixed to itemWidth pixels, reports
  * clicks, through itemClickListener with the row position.
  */
-public class InvoiceAddressAdapter2 extends BaseAdapter implements StickyListHeadersListView.c_2 {
+public class InvoiceAddressAdapter2 extends BaseAdapter implements StickyListHeadersListView.OnRefreshListener {
 
 	private LayoutInflater inflater;
 
@@ -122,7 +122,7 @@ public class InvoiceAddressAdapter2 extends BaseAdapter implements StickyListHea
 	}
 
 	@Override
-	public void a() {
+	public void onRefresh() {
 	}
 	
 	

@@ -33,7 +33,7 @@ public class InvoiceTitleAdapter extends BaseAdapter {
 	 */
 	Map<Integer, Boolean> checkedStates = new HashMap<Integer, Boolean>();
 
-	private ItemListAdapter.TitleItemListener callback = null;
+	private InvoiceTitleAdapter2.TitleItemListener callback = null;
 
 	public InvoiceTitleAdapter(Context context, OrderWriteInvoiceFragment fragment, ArrayList<HashMap<String, String>> titles) {
 		this.context = context;

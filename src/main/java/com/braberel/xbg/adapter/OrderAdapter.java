@@ -20,7 +20,7 @@ import com.braberel.xbg.R;
 import com.braberel.xbg.activity.OrderPayActivity;
 import com.braberel.xbg.activity.RemarkPublishActivity;
 import com.braberel.xbg.activity.SearchDetailActivity;
-import com.braberel.xbg.adapter.AdapterCallbacks.PageLoadListener;
+import listener.PageLoadListener;
 import com.braberel.xbg.entity.SerializableMap;
 import com.braberel.xbg.protol.ApiClient;
 import com.braberel.xbg.protol.FeedBack;
@@ -141,8 +141,8 @@ public class OrderAdapter extends BaseAdapter implements OnClickListener,
 
 		String orderResType = orderMap.get("leaseResType");
 		String orderLeaseType = orderMap.get("leaseType");
-		holder.resourceTypeView.setText("资源类型：" + CommonUtils.getResourceTypeName(orderResType));
-		holder.leaseTypeView.setText("租赁类型：" + CommonUtils.getLeaseTypeName(orderLeaseType));
+		holder.resourceTypeView.setText("资源类型：" + CommonUtils.getOfficeTypeName(orderResType));
+		holder.leaseTypeView.setText("租赁类型：" + CommonUtils.getRentUnitLabel(orderLeaseType));
 
 		String startDate = orderMap.get("beginDate");
 		String endDate = orderMap.get("endDate");
@@ -271,7 +271,7 @@ public class OrderAdapter extends BaseAdapter implements OnClickListener,
 			String orderType = orderMap.get("leaseType");
 			intent.putExtra("rentModeCode", orderType);
 			String orderPrice = orderMap.get("discountPrice");
-			intent.putExtra("img_price", CommonUtils.formatPrice(orderType, orderPrice));
+			intent.putExtra("img_price", CommonUtils.formatPriceWithUnit(orderType, orderPrice));
 			intent.setClass(context, SearchDetailActivity.class);
 			context.startActivity(intent);
 			break;
@@ -319,7 +319,7 @@ public class OrderAdapter extends BaseAdapter implements OnClickListener,
 		Button ok_btn = (Button) view.findViewById(R.id.btn_dialog_call);
 		ok_btn.setText(R.string.btn_confirm);
 
-		OrderActionListener myOrderActionListener = new OrderActionListener(
+		OrderActionListener2 myOrderActionListener = new OrderActionListener2(
 				this, dialog, action, orderid);
 		ok_btn.setOnClickListener(myOrderActionListener);
 
@@ -408,7 +408,7 @@ public class OrderAdapter extends BaseAdapter implements OnClickListener,
 						if (listener != null) {
 							// The position passed is the last one tapped, not one captured when
 							// the task started.
-							listener.onRefresh(selectedPosition);
+							listener.onPageLoad(selectedPosition);
 						}
 					} else {
 						String errorMsg = feedBack.getErrorMessage();
@@ -446,7 +446,7 @@ public class OrderAdapter extends BaseAdapter implements OnClickListener,
 
 			// Unlike delete, the cancel request also sends the current user's customer number as
 			// "userId".
-			myRequest.setParameter("userId", App.getInstance().getUser().getCustNo());
+			myRequest.setParameter("userId", App.getInstance().getCacheObject().getCustNo());
 			myRequest.setParameter("orderNum", orderNo);
 
 			String strResult = ApiClient.postForText(context,
@@ -474,7 +474,7 @@ public class OrderAdapter extends BaseAdapter implements OnClickListener,
 					if (!TextUtils.isEmpty(ges) && "success".equalsIgnoreCase(ges)) {
 						CommonUtils.showCenteredToast(context, "取消成功");
 						if (listener != null) {
-							listener.onRefresh(selectedPosition);
+							listener.onPageLoad(selectedPosition);
 						}
 					} else {
 						String errorMsg = feedBack.getErrorMessage();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.braberel.xbg.App;
 import com.braberel.xbg.R;
-import com.braberel.xbg.adapter.AdapterCallbacks.PageLoadListener;
+import listener.PageLoadListener;
 import com.braberel.xbg.protol.ApiClient;
 import com.braberel.xbg.protol.FeedBack;
 import com.braberel.xbg.protol.Request;
@@ -135,9 +135,9 @@ public class OrderConfirmAdapter extends BaseAdapter implements
 		String orderResType = orderMap.get("leaseResType");
 		String orderLeaseType = orderMap.get("leaseType");
 		holder.resourceTypeView.setText("资源类型："
-				+ CommonUtils.getResourceTypeName(orderResType));
+				+ CommonUtils.getOfficeTypeName(orderResType));
 		holder.leaseTypeView.setText("租赁类型："
-				+ CommonUtils.getLeaseTypeName(orderLeaseType));
+				+ CommonUtils.getRentUnitLabel(orderLeaseType));
 
 		String startDate = orderMap.get("beginDate");
 		String endDate = orderMap.get("endDate");
@@ -278,7 +278,7 @@ public class OrderConfirmAdapter extends BaseAdapter implements
 		protected String sendCancelRequest(String... params) {
 			String orderNo = params[0];
 			Request myRequest = Request.getInstant();
-			myRequest.setParameter("userId", App.getInstance().getUser().getCustNo());
+			myRequest.setParameter("userId", App.getInstance().getCacheObject().getCustNo());
 			myRequest.setParameter("orderNum", orderNo);
 			String strResult = ApiClient.postForText(context,
 					"/ordermanager/cancelOrder.json", myRequest, App.getInstance());
@@ -306,7 +306,7 @@ public class OrderConfirmAdapter extends BaseAdapter implements
 							&& "success".equalsIgnoreCase(ges)) {
 						CommonUtils.showCenteredToast(context, "取消成功");
 						if (listener != null) {
-							listener.onRefresh(selectedPosition);
+							listener.onPageLoad(selectedPosition);
 						}
 					} else {
 						String errorMsg = feedBack.getErrorMessage();

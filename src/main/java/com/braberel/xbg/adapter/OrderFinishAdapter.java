@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.braberel.xbg.App;
 import com.braberel.xbg.R;
+
+import listener.PageLoadListener;
 import com.braberel.xbg.activity.RemarkPublishActivity;
 import com.braberel.xbg.activity.SearchDetailActivity;
 import com.braberel.xbg.protol.ApiClient;
@@ -37,14 +39,14 @@ public class OrderFinishAdapter extends BaseAdapter implements View.OnClickListe
 	private LayoutInflater inflater;
 	private ArrayList<HashMap<String, String>> data;
 	private int position;
-	private OrderCallbacks.PageLoadListener listener;
+	private PageLoadListener listener;
 
 	/**
 	 * Keeps the caller's list itself, not a copy, so the caller's later changes show after
 	 * notifyDataSetChanged. Rows are read by string key, and a missing key reads as null.
 	 */
 	public OrderFinishAdapter(Context context,
-			ArrayList<HashMap<String, String>> data , OrderCallbacks.PageLoadListener listener) {
+			ArrayList<HashMap<String, String>> data , PageLoadListener listener) {
 		this.context = context;
 		this.data = data;
 		inflater = LayoutInflater.from(context);
@@ -333,7 +335,7 @@ public class OrderFinishAdapter extends BaseAdapter implements View.OnClickListe
 			super.onPostExecute(result);
 			// Hidden before parsing, so the indicator closes whatever the outcome.
 			CommonUtils.hideLoading();
-			Response response = ApiClient.gson.a(result, Response.class);
+			Response response = ApiClient.gson.fromJson(result, Response.class);
 			// A null Response or a null feedback both show the generic operation_error. Only a
 			// result equal to "success", ignoring case, counts as deleted; any other result shows
 			// the feedback's error message.
@@ -351,7 +353,7 @@ public class OrderFinishAdapter extends BaseAdapter implements View.OnClickListe
 							&& "success".equalsIgnoreCase(feedBacActionResult)) {
 						CommonUtils.showCenteredToast(context, "删除成功");
 						if(listener != null){
-							listener.onOrderChanged(position);
+							listener.onPageLoad(position);
 						}
 					} else {
 						CommonUtils.showErrorDialog(context,
@@ -388,7 +390,7 @@ public class OrderFinishAdapter extends BaseAdapter implements View.OnClickListe
 			Request request = Request.getInstant();
 			// Cancel also sends the current user's custNo as userId, while delete sends only
 			// orderNum.
-			request.setParameter("userId", App.getInstance().getUser().getCustNo());
+			request.setParameter("userId", App.getInstance().getCacheObject().getCustNo());
 			request.setParameter("orderNum", params[0]);
 			return ApiClient
 					.postForText(context, "/ordermanager/cancelOrder.json", request,
@@ -398,7 +400,7 @@ public class OrderFinishAdapter extends BaseAdapter implements View.OnClickListe
 		protected void handleCancelResult(String result) {
 			super.onPostExecute(result);
 			CommonUtils.hideLoading();
-			Response response = ApiClient.gson.a(result, Response.class);
+			Response response = ApiClient.gson.fromJson(result, Response.class);
 			if (response == null) {
 				CommonUtils.showErrorDialogByResId(context,
 						R.string.operation_error);
@@ -415,7 +417,7 @@ public class OrderFinishAdapter extends BaseAdapter implements View.OnClickListe
 							&& "success".equalsIgnoreCase(feedBacActionResult)) {
 						CommonUtils.showCenteredToast(context, "取消成功");
 						if(listener != null){
-							listener.onOrderChanged(position);
+							listener.onPageLoad(position);
 						}
 					} else {
 						CommonUtils.showErrorDialog(context,

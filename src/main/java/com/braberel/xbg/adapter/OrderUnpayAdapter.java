@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.braberel.xbg.App;
 import com.braberel.xbg.R;
+
+import listener.PageLoadListener;
 import com.braberel.xbg.activity.OrderPayActivity;
 import com.braberel.xbg.entity.SerializableMap;
 import com.braberel.xbg.protol.ApiClient;
@@ -37,14 +39,14 @@ public class OrderUnpayAdapter extends BaseAdapter implements View.OnClickListen
 	private LayoutInflater inflater;
 	private ArrayList<HashMap<String, String>> data;
 	private int position;
-	private OrderCallbacks.PageLoadListener listener;
+	private PageLoadListener listener;
 
 	/**
 	 * Keeps the caller's list itself, not a copy. Rows are read by string key, and a missing key
 	 * reads as null.
 	 */
 	public OrderUnpayAdapter(Context context,
-			ArrayList<HashMap<String, String>> data , OrderCallbacks.PageLoadListener listener) {
+			ArrayList<HashMap<String, String>> data , PageLoadListener listener) {
 		this.context = context;
 		this.data = data;
 		inflater = LayoutInflater.from(context);
@@ -280,7 +282,7 @@ public class OrderUnpayAdapter extends BaseAdapter implements View.OnClickListen
 			super.onPostExecute(result);
 			// Hidden before parsing, so the indicator closes whatever the outcome.
 			CommonUtils.hideLoading();
-			Response response = ApiClient.gson.a(result, Response.class);
+			Response response = ApiClient.gson.fromJson(result, Response.class);
 			// A null Response or a null feedback both show the generic operation_error. Only a
 			// result equal to "success", ignoring case, counts as deleted; any other result shows
 			// the feedback's error message.
@@ -298,7 +300,7 @@ public class OrderUnpayAdapter extends BaseAdapter implements View.OnClickListen
 							&& "success".equalsIgnoreCase(feedBacActionResult)) {
 						CommonUtils.showCenteredToast(context, "删除成功");
 						if(listener != null){
-							listener.onOrderChanged(position);
+							listener.onPageLoad(position);
 						}
 					} else {
 						CommonUtils.showErrorDialog(context,
@@ -335,7 +337,7 @@ public class OrderUnpayAdapter extends BaseAdapter implements View.OnClickListen
 			Request request = Request.getInstant();
 			// Cancel also sends the current user's custNo as userId, while delete sends only
 			// orderNum.
-			request.setParameter("userId", App.getInstance().getUser().getCustNo());
+			request.setParameter("userId", App.getInstance().getCacheObject().getCustNo());
 			request.setParameter("orderNum", params[0]);
 			return ApiClient
 					.postForText(context, "/ordermanager/cancelOrder.json", request,
@@ -345,7 +347,7 @@ public class OrderUnpayAdapter extends BaseAdapter implements View.OnClickListen
 		protected void handleCancelResult(String result) {
 			super.onPostExecute(result);
 			CommonUtils.hideLoading();
-			Response response = ApiClient.gson.a(result, Response.class);
+			Response response = ApiClient.gson.fromJson(result, Response.class);
 			if (response == null) {
 				CommonUtils.showErrorDialogByResId(context,
 						R.string.operation_error);
@@ -362,7 +364,7 @@ public class OrderUnpayAdapter extends BaseAdapter implements View.OnClickListen
 							&& "success".equalsIgnoreCase(feedBacActionResult)) {
 						CommonUtils.showCenteredToast(context, "取消成功");
 						if(listener != null){
-							listener.onOrderChanged(position);
+							listener.onPageLoad(position);
 						}
 					} else {
 						CommonUtils.showErrorDialog(context,

@@ -11,7 +11,7 @@ import com.braberel.xbg.R;
  * Applies a drawable loaded for one pager page to that page's view, using the position captured
  * when the load was started.
  */
-class PagerImageCallback implements AsyncImageLoader.DrawableCallback {
+class PagerImageCallback implements DrawableCache.DrawableCallback {
 
 	private final int position;
 	private final ViewGroup container;

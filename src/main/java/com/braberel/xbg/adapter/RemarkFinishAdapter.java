@@ -382,7 +382,7 @@ public class RemarkFinishAdapter extends BaseAdapter implements View.OnClickList
 			// The request carries the current session, so the delete applies to the signed-in
 			// account.
 			String respBody = ApiClient.postForText(context, "/account/center/comment/delete.json", request,
-					App.getSession());
+					App.getInstance());
 
 			return respBody;
 		}

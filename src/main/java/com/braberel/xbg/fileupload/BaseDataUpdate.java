@@ -149,7 +149,7 @@ public class BaseDataUpdate {
 			Request request = Request.getInstant();
 			request.setParameter("city", params[0]);
 			// params[0] is the city code, "45" from checkUpdate.
-			result = ApiClient.postRentForText(context, "/common/base/data/location/metro.json",request, App.c());
+			result = ApiClient.postRentForText(context, "/common/base/data/location/metro.json",request, App.getInstance());
 			return result;
 		}
 

@@ -52,17 +52,17 @@ public class MultipartUploader {
 	    post.setHeader("X-Requested-Mobile", "android");
 		// The Cookie header is built the same way as in UploadUtilsAsync.doUpload.
 		StringBuilder sb=new StringBuilder();
-		App app=App.c();
-		if(!TextUtils.isEmpty(app.j())){
-			sb.append(app.j());
+		App app=App.getInstance();
+		if(!TextUtils.isEmpty(app.getFirstRentCookie())){
+			sb.append(app.getFirstRentCookie());
 		}
-		if(!TextUtils.isEmpty(app.k())){
+		if(!TextUtils.isEmpty(app.getSecondRentCookie())){
 			sb.append(";");
-			sb.append(app.k());
+			sb.append(app.getSecondRentCookie());
 		}
-		if(!TextUtils.isEmpty(app.l())){
+		if(!TextUtils.isEmpty(app.getThirdRentCookie())){
 			sb.append(";");
-			sb.append(app.l());
+			sb.append(app.getThirdRentCookie());
 		}
 		if(!TextUtils.isEmpty(sb.toString())){
 			post.setHeader("Cookie", sb.toString());

@@ -46,7 +46,7 @@ public class ResourceAllowModify {
 			request.setParameter("type", "andorid");
 			// The resource code from the first argument goes into the path.
 			String url="/m/resmanager/isAllowModify/"+arg0[0]+".json";
-			result = ApiClient.postRentForText(context, url, request, App.c());
+			result = ApiClient.postRentForText(context, url, request, App.getInstance());
 			return result;
 		}
 
@@ -54,7 +54,7 @@ public class ResourceAllowModify {
 		protected void onPostExecute(String result) {
 			// A missing response or feedback shows the generic error. A non-success result shows
 			// the server's own message in a retry dialog.
-			Response response = ApiClient.jsonParser.fromJson(result, Response.class);
+			Response response = ApiClient.gson.fromJson(result, Response.class);
 			if (response == null) {
 				CommonUtils.showErrorDialogByResId(context,R.string.operation_error);
 			} else {

@@ -130,17 +130,17 @@ public class UploadUtilsAsync extends AsyncTask<String,Integer,String> {
 		// Joins the non-empty values with ";". If only the first is empty, the header starts with
 		// ";", as in ";x;y". No Cookie header is sent when all three are empty.
 		StringBuilder sb=new StringBuilder();
-		App app=App.c();
-		if(!TextUtils.isEmpty(app.j())){
-			sb.append(app.j());
+		App app=App.getInstance();
+		if(!TextUtils.isEmpty(app.getFirstRentCookie())){
+			sb.append(app.getFirstRentCookie());
 		}
-		if(!TextUtils.isEmpty(app.k())){
+		if(!TextUtils.isEmpty(app.getSecondRentCookie())){
 			sb.append(";");
-			sb.append(app.k());
+			sb.append(app.getSecondRentCookie());
 		}
-		if(!TextUtils.isEmpty(app.l())){
+		if(!TextUtils.isEmpty(app.getThirdRentCookie())){
 			sb.append(";");
-			sb.append(app.l());
+			sb.append(app.getThirdRentCookie());
 		}
 		if(!TextUtils.isEmpty(sb.toString())){
 			httpPost.setHeader("Cookie", sb.toString());

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.braberel.xbg.App;
 import com.braberel.xbg.R;
-import com.braberel.xbg.fragment.ProfileFragment.FragmentCallback;
+import callback.FragmentCallback;
 import com.braberel.xbg.protol.ApiClient;
 import com.braberel.xbg.protol.FeedBack;
 import com.braberel.xbg.protol.Request;
@@ -141,7 +141,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                         Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
                 // value is replaced before the blank check. After a successful save, this entered
-                // text is what onProfileEdited receives.
+                // text is what onFragmentResult receives.
                 value = editText.getText().toString();
                 if (CommonUtils.isBlankString(value)) {
                     CommonUtils.showCenteredToast(getActivity(), title + "不能为空");
@@ -186,7 +186,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
             hideLoading();
             // An unparseable response and a missing feedback both show the generic error. Any
             // result other than "success" (case-insensitive) shows the server's error message.
-            Response r = ApiClient.JsonParser.fromJson(response, Response.class);
+            Response r = ApiClient.gson.fromJson(response, Response.class);
             if (r == null) {
                 CommonUtils.showErrorDialogByResId(getActivity(), R.string.operation_error);
             } else {
@@ -197,7 +197,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                     String result = feedback.getResult();
                     if (!TextUtils.isEmpty(result) && "success".equalsIgnoreCase(result)) {
                         if (listener != null) {
-                            listener.onProfileEdited(value, flag);
+                            listener.onFragmentResult(value, flag);
                         }
                         getFragmentManager().popBackStack();
                     } else {

@@ -75,7 +75,7 @@ public class FeedBackFragment extends BaseFragment implements View.OnClickListen
             submitButton.setOnClickListener(this);
             // Prefill the contact number of the logged-in user
             if (App.getInstance().isLogin()) {
-                mobileEdit.setText(App.getInstance().getUser().getMobile());
+                mobileEdit.setText(App.getInstance().getCacheObject().getMobile());
             }
 
         }
@@ -149,7 +149,7 @@ public class FeedBackFragment extends BaseFragment implements View.OnClickListen
         protected void handleResponse(String response) {
             super.onPostExecute(response);
             hideLoading();
-            Response r = ApiClient.JsonParser.fromJson(response, Response.class);
+            Response r = ApiClient.gson.fromJson(response, Response.class);
             if (r == null) {
                 CommonUtils.showErrorDialogByResId(getActivity(), R.string.operation_error);
             } else {

@@ -19,7 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import at.FragmentCallback;
+import callback.FragmentCallback;
 
 import com.braberel.xbg.App;
 import com.braberel.xbg.R;
@@ -296,7 +296,7 @@ public class InvoiceAddressDetailFragment extends BaseFragment implements OnClic
             request.setParameter("address", params[2]);
             request.setParameter("detailAddress", params[3]);
             request.setParameter("postcode", params[4]);
-            return ApiClient.postForText(getActivity(), "/account/center/invoice/addr/add.json", request, App.c());
+            return ApiClient.postForText(getActivity(), "/account/center/invoice/addr/add.json", request, App.getInstance());
         }
 
         @Override
@@ -313,7 +313,7 @@ public class InvoiceAddressDetailFragment extends BaseFragment implements OnClic
             super.onPostExecute(resultJson);
             hideLoading();
 
-            Response response = ApiClient.gson.a(resultJson, Response.class);
+            Response response = ApiClient.gson.fromJson(resultJson, Response.class);
             if (response == null) {
                 CommonUtils.showErrorDialogByResId(getActivity(), R.string.operation_error);
                 return;
@@ -359,7 +359,7 @@ public class InvoiceAddressDetailFragment extends BaseFragment implements OnClic
             request.setParameter("address", params[3]);
             request.setParameter("detailAddress", params[4]);
             request.setParameter("postcode", params[5]);
-            return ApiClient.postForText(getActivity(), "/account/center/invoice/addr/edit.json", request, App.c());
+            return ApiClient.postForText(getActivity(), "/account/center/invoice/addr/edit.json", request, App.getInstance());
         }
 
         @Override
@@ -371,7 +371,7 @@ public class InvoiceAddressDetailFragment extends BaseFragment implements OnClic
             super.onPostExecute(resultJson);
             hideLoading();
 
-            Response response = ApiClient.gson.a(resultJson, Response.class);
+            Response response = ApiClient.gson.fromJson(resultJson, Response.class);
             if (response == null) {
                 CommonUtils.showErrorDialogByResId(getActivity(), R.string.operation_error);
                 return;
@@ -458,7 +458,7 @@ public class InvoiceAddressDetailFragment extends BaseFragment implements OnClic
         protected String sendRequest(String... params) {
             Request request = Request.getInstant();
             request.setParameter("id", params[0]);
-            return ApiClient.postForText(getActivity(), "/account/center/invoice/addr/delete.json", request, App.c());
+            return ApiClient.postForText(getActivity(), "/account/center/invoice/addr/delete.json", request, App.getInstance());
         }
 
         @Override
@@ -470,7 +470,7 @@ public class InvoiceAddressDetailFragment extends BaseFragment implements OnClic
             super.onPostExecute(resultJson);
             hideLoading();
 
-            Response response = ApiClient.gson.a(resultJson, Response.class);
+            Response response = ApiClient.gson.fromJson(resultJson, Response.class);
             if (response == null) {
                 CommonUtils.showErrorDialogByResId(getActivity(), R.string.operation_error);
                 return;

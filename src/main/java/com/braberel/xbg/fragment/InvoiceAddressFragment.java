@@ -234,7 +234,7 @@ public class InvoiceAddressFragment extends BaseFragment implements OnClickListe
             Request request = Request.getInstant();
             request.setParameter("id", params[0]);
             return ApiClient.postForText(getActivity(),
-                    "/account/center/invoice/addr/delete.json", request, App.c());
+                    "/account/center/invoice/addr/delete.json", request, App.getInstance());
         }
 
         @Override
@@ -245,7 +245,7 @@ public class InvoiceAddressFragment extends BaseFragment implements OnClickListe
         protected void handleResponse(String resultJson) {
             super.onPostExecute(resultJson);
 
-            Response response = ApiClient.gson.a(resultJson, Response.class);
+            Response response = ApiClient.gson.fromJson(resultJson, Response.class);
             if (response == null) {
                 CommonUtils.showErrorDialogByResId(getActivity(), R.string.operation_error);
                 return;
@@ -294,7 +294,7 @@ public class InvoiceAddressFragment extends BaseFragment implements OnClickListe
             Request request = Request.getInstant();
             // The "type" parameter is always sent as "1".
             request.setParameter("type", "1");
-            return ApiClient.postForText(getActivity(), "/account/center/invoice/addr/getAll.json", request, App.c());
+            return ApiClient.postForText(getActivity(), "/account/center/invoice/addr/getAll.json", request, App.getInstance());
         }
 
         @Override
@@ -308,7 +308,7 @@ public class InvoiceAddressFragment extends BaseFragment implements OnClickListe
 
             // Every failure path hides the list, but addressItems keeps the rows from the previous
             // load.
-            Response response = ApiClient.gson.a(resultJson, Response.class);
+            Response response = ApiClient.gson.fromJson(resultJson, Response.class);
             if (response == null) {
                 CommonUtils.showErrorDialogByResId(getActivity(), R.string.operation_error);
                 showEmptyState();
@@ -326,7 +326,7 @@ public class InvoiceAddressFragment extends BaseFragment implements OnClickListe
             if (!TextUtils.isEmpty(code) && "success".equalsIgnoreCase(code)) {
                 // The reply is parsed twice: once as Response to read the result, then as RespList
                 // to get the address content.
-                RespList respList = ApiClient.gson.a(resultJson, RespList.class);
+                RespList respList = ApiClient.gson.fromJson(resultJson, RespList.class);
                 showAddresses(respList.getFeedback().getContent());
             } else {
                 showEmptyState();

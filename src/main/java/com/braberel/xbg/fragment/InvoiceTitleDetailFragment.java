@@ -24,6 +24,8 @@ import com.braberel.xbg.protol.Request;
 import com.braberel.xbg.protol.Response;
 import com.braberel.xbg.utils.CommonUtils;
 
+import callback.FragmentCallback;
+
 /**
  * Edit screen for one invoice title; it works in add mode or edit mode depending on the arguments
  * from newInstance.
@@ -45,7 +47,7 @@ public class InvoiceTitleDetailFragment extends BaseFragment implements View.OnC
     }
 
     private String flag;
-    private CallbackFragment.FragmentCallback listener;
+    private FragmentCallback listener;
 
     private View rootView;
     private Button backButton;
@@ -114,7 +116,7 @@ public class InvoiceTitleDetailFragment extends BaseFragment implements View.OnC
         // A host that does not implement the callback is accepted; results are then not reported
         // back, only the pop happens.
         try {
-            listener = (CallbackFragment.FragmentCallback) activity;
+            listener = (FragmentCallback) activity;
         } catch (ClassCastException e) {
             // ignore this exception
         }
@@ -206,7 +208,7 @@ public class InvoiceTitleDetailFragment extends BaseFragment implements View.OnC
         protected String requestAddTitle(String... arg0) {
             Request request = Request.getInstant();
             request.setParameter("content", arg0[0]);
-            return ApiClient.postForText(getActivity(), "/account/center/invoice/add.json", request, App.c());
+            return ApiClient.postForText(getActivity(), "/account/center/invoice/add.json", request, App.getInstance());
         }
 
         /**
@@ -216,7 +218,7 @@ public class InvoiceTitleDetailFragment extends BaseFragment implements View.OnC
         protected void handleAddResult(String json) {
             super.onPostExecute(json);
             hideLoading();
-            Response resp = ApiClient.JsonParser.fromJson(json, Response.class);
+            Response resp = ApiClient.gson.fromJson(json, Response.class);
             // A null parse result and a missing feedback both get the generic operation_error
             // dialog.
             if (null == resp) {
@@ -264,7 +266,7 @@ public class InvoiceTitleDetailFragment extends BaseFragment implements View.OnC
             Request request = Request.getInstant();
             request.setParameter("id", arg0[0]);
             request.setParameter("content", arg0[1]);
-            return ApiClient.postForText(getActivity(), "/account/center/invoice/edit.json", request, App.c());
+            return ApiClient.postForText(getActivity(), "/account/center/invoice/edit.json", request, App.getInstance());
         }
 
         /**
@@ -273,7 +275,7 @@ public class InvoiceTitleDetailFragment extends BaseFragment implements View.OnC
         protected void handleUpdateResult(String json) {
             super.onPostExecute(json);
             hideLoading();
-            Response resp = ApiClient.JsonParser.fromJson(json, Response.class);
+            Response resp = ApiClient.gson.fromJson(json, Response.class);
             if (null == resp) {
                 CommonUtils.showErrorDialogByResId(getActivity(), R.string.operation_error);
             } else {
@@ -318,13 +320,13 @@ public class InvoiceTitleDetailFragment extends BaseFragment implements View.OnC
         protected String requestDeleteTitle(String... arg0) {
             Request request = Request.getInstant();
             request.setParameter("id", arg0[0]);
-            return ApiClient.postForText(getActivity(), "/account/center/invoice/delete.json", request, App.c());
+            return ApiClient.postForText(getActivity(), "/account/center/invoice/delete.json", request, App.getInstance());
         }
 
         protected void handleDeleteResult(String json) {
             super.onPostExecute(json);
             hideLoading();
-            Response resp = ApiClient.JsonParser.fromJson(json, Response.class);
+            Response resp = ApiClient.gson.fromJson(json, Response.class);
             if (null == resp) {
                 CommonUtils.showErrorDialogByResId(getActivity(), R.string.operation_error);
             } else {
@@ -350,7 +352,7 @@ public class InvoiceTitleDetailFragment extends BaseFragment implements View.OnC
     private void returnToPrevious() {
         // notify the activity
         if (listener != null) {
-            listener.onResult(flag, flag);
+            listener.onFragmentResult(flag, flag);
         }
 
         // pop the current fragment

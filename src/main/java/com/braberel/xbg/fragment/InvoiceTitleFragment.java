@@ -199,13 +199,13 @@ public class InvoiceTitleFragment extends BaseFragment implements View.OnClickLi
 		protected String requestTitleList(String... arg0) {
 			Request request = Request.getInstant(); 
 			request.setParameter("type", "1");
-			return ApiClient.postForText(getActivity(), "/account/center/invoice/getAll.json", request, App.c());
+			return ApiClient.postForText(getActivity(), "/account/center/invoice/getAll.json", request, App.getInstance());
 		}
 		
 		protected void handleTitleList(String json) {
 			super.onPostExecute(json);
 			hideLoading();
-			Response resp = ApiClient.JsonParser.fromJson(json, Response.class);
+			Response resp = ApiClient.gson.fromJson(json, Response.class);
 			if (null == resp) {
 				CommonUtils.showErrorDialogByResId(getActivity(), R.string.operation_error);
 				showEmptyState();
@@ -219,7 +219,7 @@ public class InvoiceTitleFragment extends BaseFragment implements View.OnClickLi
 					if (!TextUtils.isEmpty(result) && "success".equalsIgnoreCase(result)) {
 						// The body is parsed a second time as RespList to reach the content list;
 						// showTitles treats a null or empty list as the empty state.
-						RespList respList = ApiClient.JsonParser.fromJson(json, RespList.class);
+						RespList respList = ApiClient.gson.fromJson(json, RespList.class);
 						showTitles(respList.getFeedback().getContent());
 					} else {
 						showEmptyState();
@@ -265,12 +265,12 @@ public class InvoiceTitleFragment extends BaseFragment implements View.OnClickLi
 		protected String requestDeleteTitle(String... arg0) {
 			Request request = Request.getInstant();
 			request.setParameter("id", arg0[0]);
-			return ApiClient.postForText(getActivity(), "/account/center/invoice/delete.json", request, App.c());
+			return ApiClient.postForText(getActivity(), "/account/center/invoice/delete.json", request, App.getInstance());
 		}
 
 		protected void handleDeleteResult(String json) {
 			super.onPostExecute(json);
-			Response resp = ApiClient.JsonParser.fromJson(json, Response.class);
+			Response resp = ApiClient.gson.fromJson(json, Response.class);
 			if (null == resp) {
 				CommonUtils.showErrorDialogByResId(getActivity(), R.string.operation_error);
 			} else {

@@ -27,7 +27,7 @@ class ItemSelectListener implements AdapterView.OnItemClickListener {
 		
 		// With no listener, the choice is not reported, but the screen is still popped.
 		if(locationFragment.selectListener != null){
-			locationFragment.selectListener.onSelected(1, locationFragment.thirdItems.get(position), locationFragment.firstPosition, locationFragment.secondPosition, locationFragment.thirdPosition);
+			locationFragment.selectListener.onLocationSelected(1, locationFragment.thirdItems.get(position), locationFragment.firstPosition, locationFragment.secondPosition, locationFragment.thirdPosition);
 		}
 		locationFragment.getFragmentManager().popBackStack();			
 	}

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import at.FragmentCallback;
+import callback.FragmentCallback;
 
 import com.braberel.xbg.App;
 import com.braberel.xbg.R;
@@ -132,7 +132,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
             listView.setAdapter(adapter);
             new ChanttingTask().execute();
             // start service
-            String custNo = App.getInstance().getUserInfo().getCustNo();
+            String custNo = App.getInstance().getCacheObject().getCustNo();
             // The current customer number is passed for both identity arguments. msgListener
             // receives the pushed messages.
             MsgService.start(getActivity(), msgListener, custNo, custNo);
@@ -165,7 +165,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                 closeChat();
                 // 发消息给消息页面
                 if (callback != null) {
-                    callback.onFragmentEvent("messageFragment", "update");
+                    callback.onFragmentResult("messageFragment", "update");
                 }
                 break;
             case R.id.btn_message_fragment_right:
@@ -220,7 +220,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
      * @param data
      */
     private void appendMessages(List<Content> data) {
-        String custNo = App.getInstance().getUserInfo().getCustNo();
+        String custNo = App.getInstance().getCacheObject().getCustNo();
         if (null != data && data.size() > 0) {
             for (Content content : data) {
                 HashMap<String, String> map = new HashMap<String, String>();

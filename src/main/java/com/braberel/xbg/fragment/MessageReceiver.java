@@ -39,7 +39,7 @@ class MessageReceiver implements MsgService.MessageCallback
                     hashmap.put("receive_time", CommonUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
                     hashmap.put("receive_pic", fragment.oppositePictures);
                     fragment.messageList.add(hashmap);
-                    fragment.adapter.setLoading(false);
+                    fragment.adapter.setLeaseMode(false);
                     fragment.adapter.notifyDataSetChanged();
                     fragment.listView.setSelection(fragment.listView.getBottom());
                     // Every received message starts a FeedBackTask for the current order.

@@ -24,7 +24,7 @@ class ModeItemClickListener implements AdapterView.OnItemClickListener {
     		if(position == 0){
     			// Reports type 1 with the first second-level item and the current positions, then
     			// closes this screen.
-    			locationFragment.selectListener.onSelected(1, locationFragment.secondItems.get(0), locationFragment.firstPosition, locationFragment.secondPosition, locationFragment.thirdPosition);
+    			locationFragment.selectListener.onLocationSelected(1, locationFragment.secondItems.get(0), locationFragment.firstPosition, locationFragment.secondPosition, locationFragment.thirdPosition);
     			
     			locationFragment.getFragmentManager().popBackStack();
     		}else{

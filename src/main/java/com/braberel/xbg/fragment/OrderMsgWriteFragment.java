@@ -73,7 +73,7 @@ import java.util.Set;
 
 public class OrderMsgWriteFragment extends BaseFragment implements
 		View.OnClickListener, RadioGroup.OnCheckedChangeListener,
-		OrderWriteInvoiceAddFragment.AddressSavedListener,
+		OrderWriteInvoiceAddFragment.OnAddressSavedListener,
 		IndexedChoicePopup.IndexedChoiceCallback,
 		CalendarDialog.CalendarSelectListener,
 		HourWheelView.OnHourRangeListener {
@@ -422,7 +422,7 @@ public class OrderMsgWriteFragment extends BaseFragment implements
 			backgroundImage.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.img_default_max));
 		} else {
-			imageLoader.displayImage(url, backgroundImage, displayOptions,
+			imageLoader.displayImage(url, backgroundImage, options,
 					new LoadedImageListener());
 		}
 	}
@@ -982,9 +982,9 @@ public class OrderMsgWriteFragment extends BaseFragment implements
 		orderMap.put("resourceTitle", content.getResourceTitle());
 		orderMap.put("resourceName", content.getResourceName());
 		orderMap.put("beginDate",
-				CommonUtils.formatDateWithFlag(content.getBeginDate(), true));
+				CommonUtils.formatDateString(content.getBeginDate(), true));
 		orderMap.put("endDate",
-				CommonUtils.formatDateWithFlag(content.getEndDate(), true));
+				CommonUtils.formatDateString(content.getEndDate(), true));
 		// The "originalAmount" entry holds content's discounted total.
 		orderMap.put("originalAmount", content.getDiscountAmount());
 		orderMap.put("paidAmount", content.getPaidAmount());
@@ -1475,7 +1475,7 @@ public class OrderMsgWriteFragment extends BaseFragment implements
 		protected void handleSubmit(String result) {
 			super.onPostExecute(result);
 			hideLoading();
-			Response response = ApiClient.gson.a(result, Response.class);
+			Response response = ApiClient.gson.fromJson(result, Response.class);
 			if (response == null) {
 				CommonUtils.showErrorDialogByResId(getActivity(),
 						R.string.operation_error);
@@ -1492,7 +1492,7 @@ public class OrderMsgWriteFragment extends BaseFragment implements
 			String status = feedback.getResult();
 			if (!TextUtils.isEmpty(status)
 					&& ("success".equalsIgnoreCase(status))) {
-				RespEntity respEntity = ApiClient.gson.a(result,
+				RespEntity respEntity = ApiClient.gson.fromJson(result,
 						RespEntity.class);
 				try {
 					Content content = respEntity.getFeedback().getContent();
@@ -1613,7 +1613,7 @@ public class OrderMsgWriteFragment extends BaseFragment implements
 		protected void handleOrderForm(String result) {
 			super.onPostExecute(result);
 			hideLoading();
-			Response response = ApiClient.gson.a(result, Response.class);
+			Response response = ApiClient.gson.fromJson(result, Response.class);
 			if (response == null) {
 				CommonUtils.showErrorDialogByResId(getActivity(),
 						R.string.operation_error);
@@ -1631,7 +1631,7 @@ public class OrderMsgWriteFragment extends BaseFragment implements
 			if (!TextUtils.isEmpty(status)
 					&& ("success".equalsIgnoreCase(status))) {
 				try {
-					RespEntity respEntity = ApiClient.gson.a(result,
+					RespEntity respEntity = ApiClient.gson.fromJson(result,
 							RespEntity.class);
 					applyOrderContent(respEntity.getFeedback().getContent());
 				} catch (Exception e) {
@@ -1709,7 +1709,7 @@ public class OrderMsgWriteFragment extends BaseFragment implements
 		protected void showAmount(String result) {
 			super.onPostExecute(result);
 			hideLoading();
-			Response response = ApiClient.gson.a(result, Response.class);
+			Response response = ApiClient.gson.fromJson(result, Response.class);
 			if (response == null) {
 				CommonUtils.showErrorDialogByResId(getActivity(),
 						R.string.operation_error);
@@ -1726,7 +1726,7 @@ public class OrderMsgWriteFragment extends BaseFragment implements
 			String status = feedback.getResult();
 			if (!TextUtils.isEmpty(status)
 					&& ("success".equalsIgnoreCase(status))) {
-				RespEntity respEntity = ApiClient.gson.a(result,
+				RespEntity respEntity = ApiClient.gson.fromJson(result,
 						RespEntity.class);
 				// The prices kept in fields are the ones sent on submit, so submit uses the latest
 				// successful calculation.
@@ -1772,7 +1772,7 @@ public class OrderMsgWriteFragment extends BaseFragment implements
 		protected void handleInvoices(String result) {
 			super.onPostExecute(result);
 			hideLoading();
-			InvoiceAll invoiceAll = ApiClient.gson.a(result, InvoiceAll.class);
+			InvoiceAll invoiceAll = ApiClient.gson.fromJson(result, InvoiceAll.class);
 			if (invoiceAll == null) {
 				CommonUtils.showErrorDialogByResId(getActivity(),
 						R.string.operation_error);
@@ -1810,7 +1810,7 @@ public class OrderMsgWriteFragment extends BaseFragment implements
 	 * @param date
 	 */
 	@Override
-	public void onDatePicked(View targetView, String date) {
+	public void onDateClicked(View targetView, String date) {
 		TextView t = (TextView) targetView;
 		t.setText(date);
 		if (isEndDatePick) { // 在选择天租结束日期
@@ -1882,6 +1882,13 @@ public class OrderMsgWriteFragment extends BaseFragment implements
 				}
 			}
 		}
+	}
+
+	/**
+	 * Every calendar here is opened in single-date mode, so no range comes back.
+	 */
+	@Override
+	public void onDateRangeSelected(String dateStart, String dateEnd) {
 	}
 
 	@Override
@@ -1984,7 +1991,7 @@ public class OrderMsgWriteFragment extends BaseFragment implements
 		protected void handleUnavailableDays(String result) {
 			super.onPostExecute(result);
 			try {
-				ResponseDays days = ApiClient.gson.a(result,
+				ResponseDays days = ApiClient.gson.fromJson(result,
 						ResponseDays.class);
 				FeedBackDays feedback = days.getFeedback();
 

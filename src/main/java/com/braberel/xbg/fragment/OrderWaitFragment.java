@@ -422,7 +422,7 @@ public class OrderWaitFragment extends BaseFragment implements View.OnClickListe
 			request.setParameter("channel", null);
 			// params[0] must be the order number; it is appended to the URL as given.
 			String url = "/ordermanager/findOrderDetail.json?orderNum=" + params[0];
-			String content = ApiClient.postForText(getActivity(), url, request, App.getToken());
+			String content = ApiClient.postForText(getActivity(), url, request, App.getInstance());
 			return content;
 		}
 		protected void handleResult(String result){
@@ -432,7 +432,7 @@ public class OrderWaitFragment extends BaseFragment implements View.OnClickListe
 			hideLoading();
 			// The body is parsed twice: first as Response, only to check feedback.result, then as
 			// RespEntity to get the order content.
-			Response feedResp = ApiClient.gson.a(result, Response.class);
+			Response feedResp = ApiClient.gson.fromJson(result, Response.class);
 			if (feedResp == null) {
 				CommonUtils.showErrorDialogByResId(getActivity(),	R.string.operation_error);
 			} else {
@@ -447,7 +447,7 @@ public class OrderWaitFragment extends BaseFragment implements View.OnClickListe
 
 					} else {
 						try {
-							RespEntity respEntity = ApiClient.gson.a(result,RespEntity.class);
+							RespEntity respEntity = ApiClient.gson.fromJson(result,RespEntity.class);
 							handleOrderContent(respEntity.getFeedback().getContent());
 						} catch (Exception e) {
 							CommonUtils.showErrorDialogByResId(getActivity(),R.string.operation_error);

@@ -251,7 +251,7 @@ public class OrderWriteInvoiceAddFragment extends BaseFragment implements
 			request.setParameter("detailAddress", params[4]);
 			request.setParameter("postcode", params[5]);
 			return ApiClient.postForText(getActivity(), url, request,
-					App.getRequestHeaders());
+					App.getInstance());
 		}
 
 		protected void handleSaveResult(String result) {

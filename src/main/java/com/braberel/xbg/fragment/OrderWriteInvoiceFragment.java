@@ -391,7 +391,7 @@ public class OrderWriteInvoiceFragment extends BaseFragment implements
 			Request request = Request.getInstant();
 			request.setParameter("type", "1");
 			return ApiClient.postForText(getActivity(), url, request,
-					App.getRequestHeaders());
+					App.getInstance());
 		}
 
 		protected void handleTitleResponse(String result) {
@@ -449,7 +449,7 @@ public class OrderWriteInvoiceFragment extends BaseFragment implements
 			Request request = Request.getInstant();
 			request.setParameter("type", "1");
 			return ApiClient.postForText(getActivity(), url, request,
-					App.getRequestHeaders());
+					App.getInstance());
 		}
 
 		protected void handleAddressResponse(String result) {
@@ -516,7 +516,7 @@ public class OrderWriteInvoiceFragment extends BaseFragment implements
 			Request request = Request.getInstant();
 			request.setParameter("type", "1");
 			return ApiClient.postForText(getActivity(), url, request,
-					App.getRequestHeaders());
+					App.getInstance());
 		}
 
 		protected void handleInvoiceAllResponse(String result) {

@@ -173,7 +173,7 @@ public class PaySuccessFragment extends BaseFragment
         lessorTelText.setText(lessorTel);
         lessorMobileText.setText(lessorMobile);
         // The user's nickname starts each of the notes below.
-        String s = App.getInstance().getUser().getNickName();
+        String s = App.getInstance().getCacheObject().getNickName();
         // oneLine takes precedence over flag. After that, flag 2 selects one wording and any other
         // value selects the other.
         if(oneLine)
@@ -245,7 +245,7 @@ public class PaySuccessFragment extends BaseFragment
             // same tag is passed when replacing, so the two must stay in step.
             Fragment fragment = fragmentmanager.findFragmentByTag("send_message");
             if(fragment == null)
-                fragment = MessageFragment.newInstance(App.getInstance().getUser().getNickName(), resourceCode, orderNumber, resourceTitle, leaseType);
+                fragment = MessageFragment.newInstance(App.getInstance().getCacheObject().getNickName(), resourceCode, orderNumber, resourceTitle, leaseType);
             CommonUtils.replaceFragment(fragmentmanager, android.R.id.content, "send_message", fragment);
             break;
         }

@@ -83,10 +83,10 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.btn_register_valid_code:
                 String mobile = accountInput.getText().toString();
-                if (CommonUtils.isEmpty(mobile)) {
-                    CommonUtils.showMessage(getActivity(), "手机号码不能为空");
-                } else if (!CommonUtils.isMobileNumber(mobile)) {
-                    CommonUtils.showMessage(getActivity(), "不是正确的手机号码");
+                if (CommonUtils.isBlankString(mobile)) {
+                    CommonUtils.showToast(getActivity(), "手机号码不能为空");
+                } else if (!CommonUtils.isMobilePhone(mobile)) {
+                    CommonUtils.showToast(getActivity(), "不是正确的手机号码");
                 } else {
                     new GetCheckCodeTask().execute(new String[]{mobile});
                 }
@@ -95,18 +95,18 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 account = accountInput.getText().toString();
                 String validCode = validCodeInput.getText().toString();
                 password = pwdInput.getText().toString().trim();
-                if (CommonUtils.isEmpty(account)) {
-                    CommonUtils.showTip(getActivity(), "手机号不能为空");
-                } else if (!CommonUtils.isMobileNumber(account)) {
-                    CommonUtils.showMessage(getActivity(), "不是正确的手机号码");
-                } else if (CommonUtils.isEmpty(validCode)) {
-                    CommonUtils.showTip(getActivity(), "验证码不能为空");
-                } else if (CommonUtils.isEmpty(password)) {
-                    CommonUtils.showTip(getActivity(), "密码不能为空");
+                if (CommonUtils.isBlankString(account)) {
+                    CommonUtils.showToast(getActivity(), "手机号不能为空");
+                } else if (!CommonUtils.isMobilePhone(account)) {
+                    CommonUtils.showToast(getActivity(), "不是正确的手机号码");
+                } else if (CommonUtils.isBlankString(validCode)) {
+                    CommonUtils.showToast(getActivity(), "验证码不能为空");
+                } else if (CommonUtils.isBlankString(password)) {
+                    CommonUtils.showToast(getActivity(), "密码不能为空");
                 } else if (password.trim().length() < 6) {
-                    CommonUtils.showTip(getActivity(), "密码长度不能小于6位");
+                    CommonUtils.showToast(getActivity(), "密码长度不能小于6位");
                 } else if (!protocolCheckBox.isChecked()) {
-                    CommonUtils.showTip(getActivity(), "请阅读用户协议!");
+                    CommonUtils.showToast(getActivity(), "请阅读用户协议!");
                 } else {
                     new RegisterTask().execute(new String[]{account, validCode, password.trim()});
                 }
@@ -168,10 +168,10 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                     CommonUtils.showToast(getActivity(), "短信验证码发送成功");
 
                 } else {
-                    CommonUtils.showMessage(getActivity(), resp.getFeedback().getErrorMessage());
+                    CommonUtils.showToast(getActivity(), resp.getFeedback().getErrorMessage());
                 }
             } else {
-                CommonUtils.showMessageRes(getActivity(), R.string.operation_error);
+                CommonUtils.showToastByResId(getActivity(), R.string.operation_error);
             }
 
         }
@@ -222,10 +222,10 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                     RespEntity respEntity = ApiClient.gson.fromJson(response, RespEntity.class);
                     handleRegisterResult(respEntity.getFeedback().getContent());
                 } else {
-                    CommonUtils.showMessage(getActivity(), resp.getFeedback().getErrorMessage());
+                    CommonUtils.showToast(getActivity(), resp.getFeedback().getErrorMessage());
                 }
             } else {
-                CommonUtils.showMessageRes(getActivity(), R.string.operation_error);
+                CommonUtils.showToastByResId(getActivity(), R.string.operation_error);
             }
         }
     }

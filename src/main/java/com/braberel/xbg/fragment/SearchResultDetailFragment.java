@@ -214,7 +214,7 @@ public class SearchResultDetailFragment extends BaseFragment implements ViewPage
 			this.viewPager = (ViewPager) this.rootView.findViewById(R.id.viewpager_detail_rasult);
 			this.imageIndexText = (TextView) this.rootView.findViewById(R.id.tv_detail_result_imgcont);
 			this.imageList = new ArrayList<HashMap<String, String>>();
-			this.imagePagerAdapter = new HomeBannerAdapter(getActivity(), this.imageLoader, this.displayOptions,
+			this.imagePagerAdapter = new HomeBannerAdapter(getActivity(), this.imageLoader, this.options,
 					this.imageList);
 			this.viewPager.setAdapter(this.imagePagerAdapter);
 			this.viewPager.setOnPageChangeListener(this);
@@ -255,7 +255,7 @@ public class SearchResultDetailFragment extends BaseFragment implements ViewPage
 			this.otherRoomLayout = (RelativeLayout) this.rootView.findViewById(R.id.rela_six);
 			this.otherRoomList = (HorizontalListView) this.rootView.findViewById(R.id.lv_detail_result_otherroom);
 			this.otherRoomAdapter = new OtherRoomAdapter(this.getActivity(), this.imageLoader,
-					this.displayOptions, this.otherRoomData);
+					this.options, this.otherRoomData);
 			this.otherRoomList.setAdapter(this.otherRoomAdapter);
 
 			// 初始化数据
@@ -336,9 +336,9 @@ public class SearchResultDetailFragment extends BaseFragment implements ViewPage
 				}
 				break;
 			case R.id.btn_detail_result:// 立即预定
-				// Ordering requires App.c().b() to hold. Otherwise the login screen is opened and
+				// Ordering requires App.getInstance().isLogin() to hold. Otherwise the login screen is opened and
 				// needLogin records that the order was not placed.
-				if (App.c().b()) {
+				if (App.getInstance().isLogin()) {
 					// The order starts today, formatted as a four-digit year, two-digit month and
 					// two-digit day joined by dashes.
 					this.orderDate = CommonUtils.formatDate(new Date(), "yyyy-MM-dd");
@@ -384,7 +384,7 @@ public class SearchResultDetailFragment extends BaseFragment implements ViewPage
 
 	private void showOrderInfo(Content content) throws Exception {
 		String rentModeValue = content.getLeaseType();
-		String confirmType = content.getOrderAmount().getConfirmType();
+		String confirmType = content.getContraint().getConfirmType();
 
 		Constraint contraint = content.getContraint();
 		String timeMin = contraint.getRentalMin();
@@ -497,13 +497,13 @@ public class SearchResultDetailFragment extends BaseFragment implements ViewPage
 			final String path = args[0] + ".json";
 
 			return ApiClient.postForText(SearchResultDetailFragment.this.getActivity(), "/resource/m/" + path, data,
-					App.c());
+					App.getInstance());
 		}
 
 		protected void handleDetailResult(String result) {
 			super.onPostExecute(result);
 			SearchResultDetailFragment.this.hideLoading();
-			DetailEntity detailEntity = ApiClient.gson.a(result, DetailEntity.class);
+			DetailEntity detailEntity = ApiClient.gson.fromJson(result, DetailEntity.class);
 			if (null == detailEntity) {
 				CommonUtils.showErrorDialogByResId(SearchResultDetailFragment.this.getActivity(),
 						R.string.operation_error);
@@ -555,7 +555,7 @@ public class SearchResultDetailFragment extends BaseFragment implements ViewPage
 		// The counter always restarts at the first page. With three URLs it shows "1/3", and
 		// selecting page index 2 later shows "3/3".
 		this.imageIndexText.setText("1" + "/" + this.imageCount);
-		this.imagePagerAdapter.c();
+		this.imagePagerAdapter.notifyDataSetChanged();
 
 		// 其它
 		Evaluation eval = content.getEvaluation();
@@ -700,13 +700,13 @@ public class SearchResultDetailFragment extends BaseFragment implements ViewPage
 			data.setParameter("type", "2");
 
 			return ApiClient.postForText(SearchResultDetailFragment.this.getActivity(),
-					"/account/center/favorite/add.json", data, App.c());
+					"/account/center/favorite/add.json", data, App.getInstance());
 		}
 
 		protected void handleAddCollectResult(String result) {
 			super.onPostExecute(result);
 			SearchResultDetailFragment.this.hideLoading();
-			Response response = ApiClient.gson.a(result, Response.class);
+			Response response = ApiClient.gson.fromJson(result, Response.class);
 			if (null == response) {
 				CommonUtils.showErrorDialogByResId(SearchResultDetailFragment.this.getActivity(),
 						R.string.operation_error);
@@ -759,13 +759,13 @@ public class SearchResultDetailFragment extends BaseFragment implements ViewPage
 			data.setParameter("content", args[0]);
 
 			return ApiClient.postForText(SearchResultDetailFragment.this.getActivity(),
-					"/account/center/favorite/delete.json", data, App.c());
+					"/account/center/favorite/delete.json", data, App.getInstance());
 		}
 
 		protected void handleCancelCollectResult(String result) {
 			super.onPostExecute(result);
 			SearchResultDetailFragment.this.hideLoading();
-			Response response = ApiClient.gson.a(result, Response.class);
+			Response response = ApiClient.gson.fromJson(result, Response.class);
 			if (null == response) {
 				CommonUtils.showErrorDialogByResId(SearchResultDetailFragment.this.getActivity(),
 						R.string.operation_error);
@@ -829,13 +829,13 @@ public class SearchResultDetailFragment extends BaseFragment implements ViewPage
 			String path = SearchResultDetailFragment.this.resourceCode + "/" + SearchResultDetailFragment.this.rentModeCode + ".json";
 
 			return ApiClient.postForText(SearchResultDetailFragment.this.getActivity(), "/orderfillout/" + path, data,
-					App.c());
+					App.getInstance());
 		}
 
 		protected void handleCreateOrderResult(String result) {
 			super.onPostExecute(result);
 			SearchResultDetailFragment.this.hideLoading();
-			Response response = ApiClient.gson.a(result, Response.class);
+			Response response = ApiClient.gson.fromJson(result, Response.class);
 			if (null == response) {
 				CommonUtils.showErrorDialogByResId(SearchResultDetailFragment.this.getActivity(),
 						R.string.operation_error);
@@ -851,7 +851,7 @@ public class SearchResultDetailFragment extends BaseFragment implements ViewPage
 								feedback.getErrorMessage());
 					} else {
 						try {
-							RespEntity resp = ApiClient.gson.a(result, RespEntity.class);
+							RespEntity resp = ApiClient.gson.fromJson(result, RespEntity.class);
 							SearchResultDetailFragment.this.showOrderInfo(resp.getFeedback().getContent());
 						} catch (Exception e) {
 							CommonUtils.showErrorDialogByResId(SearchResultDetailFragment.this.getActivity(),

@@ -96,9 +96,9 @@ public class SetNewPwdFragment extends BaseFragment implements View.OnClickListe
             case R.id.btn_validate_rest_login:
                 code = codeInput.getText().toString();
                 pwd = newPwdInput.getText().toString().trim();
-                if (CommonUtils.isEmpty(code)) {
+                if (CommonUtils.isBlankString(code)) {
                     CommonUtils.showToast(getActivity(), "验证码不能为空");
-                } else if (CommonUtils.isEmpty(pwd)) {
+                } else if (CommonUtils.isBlankString(pwd)) {
                     CommonUtils.showToast(getActivity(), "密码不能为空");
                 } else if (pwd.trim().length() < 6) {
                     CommonUtils.showToast(getActivity(), "密码长度不能小于6位");
@@ -157,10 +157,10 @@ public class SetNewPwdFragment extends BaseFragment implements View.OnClickListe
                     CommonUtils.showToast(getActivity(), "短信验证码发送成功");
 
                 } else {
-                    CommonUtils.showMessage(getActivity(), resp.getFeedback().getErrorMessage());
+                    CommonUtils.showToast(getActivity(), resp.getFeedback().getErrorMessage());
                 }
             } else {
-                CommonUtils.showMessageRes(getActivity(), R.string.operation_error);
+                CommonUtils.showToastByResId(getActivity(), R.string.operation_error);
             }
         }
     }
@@ -198,12 +198,12 @@ public class SetNewPwdFragment extends BaseFragment implements View.OnClickListe
             super.onPostExecute(response);
             Response resp = ApiClient.gson.fromJson(response, Response.class);
             if (resp == null) {
-                CommonUtils.showMessageRes(getActivity(), R.string.operation_error);
+                CommonUtils.showToastByResId(getActivity(), R.string.operation_error);
                 return;
             }
             FeedBack feedback = resp.getFeedback();
             if (feedback == null) {
-                CommonUtils.showMessageRes(getActivity(), R.string.operation_error);
+                CommonUtils.showToastByResId(getActivity(), R.string.operation_error);
                 return;
             }
             String result = feedback.getResult();
@@ -216,7 +216,7 @@ public class SetNewPwdFragment extends BaseFragment implements View.OnClickListe
                 RespEntity respEntity = ApiClient.gson.fromJson(response, RespEntity.class);
                 handleResetSuccess(respEntity.getFeedback());
             } else {
-                CommonUtils.showMessage(getActivity(), feedback.getErrorMessage());
+                CommonUtils.showToast(getActivity(), feedback.getErrorMessage());
             }
         }
     }

@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Lists all tenant reviews with the overall score and review count, all taken from the arguments.
  */
-public class TenantRemarkFragment extends BaseFragment implements View.OnClickListener, StickyListHeadersListView.b_2 {
+public class TenantRemarkFragment extends BaseFragment implements View.OnClickListener, StickyListHeadersListView.LoadMoreListener {
 
 	private View rootView;
 	
@@ -113,7 +113,7 @@ public class TenantRemarkFragment extends BaseFragment implements View.OnClickLi
 			commentData = new ArrayList<HashMap<String,String>>();
 			// The adapter is bound to commentData itself, so refilling that list and notifying
 			// updates the rows.
-			adapter = new TenantRemarkAdapter(getActivity(), imageLoader, displayOptions, commentData);
+			adapter = new TenantRemarkAdapter(getActivity(), imageLoader, options, commentData);
 			commentListView.setAdapter(adapter);
 			
 			fillComments();
@@ -128,7 +128,7 @@ public class TenantRemarkFragment extends BaseFragment implements View.OnClickLi
 	}
 
 	@Override
-	public void refreshData() {
+	public void onLoadMore() {
 
 	}
 
@@ -182,12 +182,12 @@ public class TenantRemarkFragment extends BaseFragment implements View.OnClickLi
 	 * 填充示例数据
 	 */
 	private void fillSampleComments() {
-		// Reads ImageUrls.IMAGE_URLS at indexes 1 to 4, so that array needs at least five entries.
+		// Reads ImageUrls.URLS at indexes 1 to 4, so that array needs at least five entries.
 		// Rows are appended, not cleared.
 		if (commentData != null) {
 			for (int i = 1; i < 5; i++) {
 				HashMap<String, String> item = new HashMap<String, String>();
-				item.put("image_url", ImageUrls.IMAGE_URLS[i]);
+				item.put("image_url", ImageUrls.URLS[i]);
 				item.put("tenant_name", "张三");
 				item.put("tenant_date", "2015-08-09到2015-08-15");
 				item.put("tenant_rating", "4.6");

@@ -58,9 +58,9 @@ public class ValidateAccountFragment extends BaseFragment implements View.OnClic
                 break;
             case R.id.btn_validate_account:
                 account = accountInput.getText().toString();
-                if (CommonUtils.isEmpty(account)) {
+                if (CommonUtils.isBlankString(account)) {
                     CommonUtils.showToast(getActivity(), "请输入手机号码");
-                } else if (!CommonUtils.isMobileNumber(account)) {
+                } else if (!CommonUtils.isMobilePhone(account)) {
                     CommonUtils.showToast(getActivity(), "不是正确的手机号码");
                 } else {
                     new GetCheckCodeTask().execute(new String[]{account});
@@ -119,13 +119,13 @@ public class ValidateAccountFragment extends BaseFragment implements View.OnClic
             if (resp != null) {
                 String result = resp.getFeedback().getResult();
                 if (!TextUtils.isEmpty(result) && "success".equalsIgnoreCase(result)) {
-                    CommonUtils.showTip(getActivity(), "短信验证码发送成功");
+                    CommonUtils.showToast(getActivity(), "短信验证码发送成功");
                     openSetNewPwdFragment();
                 } else {
-                    CommonUtils.showMessage(getActivity(), resp.getFeedback().getErrorMessage());
+                    CommonUtils.showToast(getActivity(), resp.getFeedback().getErrorMessage());
                 }
             } else {
-                CommonUtils.showMessageRes(getActivity(), R.string.operation_error);
+                CommonUtils.showToastByResId(getActivity(), R.string.operation_error);
             }
 
         }

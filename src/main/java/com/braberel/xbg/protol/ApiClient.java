@@ -47,6 +47,11 @@ public final class ApiClient
 
 	public static final Gson gson;
 
+	/** The API host: system property xbg.api, by default http://api.service.example. */
+	private static String base() {
+		return System.getProperty("xbg.api", "http://api.service.example");
+	}
+
 	public static Response postCompressedRequest(final Context context, final String path, final Request request, final App app, final boolean flag) {
 		return postCompressedRequestImpl(context, path, request, app, flag);
 	}
@@ -68,14 +73,14 @@ public final class ApiClient
 		InputStream in = null;
 		InputStream streamToClose = null;
 		try {
-			httpClient = HttpClientFactory.createClient(context, "http://api.service.example", true);
+			httpClient = HttpClientFactory.createClient(context, base(), true);
 			if (!TextUtils.isEmpty(path)) {
-				httpPost = new HttpPost("http://api.service.example" + path);
+				httpPost = new HttpPost(base() + path);
 			} else {
-				httpPost = new HttpPost("http://api.service.example");
+				httpPost = new HttpPost(base());
 			}
 
-			Logger.logError("http://api.service.example" + path + "===REQUEST===" + request.toString());
+			Logger.logError(base() + path + "===REQUEST===" + request.toString());
 
 			httpPost.addHeader("charset", HTTP.UTF_8);
 			httpPost.setHeader("Accept", "application/json");
@@ -137,8 +142,8 @@ public final class ApiClient
 		InputStream in = null;
 		InputStream streamToClose = null;
 		try {
-			HttpClient httpClient = HttpClientFactory.createClient(context, "http://api.service.example", true);
-			HttpPost httpPost = new HttpPost("http://api.service.example".concat(path));
+			HttpClient httpClient = HttpClientFactory.createClient(context, base(), true);
+			HttpPost httpPost = new HttpPost(base().concat(path));
 
 			Logger.logError("REQUEST===" + request.toString());
 
@@ -215,8 +220,8 @@ public final class ApiClient
 		InputStream in = null;
 		InputStream streamToClose = null;
 		try {
-			HttpClient httpClient = HttpClientFactory.createClient(context, "http://api.service.example".concat(".do"), true);
-			HttpPost httpPost = new HttpPost("http://api.service.example".concat(".do"));
+			HttpClient httpClient = HttpClientFactory.createClient(context, base().concat(".do"), true);
+			HttpPost httpPost = new HttpPost(base().concat(".do"));
 
 			StringBuilder sb = new StringBuilder();
 			sb.append(ApiClient.gson.toJson(request));
@@ -292,14 +297,14 @@ public final class ApiClient
 		InputStream in = null;
 		InputStream streamToClose = null;
 		try {
-			httpClient = HttpClientFactory.createClient(context, "http://api.service.example/rent", true);
+			httpClient = HttpClientFactory.createClient(context, base() + "/rent", true);
 			if (!TextUtils.isEmpty(path)) {
-				httpPost = new HttpPost("http://api.service.example/rent" + path);
+				httpPost = new HttpPost(base() + "/rent" + path);
 			} else {
-				httpPost = new HttpPost("http://api.service.example/rent");
+				httpPost = new HttpPost(base() + "/rent");
 			}
 
-			Logger.logError("http://api.service.example/rent" + path + "===REQUEST===" + request.toString());
+			Logger.logError(base() + "/rent" + path + "===REQUEST===" + request.toString());
 
 			httpPost.addHeader("charset", HTTP.UTF_8);
 			httpPost.setHeader("Accept", "application/json");

@@ -13,7 +13,7 @@ class KeepAliveTask implements Runnable
 	public void run()
 	{
 		// 检查网络连接问题
-		if (!service.mqttClient.c())
+		if (!service.mqttClient.isConnected())
 		{
 			service.reconnect();
 		}

@@ -2,11 +2,11 @@ package com.braberel.xbg.service;
 
 import android.os.Message;
 
-import org.eclipse.paho.client.mqttv3.d_2;
-import org.eclipse.paho.client.mqttv3.g_2;
-import org.eclipse.paho.client.mqttv3.l_2;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 
-class MqttCallbackImpl implements g_2
+class MqttCallbackImpl implements MqttCallback
 {
 	final MsgService mqttService;
 
@@ -16,7 +16,7 @@ class MqttCallbackImpl implements g_2
 	}
 
 	@Override
-	public void a(String topic, l_2 message) throws Exception
+	public void messageArrived(String topic, MqttMessage message) throws Exception
 	{
 		Message m = new Message();
 		m.what = 1;
@@ -25,12 +25,12 @@ class MqttCallbackImpl implements g_2
 	}
 
 	@Override
-	public void a(d_2 token)
+	public void deliveryComplete(IMqttDeliveryToken token)
 	{
 	}
 
 	@Override
-	public void a(Throwable cause)
+	public void connectionLost(Throwable cause)
 	{
 		mqttService.startKeepAliveTimer();
 	}

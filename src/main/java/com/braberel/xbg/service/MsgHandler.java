@@ -28,7 +28,7 @@ class MsgHandler extends Handler
 		{
 			try
 			{
-				service.mqttClient.a(MsgService.topic, 1);
+				service.mqttClient.subscribe(MsgService.topic, 1);
 			}
 			catch (Exception e)
 			{

@@ -16,9 +16,10 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import org.eclipse.paho.client.mqttv3.g_2;
-import org.eclipse.paho.client.mqttv3.h_2;
-import org.eclipse.paho.client.mqttv3.j_2;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 @SuppressLint("HandlerLeak")
 public class MsgService extends Service
@@ -41,11 +42,11 @@ public class MsgService extends Service
 
 	static MessageCallback messageCallback;
 
-	h_2 mqttClient;
+	MqttClient mqttClient;
 
-	g_2 mqttCallback = new MqttCallbackImpl(this);
+	MqttCallback mqttCallback = new MqttCallbackImpl(this);
 
-	private j_2 mOpts;
+	private MqttConnectOptions mOpts;
 
 	private ScheduledExecutorService scheduler;
 
@@ -122,15 +123,15 @@ public class MsgService extends Service
 	{
 		try
 		{
-			this.mqttClient = new h_2("tcp://203.0.113.10:1883",
-					clientId, new by.a_2());
-			this.mOpts = new j_2();
-			this.mOpts.a(true);
-			this.mOpts.a(username);
-			this.mOpts.a("YOUR_MQTT_PASSWORD".toCharArray());
-			this.mOpts.b(10);
-			this.mOpts.a(20);
-			this.mqttClient.a(mqttCallback);
+			this.mqttClient = new MqttClient(System.getProperty("xbg.mqtt", "tcp://203.0.113.10:1883"),
+					clientId, new MemoryPersistence());
+			this.mOpts = new MqttConnectOptions();
+			this.mOpts.setCleanSession(true);
+			this.mOpts.setUserName(username);
+			this.mOpts.setPassword("YOUR_MQTT_PASSWORD".toCharArray());
+			this.mOpts.setConnectionTimeout(10);
+			this.mOpts.setKeepAliveInterval(20);
+			this.mqttClient.setCallback(mqttCallback);
 			startKeepAliveTimer();
 
 		}
@@ -156,11 +157,11 @@ public class MsgService extends Service
 
 	private synchronized void sendKeepAlive()
 	{
-		if (this.mqttClient != null && this.mqttClient.c())
+		if (this.mqttClient != null && this.mqttClient.isConnected())
 		{
 			try
 			{
-				this.mqttClient.a(clientId, clientId.getBytes(), 0, false);
+				this.mqttClient.publish(clientId, clientId.getBytes(), 0, false);
 			}
 			catch (Exception e)
 			{
@@ -186,7 +187,7 @@ public class MsgService extends Service
 				this.scheduler.shutdown();
 			}
 			if (this.mqttClient != null)
-				this.mqttClient.b();
+				this.mqttClient.disconnect();
 
 		}
 		catch (Exception e)
@@ -209,7 +210,7 @@ public class MsgService extends Service
 	{
 		try
 		{
-			this.mqttClient.a(this.mOpts);
+			this.mqttClient.connect(this.mOpts);
 			Message m = new Message();
 			m.what = 2;
 			handler.sendMessage(m);

@@ -135,7 +135,7 @@ public final class CommonUtils {
 		TextView tv_error_msg = (TextView) v.findViewById(R.id.tv_error_msg);
 		tv_error_msg.setText(msg);
 		Button btn_error_style = (Button) v.findViewById(R.id.btn_error_style);
-		btn_error_style.setOnClickListener(new LogoutDialogListener(dialog, msg, context));
+		btn_error_style.setOnClickListener(new LogoutClickListener(dialog, msg, context));
 		dialog.setContentView(v);
 		dialog.setCancelable(false);
 		dialog.show();

@@ -29,10 +29,10 @@ class LogoutClickListener implements View.OnClickListener {
 			dialog.dismiss();
 			if(requiredText.contains("")) {
 				// 清除用户信息
-                App.c().a().clear();
-				App.c().m();
-                App.c().a(false);
-				App.c().b(false);
+                App.getInstance().getCacheObject().clear();
+				App.getInstance().clearUserData();
+                App.getInstance().setAutoLogin(false);
+				App.getInstance().setLoggedIn(false);
 				// 跳转到登录界面
 				context.startActivity(new Intent().setClass(context, LoginActivity.class));
 			}

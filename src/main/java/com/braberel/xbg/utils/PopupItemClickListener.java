@@ -14,7 +14,7 @@ class PopupItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         popup.selectedValue = popup.items.get(position);
         popup.setTargetText(popup.selectedValue);
-        popup.callback.onValueSelected(popup.initialIndex, popup.selectedValue);
+        popup.callback.onChoose(popup.initialIndex, popup.selectedValue);
         popup.dismiss();
     }
 }

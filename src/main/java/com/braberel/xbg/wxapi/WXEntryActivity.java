@@ -168,7 +168,7 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
 		// A flag of 1 means the installed version is current; any other value shows the
 		// new-version note. The version row click uses the same rule.
 		if (version.getUpdateFlag() == 1) {
-			versionNoteText.setText("(" + CommonUtils.getVersionName(this) + ")");
+			versionNoteText.setText("(" + CommonUtils.getAppVersionName(this) + ")");
 		} else {
 			versionNoteText.setText("(有新版本，请更新)");
 		}
@@ -182,7 +182,7 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
 				logoutButton.setVisibility(View.GONE);
 			}
 		} else {
-			if (App.getInstance().isLoggedIn()) {
+			if (App.getInstance().isLogin()) {
 				logoutButton.setVisibility(View.VISIBLE);
 				exitLayout.setVisibility(View.VISIBLE);
 			} else {
@@ -242,7 +242,7 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
 			if (feed_fragment == null) {
 				feed_fragment = FeedBackFragment.newInstance(isLease);
 			}
-			CommonUtils.showFragment(fm, android.R.id.content, "feed_back", feed_fragment);
+			CommonUtils.replaceFragment(fm, android.R.id.content, "feed_back", feed_fragment);
 			break;
 		case R.id.rela_setting_clean:
 			// Files are deleted only when a size was computed at startup. The success toast and
@@ -283,7 +283,7 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
 				// 待租人退出登录
 				App.getInstance().getCacheObject().clear();
 				App.getInstance().clearUserData();
-				App.getInstance().setLoginState(false);
+				App.getInstance().setLoggedIn(false);
 				App.getInstance().setLoggedIn(false);
 				setResult(RESULT_OK);
 				finish();
@@ -455,7 +455,7 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
 			result = R.string.errcode_unknown;
 			break;
 		}
-		CommonUtils.showToastById(this, result);
+		CommonUtils.showToastByResId(this, result);
 	}
 
     //新浪微博的方法
@@ -520,13 +520,13 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
 		// Codes 0, 1 and 2 show success, cancel and failure; any other code shows nothing.
 		switch (baseResp.b) {
 		case 0:
-			CommonUtils.showToastById(WXEntryActivity.this, R.string.weibosdk_demo_toast_share_success);
+			CommonUtils.showToastByResId(WXEntryActivity.this, R.string.weibosdk_demo_toast_share_success);
 			break;
 		case 1:
-			CommonUtils.showToastById(WXEntryActivity.this, R.string.weibosdk_demo_toast_share_canceled);
+			CommonUtils.showToastByResId(WXEntryActivity.this, R.string.weibosdk_demo_toast_share_canceled);
 			break;
 		case 2:
-			CommonUtils.showToastById(WXEntryActivity.this, R.string.weibosdk_demo_toast_share_failed);
+			CommonUtils.showToastByResId(WXEntryActivity.this, R.string.weibosdk_demo_toast_share_failed);
 			break;
 		}
 	}
@@ -574,18 +574,18 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
         		WeiboTokenStore.saveToken(WXEntryActivity.this, weiboToken);
         		shareToWeibo(); //微博分享
         	} else {
-        		CommonUtils.showToastById(WXEntryActivity.this, R.string.weibosdk_demo_toast_auth_failed);
+        		CommonUtils.showToastByResId(WXEntryActivity.this, R.string.weibosdk_demo_toast_auth_failed);
         	}
 		}
 
 		@Override
 		public void a() {
-			CommonUtils.showToastById(WXEntryActivity.this, R.string.weibosdk_demo_toast_auth_canceled);
+			CommonUtils.showToastByResId(WXEntryActivity.this, R.string.weibosdk_demo_toast_auth_canceled);
 		}
 
 		@Override
 		public void a(WeiboException e) {
-			CommonUtils.showErrorToast(WXEntryActivity.this, "授权失败，请重试");
+			CommonUtils.showToast(WXEntryActivity.this, "授权失败，请重试");
 		}
     }
 

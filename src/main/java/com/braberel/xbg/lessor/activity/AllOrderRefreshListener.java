@@ -3,7 +3,7 @@ package com.braberel.xbg.lessor.activity;
 import com.braberel.xbg.stickylistheaders.StickyListHeadersListView;
 
 class AllOrderRefreshListener
-    implements StickyListHeadersListView.c_2
+    implements StickyListHeadersListView.OnRefreshListener
 {
 
     final LeaseOrderAllActivity activity;
@@ -17,7 +17,7 @@ class AllOrderRefreshListener
      * The list's refresh callback. It only delegates to refreshData.
      */
     @Override
-    public void a()
+    public void onRefresh()
     {
         activity.refreshData();
     }

@@ -411,8 +411,8 @@ public class BuildAddressActivity extends BaseActivity implements View.OnClickLi
 		protected String doInBackground(String... params) {
 			Request request = Request.getInstant();
 			request.setParameter("district", params[0]);
-			return ApiClient.request(BuildAddressActivity.this,
-					"/m/base/data/getPlateList.json", request, App.getSession());
+			return ApiClient.postRentForText(BuildAddressActivity.this,
+					"/m/base/data/getPlateList.json", request, App.getInstance());
 		}
 
 		/**
@@ -423,19 +423,19 @@ public class BuildAddressActivity extends BaseActivity implements View.OnClickLi
 		protected void onPostExecute(String response) {
 			super.onPostExecute(response);
 			hideLoading();
-			RespList respList = ApiClient.jsonParser.parse(response, RespList.class);
+			RespList respList = ApiClient.gson.fromJson(response, RespList.class);
 			if (respList == null) {
-				CommonUtils.showResToast(BuildAddressActivity.this, R.string.operation_error);
+				CommonUtils.showToastByResId(BuildAddressActivity.this, R.string.operation_error);
 			} else {
 				FeedbackList feedback = respList.getFeedback();
 				if (feedback == null) {
-					CommonUtils.showResToast(BuildAddressActivity.this, R.string.operation_error);
+					CommonUtils.showToastByResId(BuildAddressActivity.this, R.string.operation_error);
 				} else {
 					String result = feedback.getResult();
 					if (!TextUtils.isEmpty(result) && "success".equalsIgnoreCase(result)) {
 						showPlateDialog(feedback.getContent());
 					} else {
-						CommonUtils.showTextToast(BuildAddressActivity.this, feedback.getErrorMessage());
+						CommonUtils.showToast(BuildAddressActivity.this, feedback.getErrorMessage());
 					}
 				}
 			}

@@ -3,7 +3,7 @@ package com.braberel.xbg.lessor.activity;
 import com.braberel.xbg.stickylistheaders.StickyListHeadersListView;
 
 class ConfirmRefreshListener
-    implements StickyListHeadersListView.c_2
+    implements StickyListHeadersListView.OnRefreshListener
 {
 
     final LeaseOrderConfirmActivity activity;
@@ -17,7 +17,7 @@ class ConfirmRefreshListener
      * The list's refresh callback. It only delegates to refreshData.
      */
     @Override
-    public void a()
+    public void onRefresh()
     {
         activity.refreshData();
     }

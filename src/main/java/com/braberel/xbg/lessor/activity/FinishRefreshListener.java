@@ -3,7 +3,7 @@ package com.braberel.xbg.lessor.activity;
 import com.braberel.xbg.stickylistheaders.StickyListHeadersListView;
 
 class FinishRefreshListener
-    implements StickyListHeadersListView.c_2
+    implements StickyListHeadersListView.OnRefreshListener
 {
 
     final LeaseOrderFinishActivity activity;
@@ -17,7 +17,7 @@ class FinishRefreshListener
      * The list's refresh callback. It only delegates to refreshOrders.
      */
     @Override
-    public void a()
+    public void onRefresh()
     {
         activity.refreshOrders();
     }

@@ -240,7 +240,7 @@ public class LeaseCheckInExplainActivity extends BaseActivity implements View.On
             request.setParameter("offlinePay", params[4]);
             request.setParameter("resourceAdditional", params[5]);
             return ApiClient.postRentForText(LeaseCheckInExplainActivity.this, "/m/resmanager/saveCheckInRequired.json",
-                request, App.getSession());
+                request, App.getInstance());
         }
         
         protected void onCheckInResult(String result) {

@@ -148,7 +148,7 @@ public class LeaseGatheringActivity extends BaseActivity implements
 			// Account types 2 and 6 never show or require the licence row. The same test is
 			// repeated in onCheckedChanged and in the bank submit check, so keep all three in
 			// step.
-			leaseAccountType = App.getInstance().getUser().getLeaseAccountType();
+			leaseAccountType = App.getInstance().getCacheObject().getLeaseAccountType();
 			// Only types 1 and 3 change the layout. Any other value leaves both sections and
 			// radios as the layout file defines them. Calling setChecked here also runs
 			// onCheckedChanged.
@@ -288,7 +288,7 @@ public class LeaseGatheringActivity extends BaseActivity implements
 		protected String doInBackground(String... params) {
 			Request request = Request.getInstant();
 			request.setParameter("type", "android");
-			return ApiClient.post(LeaseGatheringActivity.this,
+			return ApiClient.postRentForText(LeaseGatheringActivity.this,
 					"/account/center/config/fee/getPayeeSet.json", request,
 					App.getInstance());
 		}
@@ -352,7 +352,7 @@ public class LeaseGatheringActivity extends BaseActivity implements
 			} else {
 				request.setParameter("picture", params[4]);
 			}
-			return ApiClient.post(LeaseGatheringActivity.this,
+			return ApiClient.postRentForText(LeaseGatheringActivity.this,
 					"/account/center/config/fee/androidEdit.json", request,
 					App.getInstance());
 		}
@@ -404,7 +404,7 @@ public class LeaseGatheringActivity extends BaseActivity implements
 		protected String doInBackground(String... params) {
 			Request request = Request.getInstant();
 			request.setParameter("type", "android");
-			return ApiClient.post(LeaseGatheringActivity.this,
+			return ApiClient.postRentForText(LeaseGatheringActivity.this,
 					"/common/bank/mobile/list.json", request, App.getInstance());
 		}
 

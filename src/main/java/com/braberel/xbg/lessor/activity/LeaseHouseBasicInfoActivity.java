@@ -22,6 +22,7 @@ import com.braberel.xbg.entity.Content;
 import com.braberel.xbg.entity.Feedback;
 import com.braberel.xbg.entity.RespEntity;
 import com.braberel.xbg.fragment.BaseFragment;
+import com.braberel.lessor.fragment.InfoInputCallbacks;
 import com.braberel.lessor.fragment.InputInfoFragment;
 import com.braberel.lessor.fragment.SupportSelectFragment;
 import com.braberel.xbg.protol.ApiClient;
@@ -30,6 +31,8 @@ import com.braberel.xbg.utils.CommonUtils;
 import com.braberel.xbg.utils.IndexedChoicePopup;
 import com.braberel.xbg.utils.Logger;
 
+import callback.FragmentCallback;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -37,8 +40,8 @@ import java.util.HashMap;
  * The basic info activity for house resources
  */
 public class LeaseHouseBasicInfoActivity extends BaseActivity implements View.OnClickListener,
-        FragmentCallbacks.FragmentTagListener, PickerCallbacks.PickerValueListener,
-        SupportSelectFragment.SupportSelectListener, IndexedChoicePopup.ChoiceCallback {
+        FragmentCallback, InfoInputCallbacks.InfoCallback,
+        SupportSelectFragment.SupportSelectListener, IndexedChoicePopup.IndexedChoiceCallback {
     /** left ui */
     private Button backButton;
 
@@ -450,7 +453,7 @@ public class LeaseHouseBasicInfoActivity extends BaseActivity implements View.On
                             "房源简述", getResources().getString(R.string.z_building_address_housenoto),
                             descriptionText.getText().toString());
                 }
-                ((InputInfoFragment) textFrag).setListener(LeaseHouseBasicInfoActivity.this);
+                ((InputInfoFragment) textFrag).setCallback(LeaseHouseBasicInfoActivity.this);
                 CommonUtils.replaceFragment(fm, android.R.id.content, newFrag, textFrag);
                 break;
             case R.id.btn_basic_info_save:
@@ -754,7 +757,7 @@ public class LeaseHouseBasicInfoActivity extends BaseActivity implements View.On
      * {@inheritDoc}
      */
     @Override
-    public void onFragmentData(String tag, HashMap<String, String> data) {
+    public void onFragmentResult(String tag, HashMap<String, String> data) {
         // The fragment under the tag must be a BaseFragment or the cast fails; a missing fragment
         // is ignored.
         FragmentManager fm = getFragmentManager();
@@ -768,7 +771,7 @@ public class LeaseHouseBasicInfoActivity extends BaseActivity implements View.On
      * {@inheritDoc}
      */
     @Override
-    public void onFragmentValues(String tag, String... args) {
+    public void onFragmentResult(String tag, String... args) {
 
     }
 
@@ -776,7 +779,7 @@ public class LeaseHouseBasicInfoActivity extends BaseActivity implements View.On
      * {@inheritDoc}
      */
     @Override
-    public void onFragmentTagResult(String result, String tag) {
+    public void onFragmentResult(String result, String tag) {
         FragmentManager fm = getFragmentManager();
         Fragment f = fm.findFragmentByTag(tag);
         if (f != null) {
@@ -826,11 +829,11 @@ public class LeaseHouseBasicInfoActivity extends BaseActivity implements View.On
      * update the description which return from InputInfoFragment
      *
      * @param type the input type
-     * @param content the content return
      * @param tag the tag where this info returned from
+     * @param content the content return
      */
     @Override
-    public void onAddressValue(int type, String content, String tag) {
+    public void onInfoEntered(int type, String tag, String content) {
         // Empty content is ignored, so the description cannot be cleared from here. Surrounding
         // whitespace is trimmed.
         if(!TextUtils.isEmpty(content)){
@@ -889,7 +892,7 @@ public class LeaseHouseBasicInfoActivity extends BaseActivity implements View.On
             Request request = Request.getInstant();
             // A logged-in user must exist here, since its lease customer number is read without a
             // check.
-            request.setParameter("releaseUserid", App.getInstance().getUser().getLeaseCustNo());
+            request.setParameter("releaseUserid", App.getInstance().getCacheObject().getLeaseCustNo());
             request.setParameter("resourceType", resourceType);
             request.setParameter("resourceSource", resourceSource);
             request.setParameter("resourceCategory", resourceCategory);
@@ -928,7 +931,7 @@ public class LeaseHouseBasicInfoActivity extends BaseActivity implements View.On
         protected void showSaveResult(String result) {
             super.onPostExecute(result);
             hideLoading();
-            RespEntity respEntity = ApiClient.jsonParser.fromJson(result, RespEntity.class);
+            RespEntity respEntity = ApiClient.gson.fromJson(result, RespEntity.class);
             // A response that cannot be mapped to RespEntity, or one without feedback, gets the
             // generic operation error.
             if (respEntity == null) { // error

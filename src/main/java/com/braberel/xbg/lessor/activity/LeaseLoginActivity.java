@@ -190,7 +190,7 @@ public class LeaseLoginActivity extends BaseActivity implements View.OnClickList
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showLoadingDialog();
+			showLoading();
 		}
 
 		@Override
@@ -228,8 +228,8 @@ public class LeaseLoginActivity extends BaseActivity implements View.OnClickList
 		 *            void
 		 */
 		protected void handleLoginResponse(String responseText) {
-			dismissLoadingDialog();
-			Response response = ApiClient.gson.a(responseText,
+			hideLoading();
+			Response response = ApiClient.gson.fromJson(responseText,
 					Response.class);
 			if (response == null) {
 				CommonUtils.showErrorDialogByResId(LeaseLoginActivity.this,
@@ -248,7 +248,7 @@ public class LeaseLoginActivity extends BaseActivity implements View.OnClickList
 							.equalsIgnoreCase(result)) {
 				CommonUtils.showRetryErrorDialog(LeaseLoginActivity.this,feedback.getErrorMessage());
 			} else {
-				RespEntity sso = ApiClient.gson.a(responseText,
+				RespEntity sso = ApiClient.gson.fromJson(responseText,
 						RespEntity.class);
 				onLoginSuccess(sso.getFeedback());
 				return;

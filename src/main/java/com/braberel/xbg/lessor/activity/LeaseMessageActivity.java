@@ -162,7 +162,7 @@ public class LeaseMessageActivity extends ImageLoadActivity implements
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showLoadingDialog();
+			showLoading();
 		}
 
 		@Override
@@ -186,8 +186,8 @@ public class LeaseMessageActivity extends ImageLoadActivity implements
 
 		protected void handleMessageResponse(String responseText) {
 			super.onPostExecute(responseText);
-			dismissLoadingDialog();
-			RespList respList = ApiClient.gson.a(responseText,
+			hideLoading();
+			RespList respList = ApiClient.gson.fromJson(responseText,
 					RespList.class);
 			if (respList == null) {
 				CommonUtils.showErrorDialogByResId(LeaseMessageActivity.this,
@@ -215,15 +215,15 @@ public class LeaseMessageActivity extends ImageLoadActivity implements
 	}
 
 	@Override
-	public void onFragmentMapCallback(String fragmentTagName, HashMap<String, String> jPropertyMap) {
+	public void onFragmentResult(String fragmentTagName, HashMap<String, String> jPropertyMap) {
 	}
 
 	@Override
-	public void onFragmentArgsCallback(String fragmentTagName, String... propertyArgs) {
+	public void onFragmentResult(String fragmentTagName, String... propertyArgs) {
 	}
 
 	@Override
-	public void onFragmentJsonCallback(String fragmentTagName, String jsonStr) {
+	public void onFragmentResult(String fragmentTagName, String jsonStr) {
 		if (TextUtils.isEmpty(fragmentTagName)) {
 			return;
 		}

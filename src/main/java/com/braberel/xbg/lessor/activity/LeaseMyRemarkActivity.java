@@ -180,11 +180,11 @@ public class LeaseMyRemarkActivity extends Activity implements View.OnClickListe
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 804:
-			// getInstance may return null when the pending-list child is not alive; in that case
+			// attachScrollListener may return null when the pending-list child is not alive; in that case
 			// the refresh is skipped.
-			unReplyActivity = LeaseRemarkUnActivity.getInstance();
+			unReplyActivity = LeaseRemarkUnActivity.attachScrollListener();
 			if (unReplyActivity != null) {
-				unReplyActivity.refreshData();
+				unReplyActivity.loadRemarks();
 			}
 			break;
 		default:

@@ -588,12 +588,12 @@ public class LeaseOrderActivity extends BaseActivity implements View.OnClickList
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            LeaseOrderActivity.this.showProgress();
+            LeaseOrderActivity.this.showLoading();
         }
 
         protected String requestMorePage(String... params) {
             Request instance = Request.getInstant();
-            instance.setParameter("userId", App.getInstance().getUser().getLeaseCustNo());
+            instance.setParameter("userId", App.getInstance().getCacheObject().getLeaseCustNo());
             // Every page request asks for 10 orders. params[0] is the page number as text.
             instance.setParameter("pageSize", "10");
             instance.setParameter("page", params[0]);
@@ -613,22 +613,22 @@ public class LeaseOrderActivity extends BaseActivity implements View.OnClickList
          */
         protected void handleMoreOrderResult(String json) {
             super.onPostExecute(json);
-            LeaseOrderActivity.this.dismissProgress();
+            LeaseOrderActivity.this.hideLoading();
 
-            ResponseList responseList = ApiClient.JsonParser.fromJson(json, ResponseList.class);
+            ResponseList responseList = ApiClient.gson.fromJson(json, ResponseList.class);
             if (null == responseList) {
-                CommonUtils.showMessage(LeaseOrderActivity.this, R.string.operation_error);
+                CommonUtils.showToastByResId(LeaseOrderActivity.this, R.string.operation_error);
                 return;
             }
             ResponseFeedback customerObject = responseList.getFeedback();
             if (null == customerObject) {
-                CommonUtils.showMessage(LeaseOrderActivity.this, R.string.operation_error);
+                CommonUtils.showToastByResId(LeaseOrderActivity.this, R.string.operation_error);
                 return;
             }
             String result = customerObject.getResult();
             if (TextUtils.isEmpty(result) || !"success".equalsIgnoreCase(result)) {
                 String errorMessage = customerObject.getErrorMessage();
-                CommonUtils.showTextMessage(LeaseOrderActivity.this, errorMessage);
+                CommonUtils.showToast(LeaseOrderActivity.this, errorMessage);
                 return;
             }
             // A "success" result is assumed to carry content. The totalPages value is passed along
@@ -688,12 +688,12 @@ public class LeaseOrderActivity extends BaseActivity implements View.OnClickList
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            LeaseOrderActivity.this.showProgress();
+            LeaseOrderActivity.this.showLoading();
         }
 
         protected String requestOrderPage(String... params) {
             Request instance = Request.getInstant();
-            instance.setParameter("userId", App.getInstance().getUser().getLeaseCustNo());
+            instance.setParameter("userId", App.getInstance().getCacheObject().getLeaseCustNo());
             instance.setParameter("pageSize", "10");
             instance.setParameter("page", params[0]);
             instance.setParameter("status", TextUtils.isEmpty(params[1]) ? "" : params[1]);
@@ -706,22 +706,22 @@ public class LeaseOrderActivity extends BaseActivity implements View.OnClickList
 
         protected void handleOrderResult(String json) {
             super.onPostExecute(json);
-            LeaseOrderActivity.this.dismissProgress();
+            LeaseOrderActivity.this.hideLoading();
 
-            ResponseList responseList = ApiClient.JsonParser.fromJson(json, ResponseList.class);
+            ResponseList responseList = ApiClient.gson.fromJson(json, ResponseList.class);
             if (null == responseList) {
-                CommonUtils.showMessage(LeaseOrderActivity.this, R.string.operation_error);
+                CommonUtils.showToastByResId(LeaseOrderActivity.this, R.string.operation_error);
                 return;
             }
             ResponseFeedback customerObject = responseList.getFeedback();
             if (null == customerObject) {
-                CommonUtils.showMessage(LeaseOrderActivity.this, R.string.operation_error);
+                CommonUtils.showToastByResId(LeaseOrderActivity.this, R.string.operation_error);
                 return;
             }
             String result = customerObject.getResult();
             if (TextUtils.isEmpty(result) || !"success".equalsIgnoreCase(result)) {
                 String errorMessage = customerObject.getErrorMessage();
-                CommonUtils.showTextMessage(LeaseOrderActivity.this, errorMessage);
+                CommonUtils.showToast(LeaseOrderActivity.this, errorMessage);
                 return;
             }
             ResponseContent content = customerObject.getContent();

@@ -16,6 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.braberel.xbg.R;
+
+import listener.PageLoadListener;
 import com.braberel.xbg.activity.BaseActivity;
 import com.braberel.xbg.entity.Content;
 import com.braberel.xbg.entity.SerializableMap;
@@ -34,7 +36,7 @@ import java.util.Locale;
  * Child tab that lists all orders. It must be hosted by a LeaseOrderActivity, through which every
  * order request is made.
  */
-public class LeaseOrderAllActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, OrderCallbacks.PageLoadListener, StickyListHeadersListView.b_2 {
+public class LeaseOrderAllActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, PageLoadListener, StickyListHeadersListView.LoadMoreListener {
 
 	/**
 	 * Holds the most recently created instance; each onCreate overwrites it.
@@ -196,7 +198,7 @@ public class LeaseOrderAllActivity extends BaseActivity implements View.OnClickL
 		adapter.notifyDataSetChanged();
 
 		// The text is the fixed prefix followed by the current time, e.g. 14:05.
-		listView.a("上次更新时间：" + getRefreshTime());
+		listView.setLastUpdateTime("上次更新时间：" + getRefreshTime());
 	}
 
 	/**
@@ -242,7 +244,7 @@ public class LeaseOrderAllActivity extends BaseActivity implements View.OnClickL
 	 * Acts only once at least 10 rows are loaded; a shorter list is a single page.
 	 */
 	@Override
-	public void g() {
+	public void onLoadMore() {
 		if (orderList == null || orderList.size() >= 10) {
 			footerProgress.setVisibility(View.VISIBLE);
 			footerText.setVisibility(View.VISIBLE);
@@ -312,7 +314,7 @@ public class LeaseOrderAllActivity extends BaseActivity implements View.OnClickL
 				orderList.add(map);
 			}
 			adapter.notifyDataSetChanged();
-			listView.a("上次更新时间：" + getRefreshTime());
+			listView.setLastUpdateTime("上次更新时间：" + getRefreshTime());
 
 			// Scroll to the first item of the current page
 			int selection = (page - 1) * 10;

@@ -16,6 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.braberel.xbg.R;
+
+import listener.PageLoadListener;
 import com.braberel.xbg.activity.BaseActivity;
 import com.braberel.xbg.entity.Content;
 import com.braberel.xbg.entity.SerializableMap;
@@ -34,7 +36,7 @@ import java.util.Locale;
  * Child tab backed by LeaseOrderConfirmAdapter. It keeps a sort order and status filter but no
  * date range, and must be hosted by a LeaseOrderActivity.
  */
-public class LeaseOrderConfirmActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, OrderCallbacks.PageLoadListener, StickyListHeadersListView.b_2 {
+public class LeaseOrderConfirmActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, PageLoadListener, StickyListHeadersListView.LoadMoreListener {
 
 	/**
 	 * Holds the most recently created instance; each onCreate overwrites it.
@@ -191,7 +193,7 @@ public class LeaseOrderConfirmActivity extends BaseActivity implements View.OnCl
 		adapter.notifyDataSetChanged();
 
 		// Fixed prefix plus the current time, e.g. 08:15.
-		listView.a("上次更新时间：" + getRefreshTime());
+		listView.setLastUpdateTime("上次更新时间：" + getRefreshTime());
 	}
 
 	/**
@@ -236,7 +238,7 @@ public class LeaseOrderConfirmActivity extends BaseActivity implements View.OnCl
 	 * With fewer than 10 rows there is only one page, so the footer stays hidden.
 	 */
 	@Override
-	public void g() {
+	public void onLoadMore() {
 		if (orderList == null || orderList.size() >= 10) {
 			footerProgress.setVisibility(View.VISIBLE);
 			footerText.setVisibility(View.VISIBLE);
@@ -303,7 +305,7 @@ public class LeaseOrderConfirmActivity extends BaseActivity implements View.OnCl
 				orderList.add(map);
 			}
 			adapter.notifyDataSetChanged();
-			listView.a("上次更新时间：" + getRefreshTime());
+			listView.setLastUpdateTime("上次更新时间：" + getRefreshTime());
 
 			// Scroll to the first item of the current page
 			int selection = (page - 1) * 10;

@@ -485,7 +485,7 @@ public class LeaseOrderDetailActivity extends BaseActivity implements
 			// The arguments passed to newInstance apply only when a new one is created.
 			Fragment frag = fm.findFragmentByTag("lease_send_message");
 			if (frag == null) {
-				frag = LeaseMessageFragment.newInstance(App.getInstance().getLoginUser()
+				frag = LeaseMessageFragment.newInstance(App.getInstance().getCacheObject()
 						.getLeaseNickName(), resourceCode, orderNum, resourceTitle, leaseType);
 			}
 
@@ -604,7 +604,7 @@ public class LeaseOrderDetailActivity extends BaseActivity implements
 
 			super.onPreExecute();
 
-			showProgress();
+			showLoading();
 		}
 
 		/**
@@ -618,7 +618,7 @@ public class LeaseOrderDetailActivity extends BaseActivity implements
 			// Only the first parameter is sent, as the order number.
 			req.setParameter("orderNum", params[0]);
 
-			String json = ApiClient.request(LeaseOrderDetailActivity.this, "/m/account/order/orderDetail.json", req, App.getInstance());
+			String json = ApiClient.postRentForText(LeaseOrderDetailActivity.this, "/m/account/order/orderDetail.json", req, App.getInstance());
 
 			return json;
 		}
@@ -634,9 +634,9 @@ public class LeaseOrderDetailActivity extends BaseActivity implements
 
 			// The progress indicator is hidden before the result is checked, so it never stays on
 			// screen after an error.
-			hideProgress();
+			hideLoading();
 
-			Response response = ApiClient.JsonParser.parse(result, Response.class);
+			Response response = ApiClient.gson.fromJson(result, Response.class);
 			if (response == null) {
 				CommonUtils.showErrorDialogByResId(LeaseOrderDetailActivity.this,
 						R.string.operation_error);
@@ -656,7 +656,7 @@ public class LeaseOrderDetailActivity extends BaseActivity implements
 						// whether from that parse, a null feedback or any view binding inside
 						// bindContent, ends in the same generic error dialog.
 						try {
-							RespEntity resp = ApiClient.JsonParser.parse(result,
+							RespEntity resp = ApiClient.gson.fromJson(result,
 									RespEntity.class);
 							Content content = resp.getFeedback().getContent();
 

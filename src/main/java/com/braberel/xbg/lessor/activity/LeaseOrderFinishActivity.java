@@ -36,7 +36,7 @@ import java.util.Locale;
  * List of finished orders shown inside a LeaseOrderActivity, loaded 10 rows per page with a
  * loading footer.
  */
-public class LeaseOrderFinishActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, PageLoadListener, StickyListHeadersListView.b_2{
+public class LeaseOrderFinishActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, PageLoadListener, StickyListHeadersListView.LoadMoreListener{
 	private LinearLayout emptyView;
 	private StickyListHeadersListView listView; //订单列表
 	private ArrayList<HashMap<String, String>> orderList; //订单数据列表
@@ -108,7 +108,7 @@ public class LeaseOrderFinishActivity extends BaseActivity implements View.OnCli
         orderAdapter = new PaidOrderAdapter(parentActivity, orderList);
         listView.setAdapter(orderAdapter);
         listView.setLoadingMoreListener(this);
-        listView.setOnRefreshListener(new RefreshListener(this));
+        listView.setOnRefreshListener(new FinishRefreshListener(this));
         listView.setOnItemClickListener(this);
 	}
 
@@ -178,7 +178,7 @@ public class LeaseOrderFinishActivity extends BaseActivity implements View.OnCli
 		}
 		
 		orderAdapter.notifyDataSetChanged();
-		listView.a("上次更新时间：" + getRefreshTime());
+		listView.setLastUpdateTime("上次更新时间：" + getRefreshTime());
 	}
 	/**
 	 * Hours and minutes only, for example "14:05".
@@ -216,7 +216,7 @@ public class LeaseOrderFinishActivity extends BaseActivity implements View.OnCli
 		}
         footerProgress.setVisibility(View.GONE);
         footerText.setVisibility(View.GONE);
-        // Clearing this lets the next g() schedule another delayed load.
+        // Clearing this lets the next onLoadMore() schedule another delayed load.
         loadingMore = false;
         
     }
@@ -224,7 +224,7 @@ public class LeaseOrderFinishActivity extends BaseActivity implements View.OnCli
 	 * 使用StickyHeadList实现的分页算法
 	 */
 	@Override
-	public void g() {
+	public void onLoadMore() {
 		// The footer appears only once at least 10 rows, one full page, are shown. The loadingMore
 		// guard keeps repeated calls from stacking delayed loads; a new one can start only after
 		// hideLoadingFooter.
@@ -238,7 +238,7 @@ public class LeaseOrderFinishActivity extends BaseActivity implements View.OnCli
 				// A Handler made here posts to this thread's Looper, so the load runs 1200 ms
 				// later on the same thread.
 				final Handler handler = new Handler();
-				handler.postDelayed(new LoadMoreRunnable(this), 1200);
+				handler.postDelayed(new FinishLoadMoreRunnable(this), 1200);
 			}
 		}
 	}
@@ -288,7 +288,7 @@ public class LeaseOrderFinishActivity extends BaseActivity implements View.OnCli
 		}
 			
 		orderAdapter.notifyDataSetChanged();
-		listView.a("上次更新时间：" + getRefreshTime());
+		listView.setLastUpdateTime("上次更新时间：" + getRefreshTime());
 		// With 10 rows per page, currentPage 3 gives row 20, the first row of page 3.
 		int lastPositon = (currentPage - 1) * 10;
 		listView.setSelected(true);
@@ -314,7 +314,7 @@ public class LeaseOrderFinishActivity extends BaseActivity implements View.OnCli
 		
 	}
 	@Override
-	public void onReload(int orderType) {
+	public void onPageLoad(int orderType) {
 		refreshOrders();
 	}
 }

@@ -15,6 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.braberel.xbg.R;
+
+import listener.PageLoadListener;
 import com.braberel.xbg.activity.BaseActivity;
 import com.braberel.xbg.entity.Content;
 import com.braberel.xbg.entity.SerializableMap;
@@ -34,7 +36,7 @@ import java.util.Locale;
  * results come back through replaceOrders and appendOrders, with 10 orders per page.
  */
 public class LeaseOrderUnPayActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
-		OrderListLoader.PageLoadListener, StickyListHeadersListView.b_2 {
+		PageLoadListener, StickyListHeadersListView.LoadMoreListener {
 
 	private static LeaseOrderUnPayActivity instance;
 
@@ -191,7 +193,7 @@ public class LeaseOrderUnPayActivity extends BaseActivity implements View.OnClic
 			}
 		}
 		adapter.notifyDataSetChanged();
-		listView.a("上次更新时间：" + getCurrentTime());
+		listView.setLastUpdateTime("上次更新时间：" + getCurrentTime());
 	}
 
 	public String getCurrentTime() {
@@ -220,12 +222,12 @@ public class LeaseOrderUnPayActivity extends BaseActivity implements View.OnClic
 		}
 		footerProgress.setVisibility(View.GONE);
 		footerText.setVisibility(View.GONE);
-		// Clearing this flag is what allows g() to post another page request.
+		// Clearing this flag is what allows onLoadMore() to post another page request.
 		loadingMore = false;
 	}
 
 	@Override
-	public void g() {
+	public void onLoadMore() {
 		// The footer is only shown once at least one full page of 10 orders is listed
 		if (orderList != null && orderList.size() < 10) {
 			return;
@@ -247,7 +249,7 @@ public class LeaseOrderUnPayActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	public void onReload(int type) {
+	public void onPageLoad(int type) {
 		// The type argument is ignored, so every reload fetches page 1.
 		loadFirstPage();
 	}
@@ -302,7 +304,7 @@ public class LeaseOrderUnPayActivity extends BaseActivity implements View.OnClic
 			orderList.add(map);
 		}
 		adapter.notifyDataSetChanged();
-		listView.a("上次更新时间：" + getCurrentTime());
+		listView.setLastUpdateTime("上次更新时间：" + getCurrentTime());
 		// This scrolls to the first row of the page just added, assuming currentPage already names
 		// that page. For example, currentPage 3 gives position 20.
 		int loadNum = (currentPage - 1) * 10;

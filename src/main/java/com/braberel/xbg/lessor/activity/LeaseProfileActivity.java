@@ -43,6 +43,8 @@ import com.braberel.xbg.widget.PhotoPopupWindow;
 import com.braberel.xbg.widget.area.AreaSelectorView;
 import com.braberel.xbg.widget.datewheel.DateWheelView;
 
+import callback.FragmentCallback;
+
 import java.io.File;
 import java.sql.Date;
 import java.util.HashMap;
@@ -304,17 +306,17 @@ public class LeaseProfileActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onMapResult(String tag, HashMap<String, String> result) {
+	public void onFragmentResult(String tag, HashMap<String, String> result) {
 
 	}
 
 	@Override
-	public void onArrayResult(String tag, String... values) {
+	public void onFragmentResult(String tag, String... values) {
 
 	}
 
 	@Override
-	public void onFieldEdited(final String value, String key) {
+	public void onFragmentResult(final String value, String key) {
 		/**
 		 * 更新编辑后的账户名称、职业或公司
 		 */
@@ -370,7 +372,7 @@ public class LeaseProfileActivity extends BaseActivity implements View.OnClickLi
 
 		case R.id.rl_head_sculpture:
 			photoPopup = new PhotoPopupWindow(this, this);
-			photoPopup.showAtLocation(findViewById(R.id.rl_head_sculpture), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			photoPopup.showAtLocation((View) findViewById(R.id.rl_head_sculpture), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.rl_prifile_actname:
 			/**
@@ -497,7 +499,7 @@ public class LeaseProfileActivity extends BaseActivity implements View.OnClickLi
 		}
 	}
 
-	public void onBirthdaySelected(String birthday) {
+	public void updateBirthday(String birthday) {
 		// The birthday is kept in birthdayText and shown only after the server reports success.
 		updateType = 4;
 		birthdayText = birthday;
@@ -779,7 +781,7 @@ public class LeaseProfileActivity extends BaseActivity implements View.OnClickLi
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			LeaseProfileActivity.this.showProgressDialog();
+			LeaseProfileActivity.this.showLoading();
 		}
 
 		/**
@@ -805,7 +807,7 @@ public class LeaseProfileActivity extends BaseActivity implements View.OnClickLi
 			super.onPostExecute(result);
 			// The progress dialog from onPreExecute is dismissed before parsing, so every outcome
 			// closes it.
-			LeaseProfileActivity.this.dismissProgressDialog();
+			LeaseProfileActivity.this.hideLoading();
 			Response response = ApiClient.gson.fromJson(result, Response.class);
 			if (response == null) {
 				CommonUtils.showErrorDialogByResId(LeaseProfileActivity.this, R.string.operation_error);
@@ -844,7 +846,7 @@ public class LeaseProfileActivity extends BaseActivity implements View.OnClickLi
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			LeaseProfileActivity.this.showProgressDialog();
+			LeaseProfileActivity.this.showLoading();
 		}
 
 		protected String requestPhotoUpload(String... arg0) {
@@ -863,7 +865,7 @@ public class LeaseProfileActivity extends BaseActivity implements View.OnClickLi
 			super.onPostExecute(result);
 			// The progress dialog is dismissed first, so it closes on success and on every error
 			// path.
-			LeaseProfileActivity.this.dismissProgressDialog();
+			LeaseProfileActivity.this.hideLoading();
 			Response response = ApiClient.gson.fromJson(result, Response.class);
 			if (response == null) {
 				CommonUtils.showErrorDialogByResId(LeaseProfileActivity.this, R.string.operation_error);

@@ -26,6 +26,7 @@ import com.braberel.xbg.fileupload.BaseDataUpdate;
 import com.braberel.xbg.protol.ApiClient;
 import com.braberel.xbg.protol.Request;
 import com.braberel.xbg.utils.CommonUtils;
+import com.braberel.lessor.fragment.InfoInputCallbacks;
 import com.braberel.lessor.fragment.InputInfoFragment;
 import com.braberel.lessor.fragment.MetroLineFragment;
 
@@ -33,7 +34,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 
 public class LeasePublishBuildActivity extends BaseActivity implements View.OnClickListener,
-        InputInfoCallbacks.FragmentTagListener, MetroLineFragment.SelectionListener {
+        InfoInputCallbacks.InfoCallback, MetroLineFragment.SelectionListener {
 
     private Button mbtnBack;
     private TextView mtvTitle;
@@ -49,8 +50,8 @@ public class LeasePublishBuildActivity extends BaseActivity implements View.OnCl
     private double longitude;
 
     private TextView addressLabel;
-    private TextView nameLabel;
-    private TextView floorsLabel;
+    TextView nameLabel;
+    TextView floorsLabel;
     private TextView metroLabel;
     private TextView trafficLabel;
     private TextView surroundLabel;
@@ -203,13 +204,13 @@ public class LeasePublishBuildActivity extends BaseActivity implements View.OnCl
 
             if (fragment == null) {
                
-                // 257 is the request code that onInputResult maps back to the traffic label. The
+                // 257 is the request code that onInfoEntered maps back to the traffic label. The
                 // current label text is the initial content.
                 fragment = InputInfoFragment.newInstance(null, 257, resourceStatus,
                         "交通状况", getResources().getString(R.string.z_input_infotra_traffic),
                         trafficLabel.getText().toString());
             }
-            ((InputInfoFragment) fragment).setListener(this);
+            ((InputInfoFragment) fragment).setCallback(this);
             CommonUtils.replaceFragment(fm, android.R.id.content, "traffic_info", fragment);
         }
             break;
@@ -218,18 +219,18 @@ public class LeasePublishBuildActivity extends BaseActivity implements View.OnCl
             Fragment fragment = fm.findFragmentByTag("surround_info");
 
             if (fragment == null) {
-                // 258 routes the result back to the surroundings label in onInputResult.
+                // 258 routes the result back to the surroundings label in onInfoEntered.
                 fragment = InputInfoFragment.newInstance(null, 258, resourceStatus,
                         "周边环境", getResources().getString(R.string.z_input_infotra_surrounding),
                         surroundLabel.getText().toString());
             }
-            ((InputInfoFragment) fragment).setListener(this);
+            ((InputInfoFragment) fragment).setCallback(this);
             CommonUtils.replaceFragment(fm, android.R.id.content, "surround_info", fragment);
         }
 
             break;
         case R.id.btn_publish_build_save: {
-            // Traffic and surroundings are read back from their labels because onInputResult only
+            // Traffic and surroundings are read back from their labels because onInfoEntered only
             // writes the labels. These fields are otherwise set only when a detail is loaded.
             buildingTraffic = trafficLabel.getText().toString();
             buildingSurrounding = surroundLabel.getText().toString();
@@ -292,7 +293,7 @@ public class LeasePublishBuildActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onInputResult(int requestCode, String tag, String result) {
+    public void onInfoEntered(int requestCode, String tag, String result) {
         // These codes must match the ones passed to InputInfoFragment.newInstance in onClick. Any
         // other code is ignored.
         switch (requestCode) {
@@ -559,7 +560,7 @@ public class LeasePublishBuildActivity extends BaseActivity implements View.OnCl
             // ordering.
             super.onPostExecute(respText);
             LeasePublishBuildActivity.this.hideLoading();
-            RespEntity resp = ApiClient.JsonParser.parse(respText, RespEntity.class);
+            RespEntity resp = ApiClient.gson.fromJson(respText, RespEntity.class);
             if(resp == null) {
                 CommonUtils.showErrorDialogByResId(LeasePublishBuildActivity.this, R.string.operation_error);
             } else {
@@ -637,7 +638,7 @@ public class LeasePublishBuildActivity extends BaseActivity implements View.OnCl
         protected void handleResponse(String respText) {
             super.onPostExecute(respText);
             LeasePublishBuildActivity.this.hideLoading();
-            RespEntity resp = ApiClient.JsonParser.parse(respText, RespEntity.class);
+            RespEntity resp = ApiClient.gson.fromJson(respText, RespEntity.class);
             if(resp == null) {
                 CommonUtils.showErrorDialogByResId(LeasePublishBuildActivity.this, R.string.operation_error);
             } else {
@@ -713,7 +714,7 @@ public class LeasePublishBuildActivity extends BaseActivity implements View.OnCl
         protected void handleResponse(String respText) {
             super.onPostExecute(respText);
             LeasePublishBuildActivity.this.hideLoading();
-            RespEntity resp = ApiClient.JsonParser.parse(respText, RespEntity.class);
+            RespEntity resp = ApiClient.gson.fromJson(respText, RespEntity.class);
             if(resp == null) {
                 CommonUtils.showErrorDialogByResId(LeasePublishBuildActivity.this, R.string.operation_error);
             } else {

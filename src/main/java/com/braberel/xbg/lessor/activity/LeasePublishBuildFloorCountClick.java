@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.braberel.xbg.utils.ToastUtil;
+import com.braberel.xbg.utils.CommonUtils;
 
 /**
  * Takes the total floor count from the dialog's EditText.
@@ -27,12 +27,12 @@ class LeasePublishBuildFloorCountClick implements android.view.View.OnClickListe
 		String floor = editText.getText().toString();
 		// Empty input shows a hint and keeps the dialog open.
 		if (TextUtils.isEmpty(floor)) {
-			ToastUtil.showHint(activity, "请输入总楼层数");
+			CommonUtils.showToast(activity, "请输入总楼层数");
 		} else {
 			// The value is trimmed only after the empty check, so "  " is stored as "". The text
 			// is not checked to be numeric.
 			activity.buildingFloors = floor.trim();
-			activity.floorsText.setText(activity.buildingFloors + "层");
+			activity.floorsLabel.setText(activity.buildingFloors + "层");
 			dialog.dismiss();
 		}
 	}

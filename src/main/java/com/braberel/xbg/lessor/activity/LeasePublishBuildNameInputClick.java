@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.braberel.xbg.utils.ToastUtil;
+import com.braberel.xbg.utils.CommonUtils;
 
 /**
  * Stores the text typed into the dialog as either the floor count or the building name.
@@ -30,16 +30,16 @@ class LeasePublishBuildNameInputClick implements android.view.View.OnClickListen
 		// Empty input leaves the dialog open. The check runs before trimming, so whitespace-only
 		// input passes and is stored as "".
 		if (TextUtils.isEmpty(buildName)) {
-			ToastUtil.showHint(activity, "请输入大楼/园区名称");
+			CommonUtils.showToast(activity, "请输入大楼/园区名称");
 		} else {
 			// type 1 writes the floor count and shows it with the floor suffix. Any other type
 			// writes the building name.
 			if (type == 1) {
 				activity.buildingFloors = buildName.trim();
-				activity.floorsText.setText(activity.buildingFloors + "层");
+				activity.floorsLabel.setText(activity.buildingFloors + "层");
 			} else {
 				activity.buildingName = buildName.trim();
-				activity.nameText.setText(activity.buildingName);
+				activity.nameLabel.setText(activity.buildingName);
 			}
 			// Dismisses only after a value is stored.
 			dialog.dismiss();

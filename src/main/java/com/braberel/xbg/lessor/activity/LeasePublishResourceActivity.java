@@ -195,7 +195,7 @@ public class LeasePublishResourceActivity extends BaseActivity implements
 		// through release.json.
 		if(!TextUtils.isEmpty(resourceCode)){
 			isUpdate = true;
-			new ResourceDetailTask().execute(App.getInstance().getUser().getLeaseCustNo(),resourceCode);
+			new ResourceDetailTask().execute(App.getInstance().getCacheObject().getLeaseCustNo(),resourceCode);
 		}
 	}
 
@@ -340,7 +340,7 @@ public class LeasePublishResourceActivity extends BaseActivity implements
 			Intent contactsIntent;
 			// An existing resource opened outside the publish flow (sourceFlag != 1) edits
 			// contacts in a ContactAddFragment over android.R.id.content. A fragment already
-			// tagged "contact_add" is reused. Its result comes back through onFragmentData, not
+			// tagged "contact_add" is reused. Its result comes back through onFragmentResult with a map, not
 			// onActivityResult.
 			if(!TextUtils.isEmpty(resourceCode)&&sourceFlag != 1){
 				FragmentManager fragmentManager = getFragmentManager();
@@ -348,7 +348,7 @@ public class LeasePublishResourceActivity extends BaseActivity implements
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("resourceCode", resourceCode);
 				map.put("resourceStatus", resourceStatus + "");
-				// The key "constanctID" must match the one read in onFragmentData and in the 4102
+				// The key "constanctID" must match the one read in onFragmentResult and in the 4102
 				// result.
 				map.put("constanctID", contactId);
 				map.put("contactName", contactName);
@@ -566,7 +566,7 @@ public class LeasePublishResourceActivity extends BaseActivity implements
 	 * 联系人
 	 */
 	@Override
-	public void onFragmentData(String fragmentTag, HashMap<String, String> map) {
+	public void onFragmentResult(String fragmentTag, HashMap<String, String> map) {
 		// Data is taken only when the tagged fragment is a ContactAddFragment and the map is
 		// non-null. The resource code is overwritten from the map as well.
 		Fragment fragment = getFragmentManager().findFragmentByTag(fragmentTag);
@@ -587,11 +587,11 @@ public class LeasePublishResourceActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onFragmentValues(String fragmentTag, String... values) {
+	public void onFragmentResult(String fragmentTag, String... values) {
 	}
 
 	@Override
-	public void onFragmentTagResult(String fragmentTag, String result) {
+	public void onFragmentResult(String fragmentTag, String result) {
 	}
 
 	/**
@@ -627,7 +627,7 @@ public class LeasePublishResourceActivity extends BaseActivity implements
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			createProgressDialog();
+			showLoading();
 		}
 		
 		@Override
@@ -657,9 +657,9 @@ public class LeasePublishResourceActivity extends BaseActivity implements
 			// The progress dialog is dismissed before parsing, so it closes even when the reply
 			// cannot be parsed.
 			super.onPostExecute(result);
-			dismissProgressDialog();
+			hideLoading();
 			//json存在结果返回
-			Response feedback = (Response) ApiClient.JsonParser.jsonToBean(result,
+			Response feedback = (Response) ApiClient.gson.fromJson(result,
 					Response.class);
 			// A null parse result or a missing feedback block both show the generic operation
 			// error.
@@ -697,7 +697,7 @@ public class LeasePublishResourceActivity extends BaseActivity implements
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			createProgressDialog();
+			showLoading();
 		}
 		
 		@Override
@@ -718,9 +718,9 @@ public class LeasePublishResourceActivity extends BaseActivity implements
 		
 		protected void onPost(String result){
 			super.onPostExecute(result);
-			dismissProgressDialog();
+			hideLoading();
 			//json存在结果返回
-			Response feedback = (Response) ApiClient.JsonParser.jsonToBean(result,
+			Response feedback = (Response) ApiClient.gson.fromJson(result,
 					Response.class);
 			if (feedback == null) {
 				CommonUtils.showErrorDialogByResId(LeasePublishResourceActivity.this,
@@ -760,7 +760,7 @@ public class LeasePublishResourceActivity extends BaseActivity implements
 	 	@Override
 	 	protected void onPreExecute() {
 	 		super.onPreExecute();
-	 		createProgressDialog();
+	 		showLoading();
 	 	}
 	 	
 	 	@Override
@@ -781,9 +781,9 @@ public class LeasePublishResourceActivity extends BaseActivity implements
 	 	
 	 	protected void onPost(String result){
 	 		super.onPostExecute(result);
-	 		dismissProgressDialog();
+	 		hideLoading();
 	 		//json存在结果返回
-	 		Response feedback = (Response) ApiClient.JsonParser.jsonToBean(result,
+	 		Response feedback = (Response) ApiClient.gson.fromJson(result,
 	 				Response.class);
 	 		if (feedback == null) {
 	 			CommonUtils.showErrorDialogByResId(LeasePublishResourceActivity.this,
@@ -821,7 +821,7 @@ public class LeasePublishResourceActivity extends BaseActivity implements
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			createProgressDialog();
+			showLoading();
 		}
 		
 		@Override
@@ -841,9 +841,9 @@ public class LeasePublishResourceActivity extends BaseActivity implements
 		
 		protected void onPost(String result){
 			super.onPostExecute(result);
-			dismissProgressDialog();
+			hideLoading();
 			//json存在结果返回
-			RespEntity feedback = (RespEntity) ApiClient.JsonParser.jsonToBean(result,
+			RespEntity feedback = (RespEntity) ApiClient.gson.fromJson(result,
 					RespEntity.class);
 			if (feedback == null) {
 				CommonUtils.showErrorDialogByResId(LeasePublishResourceActivity.this,

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.braberel.xbg.utils.ToastUtil;
+import com.braberel.xbg.utils.CommonUtils;
 
 /**
  * Stores the dialog text as either the floor count or the building name. It matches
@@ -30,7 +30,7 @@ class LeasePulishIndexNameInputClick implements android.view.View.OnClickListene
 		String buildName = editText.getText().toString();
 		// Empty input leaves the dialog open. Whitespace-only input passes and is trimmed to "".
 		if (TextUtils.isEmpty(buildName)) {
-			ToastUtil.showHint(activity, "请输入大楼/园区名称");
+			CommonUtils.showToast(activity, "请输入大楼/园区名称");
 		} else {
 			// type 1 writes the floor count with the floor suffix. Any other type writes the
 			// building name.

@@ -104,7 +104,7 @@ public class LeaseRemarkFinishActivity extends ImageLoadActivity implements Stic
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showProgress();
+			showLoading();
 		}
 
 		/**
@@ -115,7 +115,7 @@ public class LeaseRemarkFinishActivity extends ImageLoadActivity implements Stic
 			Request request = Request.getInstant();
 			request.setParameter("type", "android");
 			return ApiClient.postRentForText(LeaseRemarkFinishActivity.this,
-					"/account/center/comment/getList.json", request, App.getToken());
+					"/account/center/comment/getList.json", request, App.getInstance());
 		}
 
 		/**
@@ -123,10 +123,10 @@ public class LeaseRemarkFinishActivity extends ImageLoadActivity implements Stic
 		 */
 		protected void handleResponse(String result) {
 			super.onPostExecute(result);
-			dismissProgress();
+			hideLoading();
 			// This first parse reads only the feedback envelope to decide success. The content
 			// list comes from a second parse of the same text.
-			Response response = ApiClient.gson.a(result, Response.class);
+			Response response = ApiClient.gson.fromJson(result, Response.class);
 			if (response == null) {
 				CommonUtils.showErrorDialogByResId(LeaseRemarkFinishActivity.this, R.string.operation_error);
 				return;
@@ -144,7 +144,7 @@ public class LeaseRemarkFinishActivity extends ImageLoadActivity implements Stic
 				success = true;
 			}
 			if (success) {
-				RespList lists = ApiClient.gson.a(result, RespList.class);
+				RespList lists = ApiClient.gson.fromJson(result, RespList.class);
 				fillRemarks(lists.getFeedback().getContent());
 			} else {
 				CommonUtils.showRetryErrorDialog(LeaseRemarkFinishActivity.this, feedBack.getErrorMessage());

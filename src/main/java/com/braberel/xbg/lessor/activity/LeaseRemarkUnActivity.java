@@ -114,7 +114,7 @@ public class LeaseRemarkUnActivity extends ImageLoadActivity implements  StickyL
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            showProgress();
+            showLoading();
         }
 
         /**
@@ -125,7 +125,7 @@ public class LeaseRemarkUnActivity extends ImageLoadActivity implements  StickyL
             Request request = Request.getInstant();
             request.setParameter("type", "android");
             return ApiClient.postRentForText(LeaseRemarkUnActivity.this,
-                    "/account/center/comment/getWaitList.json", request, App.getToken());
+                    "/account/center/comment/getWaitList.json", request, App.getInstance());
         }
 
         /**
@@ -133,10 +133,10 @@ public class LeaseRemarkUnActivity extends ImageLoadActivity implements  StickyL
          */
         protected void handleResponse(String result) {
             super.onPostExecute(result);
-            dismissProgress();
+            hideLoading();
             // This first parse reads only the feedback envelope to decide success. The content
             // list comes from a second parse of the same text.
-            Response response = ApiClient.gson.a(result, Response.class);
+            Response response = ApiClient.gson.fromJson(result, Response.class);
             if(response == null){
                 CommonUtils.showErrorDialogByResId(LeaseRemarkUnActivity.this, R.string.operation_error);
                 return;
@@ -154,7 +154,7 @@ public class LeaseRemarkUnActivity extends ImageLoadActivity implements  StickyL
                 success = true;
             }
             if (success) {
-                RespList lists = ApiClient.gson.a(result, RespList.class);
+                RespList lists = ApiClient.gson.fromJson(result, RespList.class);
                 fillRemarks(lists.getFeedback().getContent());
             } else {
                 CommonUtils.showRetryErrorDialog(LeaseRemarkUnActivity.this, feedBack.getErrorMessage());

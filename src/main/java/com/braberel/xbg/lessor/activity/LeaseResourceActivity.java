@@ -313,12 +313,12 @@ public class LeaseResourceActivity extends BaseActivity implements OnClickListen
 
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showProgressDialog();
+			showLoading();
 		}
 
 		protected String fetchResources(String... params) {
 			Request re = Request.getInstant();
-			re.setParameter("userId", App.getInstance().getUser().getLeaseCustNo());
+			re.setParameter("userId", App.getInstance().getCacheObject().getLeaseCustNo());
 			// Every query asks for 10 rows per page. The page number is passed through as given,
 			// and "0" is used for the first page.
 			re.setParameter("pageSize", "10");
@@ -334,7 +334,7 @@ public class LeaseResourceActivity extends BaseActivity implements OnClickListen
 
 		protected void handleResult(String json) {
 			super.onPostExecute(json);
-			dismissProgressDialog();
+			hideLoading();
 			
 			// A null parse result or a missing feedback block shows the generic operation error,
 			// and no page is updated.
@@ -408,12 +408,12 @@ public class LeaseResourceActivity extends BaseActivity implements OnClickListen
 
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showProgressDialog();
+			showLoading();
 		}
 
 		protected String fetchResources(String... params) {
 			Request re = Request.getInstant();
-			re.setParameter("userId", App.getInstance().getUser().getLeaseCustNo());
+			re.setParameter("userId", App.getInstance().getCacheObject().getLeaseCustNo());
 			re.setParameter("pageSize", "10");
 			re.setParameter("page", params[0]);
 			re.setParameter("isAvailable", TextUtils.isEmpty(params[1])?"":params[1]);
@@ -425,7 +425,7 @@ public class LeaseResourceActivity extends BaseActivity implements OnClickListen
 
 		protected void handleResult(String json) {
 			super.onPostExecute(json);
-			dismissProgressDialog();
+			hideLoading();
 			
 			ResponseList rspn = ApiClient.gson.fromJson(json, ResponseList.class);
 			if (rspn == null) {

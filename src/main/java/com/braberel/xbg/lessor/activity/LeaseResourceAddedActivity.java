@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import at.PageLoadListener;
+import listener.PageLoadListener;
 
 import com.braberel.xbg.R;
 import com.braberel.xbg.activity.BaseActivity;
@@ -184,7 +184,7 @@ public class LeaseResourceAddedActivity extends BaseActivity implements View.OnC
             emptyLayout.setVisibility(View.VISIBLE);
         }
         adapter.notifyDataSetChanged();
-        listView.setRefreshTime("上次更新时间：" + currentTimeText());
+        listView.setLastUpdateTime("上次更新时间：" + currentTimeText());
     }
 
     /**
@@ -284,7 +284,7 @@ public class LeaseResourceAddedActivity extends BaseActivity implements View.OnC
         }
 
         adapter.notifyDataSetChanged();
-        listView.setRefreshTime("上次更新时间：" + currentTimeText());
+        listView.setLastUpdateTime("上次更新时间：" + currentTimeText());
         // 设置到指定位置
         int position = (pageIndex - 1) * 10;
         listView.setSelected(true);

@@ -3,9 +3,9 @@ package com.braberel.xbg.lessor.activity;
 import com.braberel.xbg.stickylistheaders.StickyListHeadersListView;
 
 /**
- * Implements StickyListHeadersListView.c_2 by forwarding a() to the added page's reload().
+ * Implements StickyListHeadersListView.OnRefreshListener by forwarding onRefresh() to the added page's reload().
  */
-class LeaseResourceAddedRefreshListener implements StickyListHeadersListView.c_2 {
+class LeaseResourceAddedRefreshListener implements StickyListHeadersListView.OnRefreshListener {
 	
 	final LeaseResourceAddedActivity activity;
 
@@ -14,7 +14,7 @@ class LeaseResourceAddedRefreshListener implements StickyListHeadersListView.c_2
 	}
 
 	@Override
-	public void a() {
+	public void onRefresh() {
 		activity.reload();
 	}
 }

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import at.PageLoadListener;
+import listener.PageLoadListener;
 
 import com.braberel.xbg.R;
 import com.braberel.xbg.activity.BaseActivity;
@@ -187,7 +187,7 @@ public class LeaseResourceAllActivity extends BaseActivity implements AdapterVie
             emptyLayout.setVisibility(View.VISIBLE);
         }
         adapter.notifyDataSetChanged();
-        listView.setRefreshTime("上次更新时间：" + currentTimeText());
+        listView.setLastUpdateTime("上次更新时间：" + currentTimeText());
     }
 
     /**
@@ -289,7 +289,7 @@ public class LeaseResourceAllActivity extends BaseActivity implements AdapterVie
         }
 
         adapter.notifyDataSetChanged();
-        listView.setRefreshTime("上次更新时间：" + currentTimeText());
+        listView.setLastUpdateTime("上次更新时间：" + currentTimeText());
         // 设置到指定位置
         int position = (pageIndex - 1) * 10;
         listView.setSelected(true);

@@ -3,9 +3,9 @@ package com.braberel.xbg.lessor.activity;
 import com.braberel.xbg.stickylistheaders.StickyListHeadersListView;
 
 /**
- * Implements StickyListHeadersListView.c_2 by forwarding a() to reload() on the all page.
+ * Implements StickyListHeadersListView.OnRefreshListener by forwarding onRefresh() to reload() on the all page.
  */
-class LeaseResourceAllRefreshListener implements StickyListHeadersListView.c_2 {
+class LeaseResourceAllRefreshListener implements StickyListHeadersListView.OnRefreshListener {
 	
 	final LeaseResourceAllActivity activity;
 
@@ -14,7 +14,7 @@ class LeaseResourceAllRefreshListener implements StickyListHeadersListView.c_2 {
 	}
 
 	@Override
-	public void a() {
+	public void onRefresh() {
 		activity.reload();
 	}
 }

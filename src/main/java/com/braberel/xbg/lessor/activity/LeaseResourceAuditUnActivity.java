@@ -37,7 +37,7 @@ import java.util.Locale;
  * */
 public class LeaseResourceAuditUnActivity extends BaseActivity implements
 		View.OnClickListener, AdapterView.OnItemClickListener, PageLoadListener,
-		StickyListHeadersListView.b_2 {
+		StickyListHeadersListView.LoadMoreListener {
 	private TextView emptyText;
 
 	private View footerProgress;
@@ -191,7 +191,7 @@ public class LeaseResourceAuditUnActivity extends BaseActivity implements
 			emptyLayout.setVisibility(View.VISIBLE);
 		}
 		adapter.notifyDataSetChanged();
-		listView.a("上次更新时间："+ currentTimeText());
+		listView.setLastUpdateTime("上次更新时间："+ currentTimeText());
 		
 	}
 	
@@ -225,7 +225,7 @@ public class LeaseResourceAuditUnActivity extends BaseActivity implements
 	}
 	
 	@Override
-	public void g() {
+	public void onLoadMore() {
 		// Fewer than 10 rows means the first page was not full, so no footer is shown and nothing
 		// more is loaded. An empty list returns here too.
 		if (resourceList != null && resourceList.size() < 10) {
@@ -285,7 +285,7 @@ public class LeaseResourceAuditUnActivity extends BaseActivity implements
 			emptyLayout.setVisibility(View.VISIBLE);
 		}
 		adapter.notifyDataSetChanged();
-		listView.a("上次更新时间："+ currentTimeText());
+		listView.setLastUpdateTime("上次更新时间："+ currentTimeText());
 
 		
 		// Uses currentPage as it stands and assumes 10 rows per page. For page 3 that is (3-1)*10
@@ -323,7 +323,7 @@ public class LeaseResourceAuditUnActivity extends BaseActivity implements
 	}
 	
 	@Override
-	public void onLoadMore(int page) {
+	public void onPageLoad(int page) {
 		// The page argument is not used, so a reload always starts again from page 1.
 		reloadData();
 	}

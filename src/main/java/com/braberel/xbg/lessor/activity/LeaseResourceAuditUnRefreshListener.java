@@ -3,10 +3,10 @@ package com.braberel.xbg.lessor.activity;
 import com.braberel.xbg.stickylistheaders.StickyListHeadersListView;
 
 /**
- * Implements StickyListHeadersListView.c_2 by forwarding a() to reloadData() on the audit-failed
+ * Implements StickyListHeadersListView.OnRefreshListener by forwarding onRefresh() to reloadData() on the audit-failed
  * page.
  */
-class LeaseResourceAuditUnRefreshListener implements StickyListHeadersListView.c_2 {
+class LeaseResourceAuditUnRefreshListener implements StickyListHeadersListView.OnRefreshListener {
 	
 	final LeaseResourceAuditUnActivity activity;
 
@@ -15,7 +15,7 @@ class LeaseResourceAuditUnRefreshListener implements StickyListHeadersListView.c
 	}
 
 	@Override
-	public void a() {
+	public void onRefresh() {
 		activity.reloadData();
 	}
 }

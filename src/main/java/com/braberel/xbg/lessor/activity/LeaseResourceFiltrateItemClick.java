@@ -27,13 +27,13 @@ class LeaseResourceFiltrateItemClick implements AdapterView.OnItemClickListener{
 			// position must be a valid index into optionsOne.
 			activity.selectedOne = activity.optionsOne.get(position);
 			activity.currentTab = 1;
-			activity.optionAdapter.setSelectedItem(activity.selectedOne);
+			activity.optionAdapter.setSelectedValue(activity.selectedOne);
 			activity.optionAdapter.notifyDataSetChanged();
 			break;
 		case 2:
 			activity.selectedTwo = activity.optionsTwo.get(position);
 			activity.currentTab = 2;
-			activity.optionAdapter.setSelectedItem(activity.selectedTwo);
+			activity.optionAdapter.setSelectedValue(activity.selectedTwo);
 			activity.optionAdapter.notifyDataSetChanged();
 			break;
 		case 3:
@@ -41,7 +41,7 @@ class LeaseResourceFiltrateItemClick implements AdapterView.OnItemClickListener{
 			activity.keyThree = position == 0 ? "" : position + "";
 			activity.selectedThree = activity.optionsThree.get(position);
 			activity.currentTab = 3;
-			activity.optionAdapter.setSelectedItem(activity.selectedThree);
+			activity.optionAdapter.setSelectedValue(activity.selectedThree);
 			activity.optionAdapter.notifyDataSetChanged();
 			break;
 		default:
@@ -49,7 +49,7 @@ class LeaseResourceFiltrateItemClick implements AdapterView.OnItemClickListener{
 			activity.keyOne = position == 0 ? "" : position + "";
 			activity.selectedOne = activity.optionsOne.get(position);
 			activity.currentTab = 1;
-			activity.optionAdapter.setSelectedItem(activity.selectedOne);
+			activity.optionAdapter.setSelectedValue(activity.selectedOne);
 			activity.optionAdapter.notifyDataSetChanged();
 			break;
 		}

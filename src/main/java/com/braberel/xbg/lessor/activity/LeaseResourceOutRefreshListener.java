@@ -3,9 +3,9 @@ package com.braberel.xbg.lessor.activity;
 import com.braberel.xbg.stickylistheaders.StickyListHeadersListView;
 
 /**
- * Implements StickyListHeadersListView.c_2 by forwarding a() to reload() on the out page.
+ * Implements StickyListHeadersListView.OnRefreshListener by forwarding onRefresh() to reload() on the out page.
  */
-class LeaseResourceOutRefreshListener implements StickyListHeadersListView.c_2 {
+class LeaseResourceOutRefreshListener implements StickyListHeadersListView.OnRefreshListener {
 	
 	final LeaseResourceOutActivity activity;
 
@@ -14,7 +14,7 @@ class LeaseResourceOutRefreshListener implements StickyListHeadersListView.c_2 {
 	}
 
 	@Override
-	public void a() {
+	public void onRefresh() {
 		activity.reload();
 	}
 }

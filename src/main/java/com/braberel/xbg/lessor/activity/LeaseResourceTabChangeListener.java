@@ -23,7 +23,7 @@ class LeaseResourceTabChangeListener implements TabHost.OnTabChangeListener {
 			if (activity.allActivity == null) {
 				activity.allActivity = LeaseResourceAllActivity.getInstance();
 			}
-			if (!activity.allActivity.isLoaded()) {
+			if (!activity.allActivity.hasData()) {
 				// "0" requests the first page. The filters here come from the activity, while the
 				// other tabs pass fixed status strings.
 				activity.new FindResourceTask().execute("0", activity.availableFilter, activity.auditStatusFilter, activity.allOneKey, activity.allThreeKey);
@@ -34,7 +34,7 @@ class LeaseResourceTabChangeListener implements TabHost.OnTabChangeListener {
 			if (activity.waitAuditActivity == null) {
 				activity.waitAuditActivity = LeaseResourceWaitAuditActivity.getInstance();
 			}
-			if (!activity.waitAuditActivity.isLoaded()) {
+			if (!activity.waitAuditActivity.hasData()) {
 				// Waiting-audit list uses the fixed filter pair "" and "0", matching its load-more
 				// call.
 				activity.new FindResourceTask().execute("0", "", "0", activity.waitAuditOneKey, activity.waitAuditThreeKey);
@@ -45,7 +45,7 @@ class LeaseResourceTabChangeListener implements TabHost.OnTabChangeListener {
 			if (activity.auditUnActivity == null) {
 				activity.auditUnActivity = LeaseResourceAuditUnActivity.getInstance();
 			}
-			if (!activity.auditUnActivity.isLoaded()) {
+			if (!activity.auditUnActivity.hasData()) {
 				// Audit-failed list uses "" and "2", matching its load-more call.
 				activity.new FindResourceTask().execute("0", "", "2", activity.auditUnOneKey, activity.auditUnThreeKey);
 			}
@@ -55,7 +55,7 @@ class LeaseResourceTabChangeListener implements TabHost.OnTabChangeListener {
 			if (activity.addedActivity == null) {
 				activity.addedActivity = LeaseResourceAddedActivity.getInstance();
 			}
-			if (!activity.addedActivity.isLoaded()) {
+			if (!activity.addedActivity.hasData()) {
 				// Added list uses "1" and "", matching its load-more call.
 				activity.new FindResourceTask().execute("0", "1", "", activity.addedOneKey, activity.addedThreeKey);
 			}
@@ -65,7 +65,7 @@ class LeaseResourceTabChangeListener implements TabHost.OnTabChangeListener {
 			if (activity.outActivity == null) {
 				activity.outActivity = LeaseResourceOutActivity.getInstance();
 			}
-			if (!activity.outActivity.isLoaded()) {
+			if (!activity.outActivity.hasData()) {
 				// Out list uses "0" and "", matching its load-more call.
 				activity.new FindResourceTask().execute("0", "0", "", activity.outOneKey, activity.outThreeKey);
 			}

@@ -15,6 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.braberel.xbg.R;
+
+import listener.PageLoadListener;
 import com.braberel.xbg.activity.BaseActivity;
 import com.braberel.xbg.entity.Content;
 import com.braberel.xbg.lessor.adapter.LeaseResourceWaitAuditAdapter;
@@ -33,7 +35,7 @@ import java.util.Locale;
  * and appendData adds to them; new pages are requested through the parent activity.
  */
 public class LeaseResourceWaitAuditActivity extends BaseActivity implements View.OnClickListener,
-        AdapterView.OnItemClickListener, ResourceListCallbacks.PageLoadListener,
+        AdapterView.OnItemClickListener, PageLoadListener,
         StickyListHeadersListView.LoadMoreListener {
 
     /**
@@ -193,7 +195,7 @@ public class LeaseResourceWaitAuditActivity extends BaseActivity implements View
         }
 
         adapter.notifyDataSetChanged();
-        listView.setUpdateTimeText("上次更新时间：" + getUpdateTimeText());
+        listView.setLastUpdateTime("上次更新时间：" + getUpdateTimeText());
     }
 
     /**
@@ -308,7 +310,7 @@ public class LeaseResourceWaitAuditActivity extends BaseActivity implements View
         }
 
         adapter.notifyDataSetChanged();
-        listView.setUpdateTimeText("上次更新时间：" + getUpdateTimeText());
+        listView.setLastUpdateTime("上次更新时间：" + getUpdateTimeText());
         // Scrolls to the first row of page pageNum at 10 rows per page, so pageNum 2 selects
         // position 10. pageNum must already hold the page just loaded.
         int selectItem = (pageNum - 1) * 10;
@@ -317,7 +319,7 @@ public class LeaseResourceWaitAuditActivity extends BaseActivity implements View
     }
 
     @Override
-    public void onPageRequested(int requestPageNo) {
+    public void onPageLoad(int requestPageNo) {
         reload();
     }
 

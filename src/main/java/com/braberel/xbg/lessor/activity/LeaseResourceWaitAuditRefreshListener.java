@@ -3,10 +3,10 @@ package com.braberel.xbg.lessor.activity;
 import com.braberel.xbg.stickylistheaders.StickyListHeadersListView;
 
 /**
- * Implements StickyListHeadersListView.c_2 by forwarding a() to reload() on the waiting-audit
+ * Implements StickyListHeadersListView.OnRefreshListener by forwarding onRefresh() to reload() on the waiting-audit
  * page.
  */
-class LeaseResourceWaitAuditRefreshListener implements StickyListHeadersListView.c_2 {
+class LeaseResourceWaitAuditRefreshListener implements StickyListHeadersListView.OnRefreshListener {
 	
 	final LeaseResourceWaitAuditActivity activity;
 
@@ -15,7 +15,7 @@ class LeaseResourceWaitAuditRefreshListener implements StickyListHeadersListView
 	}
 
 	@Override
-	public void a() {
+	public void onRefresh() {
 		activity.reload();
 	}
 }

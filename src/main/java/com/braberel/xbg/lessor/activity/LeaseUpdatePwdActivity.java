@@ -97,7 +97,7 @@ public class LeaseUpdatePwdActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * showProgress runs before the request, and hideProgress is the first step of handleResult, so
+     * showLoading runs before the request, and hideLoading is the first step of handleResult, so
      * the progress is hidden for every result.
      */
     private class UpdatePwdTask extends AsyncTask<String, Integer, String> {
@@ -108,7 +108,7 @@ public class LeaseUpdatePwdActivity extends BaseActivity implements View.OnClick
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            showProgress();
+            showLoading();
         }
 
         @Override
@@ -137,9 +137,9 @@ public class LeaseUpdatePwdActivity extends BaseActivity implements View.OnClick
         }
 
         protected void handleResult(String result) {
-            hideProgress();
+            hideLoading();
 
-            Response response = ApiClient.JsonParser.fromJson(result, Response.class);
+            Response response = ApiClient.gson.fromJson(result, Response.class);
 
             // A null parse result shows the generic operation error dialog.
             if (response == null) {
@@ -160,8 +160,8 @@ public class LeaseUpdatePwdActivity extends BaseActivity implements View.OnClick
                     // again with the new password.
                     PreferenceStore.getInstance(LeaseUpdatePwdActivity.this).putString("lease_password", "");
 
-                    App.getInstance().setLoginState(false);
-                    App.getInstance().clearLoginInfo();
+                    App.getInstance().setLeaseLoggedIn(false);
+                    App.getInstance().clearUserData();
 
                     Intent intent = new Intent();
                     intent.setClass(LeaseUpdatePwdActivity.this, XBGActivity.class);

@@ -226,7 +226,7 @@ public class LeaseWarnSettingActivity extends BaseActivity implements
 			String json = ApiClient.postRentForText(
 					LeaseWarnSettingActivity.this,
 					"/account/center/setting/getRemind.json", instant,
-					App.getSession());
+					App.getInstance());
 			return json;
 		}
 
@@ -234,7 +234,7 @@ public class LeaseWarnSettingActivity extends BaseActivity implements
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			hideLoading();
-			LeaseResponse response = ApiClient.JsonParser.parse(result,
+			LeaseResponse response = ApiClient.gson.fromJson(result,
 					LeaseResponse.class);
 			if (response == null) {
 				CommonUtils
@@ -305,7 +305,7 @@ public class LeaseWarnSettingActivity extends BaseActivity implements
 			String json = ApiClient.postRentForText(
 					LeaseWarnSettingActivity.this,
 					"/account/center/setting/save.json", instant,
-					App.getSession());
+					App.getInstance());
 			return json;
 		}
 
@@ -313,7 +313,7 @@ public class LeaseWarnSettingActivity extends BaseActivity implements
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			hideLoading();
-			Response baseResponse = ApiClient.JsonParser.parse(result,
+			Response baseResponse = ApiClient.gson.fromJson(result,
 					Response.class);
 			if (baseResponse == null) {
 				CommonUtils

@@ -173,7 +173,7 @@ public class PayRuleActivity extends BaseActivity implements View.OnClickListene
 	}
 	
 	@Override
-	public void restoreRulesFromIntent(Intent i){
+	public void onIntent(Intent i){
 		if (i != null) {
 			this.hourRentalPrice = i.getStringExtra("hourRentalPrice");
 			this.hourOpenDateType = i.getStringExtra("hourOpenDateType");
@@ -570,7 +570,7 @@ public class PayRuleActivity extends BaseActivity implements View.OnClickListene
 		protected String fetchRule(String... params) {
 			Request request = Request.getInstant();
 			return ApiClient.postRentForText(PayRuleActivity.this,
-					"/m/rules/findTradingRuleByCode/"  + params[0] +  ".json", request, App.c());
+					"/m/rules/findTradingRuleByCode/"  + params[0] +  ".json", request, App.getInstance());
 		}
 
 		protected void onRuleLoaded(String result) {
@@ -670,7 +670,7 @@ public class PayRuleActivity extends BaseActivity implements View.OnClickListene
 			// onCreate and updated here; otherwise the save creates them.
 			String apiPath = PayRuleActivity.this.ruleStatus == 1 ? "/m/rules/saveTradingRules.json" : "/m/rules/createTradingRules.json"; 
 			return ApiClient.postRentForText(PayRuleActivity.this,  apiPath,
-					request, App.c());
+					request, App.getInstance());
 		}
 
 		protected void onRuleSaved(String result) {

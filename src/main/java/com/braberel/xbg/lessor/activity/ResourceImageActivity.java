@@ -187,7 +187,7 @@ public class ResourceImageActivity extends ImageLoadActivity implements View.OnC
 	 * indoor entry with isCover "1" becomes the cover, and if several qualify the last one wins. A
 	 * null or empty list shows the empty layout.
 	 */
-	private void renderContents(List<Content> contents) {
+	void renderContents(List<Content> contents) {
 
 		if (contents != null && contents.size() > 0) {
 			this.indoorImages.clear();
@@ -454,7 +454,7 @@ public class ResourceImageActivity extends ImageLoadActivity implements View.OnC
 		ArrayList<File> filesList = new ArrayList<File>();
 		paramsMap.put("fileTypes", ".jpeg.jpg.png");
 		paramsMap.put("resourceCode", this.resourceCode);
-		paramsMap.put("userId", App.getInstance().getUser().getLeaseCustNo());
+		paramsMap.put("userId", App.getInstance().getCacheObject().getLeaseCustNo());
 		paramsMap.put("imageType", isIn ? "1" : "2");
 		filesList.clear();
 		for (String localPath : images) {
@@ -462,7 +462,7 @@ public class ResourceImageActivity extends ImageLoadActivity implements View.OnC
 				filesList.add(new File(localPath));
 			}
 		}
-		UploadUtilsAsync uploadTask = new UploadUtilsAsync(this, this.uploadHandler, "http://www.officehire.example/rent/m/images/uploadFile", paramsMap, filesList);
+		UploadUtilsAsync uploadTask = new UploadUtilsAsync(this, this.uploadHandler, System.getProperty("xbg.upload", "http://www.officehire.example/rent/m/images/uploadFile"), paramsMap, filesList);
 		uploadTask.execute();
 	}
 
@@ -564,7 +564,7 @@ public class ResourceImageActivity extends ImageLoadActivity implements View.OnC
 
 			super.onPostExecute(result);
 			ResourceImageActivity.this.hideLoading();
-			RespList resp = ApiClient.gson.a(result, RespList.class);
+			RespList resp = ApiClient.gson.fromJson(result, RespList.class);
 			if (resp == null) {
 				CommonUtils.showErrorDialogByResId(ResourceImageActivity.this, R.string.operation_error);
 			} else {
@@ -612,7 +612,7 @@ public class ResourceImageActivity extends ImageLoadActivity implements View.OnC
 
 			super.onPostExecute(result);
 			ResourceImageActivity.this.hideLoading();
-			Response resp = ApiClient.gson.a(result, Response.class);
+			Response resp = ApiClient.gson.fromJson(result, Response.class);
 			if (resp == null) {
 				CommonUtils.showErrorDialogByResId(ResourceImageActivity.this, R.string.operation_error);
 			} else {
@@ -645,7 +645,7 @@ public class ResourceImageActivity extends ImageLoadActivity implements View.OnC
 		protected String doInBackground(String... param) {
 
 			Request request = Request.getInstant();
-			request.setParameter("userId", App.getInstance().getUser().getLeaseCustNo());
+			request.setParameter("userId", App.getInstance().getCacheObject().getLeaseCustNo());
 			request.setParameter("id", param[0]);
 			String responseText = ApiClient.postRentForText(ResourceImageActivity.this, "/m/images/removeImageById.json", request, App.getInstance());
 			return responseText;
@@ -656,7 +656,7 @@ public class ResourceImageActivity extends ImageLoadActivity implements View.OnC
 
 			super.onPostExecute(result);
 			ResourceImageActivity.this.hideLoading();
-			Response resp = ApiClient.gson.a(result, Response.class);
+			Response resp = ApiClient.gson.fromJson(result, Response.class);
 			if (resp == null) {
 				CommonUtils.showErrorDialogByResId(ResourceImageActivity.this, R.string.operation_error);
 			} else {

@@ -8,8 +8,8 @@ import com.braberel.xbg.R;
 import com.braberel.xbg.entity.Content;
 import com.braberel.xbg.entity.FeedbackList;
 import com.braberel.xbg.entity.RespList;
-import com.braberel.xbg.protol.ResponseParser;
-import com.braberel.xbg.utils.ToastUtil;
+import com.braberel.xbg.protol.ApiClient;
+import com.braberel.xbg.utils.CommonUtils;
 
 import java.util.List;
 
@@ -34,18 +34,18 @@ class ResourceImageHandler extends Handler {
 			String result = (String) msg.obj;
 			// A null body means the upload itself failed.
 			if (result == null) {
-				ToastUtil.showToast(activity, "上传失败");
+				CommonUtils.showToast(activity, "上传失败");
 				return;
 			}
 			// A parse failure or a missing feedback block both show the generic operation error.
-			RespList resourceImages = ResponseParser.INSTANCE.parse(result, RespList.class);
+			RespList resourceImages = ApiClient.gson.fromJson(result, RespList.class);
 			if (resourceImages == null) {
-				ToastUtil.showToast(activity, R.string.operation_error);
+				CommonUtils.showToastByResId(activity, R.string.operation_error);
 				return;
 			}
 			FeedbackList  feedback = resourceImages.getFeedback();
 			if (feedback == null) {
-				ToastUtil.showToast(activity, R.string.operation_error);
+				CommonUtils.showToastByResId(activity, R.string.operation_error);
 				return;
 			}
 			String feedResult = feedback.getResult();
@@ -55,7 +55,7 @@ class ResourceImageHandler extends Handler {
 				List<Content> imagesList = feedback.getContent();
 				activity.renderContents(imagesList);
 			} else {
-				ToastUtil.showErrorMessage(activity, feedback.getErrorMessage());
+				CommonUtils.showToast(activity, feedback.getErrorMessage());
 			}
 			break;
 		default:

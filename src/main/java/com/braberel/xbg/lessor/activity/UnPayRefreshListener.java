@@ -3,7 +3,7 @@ package com.braberel.xbg.lessor.activity;
 import com.braberel.xbg.stickylistheaders.StickyListHeadersListView;
 
 class UnPayRefreshListener
-    implements StickyListHeadersListView.c_2
+    implements StickyListHeadersListView.OnRefreshListener
 {
 
     final LeaseOrderUnPayActivity activity;
@@ -17,7 +17,7 @@ class UnPayRefreshListener
      * The list's refresh callback. It only delegates to loadFirstPage.
      */
     @Override
-    public void a()
+    public void onRefresh()
     {
         activity.loadFirstPage();
     }

@@ -186,7 +186,7 @@ public class GridIndoorAdapter extends BaseAdapter implements View.OnClickListen
 			Request request = Request.getInstant();
 			// Runs on the background thread. It sends the row's imgId and the lease customer
 			// number as userId.
-			request.setParameter("userId", App.getInstance().getUserInfo().getLeaseCustNo());
+			request.setParameter("userId", App.getInstance().getCacheObject().getLeaseCustNo());
 			request.setParameter("id", params[0]);
 			String json = ApiClient.postRentForText(context, "/m/images/removeImageById.json", request, App.getInstance());
 			return json;

@@ -183,7 +183,7 @@ public class GridOndoorAdapter extends BaseAdapter implements View.OnClickListen
 		protected String deleteImage(String... params) {
 			Request request = Request.getInstant();
 			// The image is identified by imgId, and the user by the lease customer number.
-			request.setParameter("userId", App.getInstance().getUserInfo().getLeaseCustNo());
+			request.setParameter("userId", App.getInstance().getCacheObject().getLeaseCustNo());
 			request.setParameter("id", params[0]);
 			String json = ApiClient.postRentForText(context, "/m/images/removeImageById.json", request, App.getInstance());
 			return json;

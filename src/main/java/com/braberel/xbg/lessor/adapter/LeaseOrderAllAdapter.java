@@ -204,7 +204,7 @@ public class LeaseOrderAllAdapter extends BaseAdapter implements View.OnClickLis
 		protected String requestCancel(String... params) {
 			Request request = Request.getInstant();
 			// Cancel identifies the user by getCustNo and the order by its number.
-			request.setParameter("userId", App.getInstance().getUserInfo().getCustNo());
+			request.setParameter("userId", App.getInstance().getCacheObject().getCustNo());
 			request.setParameter("orderNum", params[0]);
 			String json = ApiClient.postForText(context, "/ordermanager/cancelOrder.json", request, App.getInstance());
 			return json;
@@ -228,7 +228,7 @@ public class LeaseOrderAllAdapter extends BaseAdapter implements View.OnClickLis
 						if (orderChangeListener != null) {
 							// selectedPosition is read at completion, so it reflects the most
 							// recently tapped row.
-							orderChangeListener.onDataChanged(selectedPosition);
+							orderChangeListener.onPageLoad(selectedPosition);
 						}
 					} else {
 						CommonUtils.showErrorDialog(context, feedback.getErrorMessage());
@@ -282,7 +282,7 @@ public class LeaseOrderAllAdapter extends BaseAdapter implements View.OnClickLis
 					if (!TextUtils.isEmpty(result) && "success".equalsIgnoreCase(result)) {
 						CommonUtils.showCenteredToast(context, "删除成功");
 						if (orderChangeListener != null) {
-							orderChangeListener.onDataChanged(selectedPosition);
+							orderChangeListener.onPageLoad(selectedPosition);
 						}
 					} else {
 						CommonUtils.showErrorDialog(context, feedback.getErrorMessage());

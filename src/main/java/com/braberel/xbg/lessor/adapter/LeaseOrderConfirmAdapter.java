@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.braberel.xbg.App;
 import com.braberel.xbg.R;
+
+import listener.PageLoadListener;
 import com.braberel.xbg.protol.ApiClient;
 import com.braberel.xbg.protol.FeedBack;
 import com.braberel.xbg.protol.Request;
@@ -33,7 +35,7 @@ public class LeaseOrderConfirmAdapter extends BaseAdapter implements View.OnClic
 	private Context context;
 	private ArrayList<HashMap<String, String>> orders;
 	private LayoutInflater inflater;
-	private LeaseOrderCallbacks.OrderConfirmListener listener;
+	private PageLoadListener listener;
 	/**
 	 * Row index of the last clicked view. OrderCancelTask reads it when it finishes, so it reports
 	 * whichever row was clicked most recently at that moment.
@@ -42,7 +44,7 @@ public class LeaseOrderConfirmAdapter extends BaseAdapter implements View.OnClic
 
 	public LeaseOrderConfirmAdapter(Context context,
 			ArrayList<HashMap<String, String>> orders,
-			LeaseOrderCallbacks.OrderConfirmListener listener) {
+			PageLoadListener listener) {
 		this.context = context;
 		this.orders = orders;
 		this.inflater = LayoutInflater.from(context);
@@ -235,7 +237,7 @@ public class LeaseOrderConfirmAdapter extends BaseAdapter implements View.OnClic
 		protected String sendCancelRequest(String...args){
 
 			Request request = Request.getInstant();
-			request.setParameter("userId",App.getInstance().getUser().getCustNo());
+			request.setParameter("userId",App.getInstance().getCacheObject().getCustNo());
 			request.setParameter("orderNum",args[0]);
 			String url = "/ordermanager/cancelOrder.json";
 			return (ApiClient.postForText(context, url, request, App.getInstance()));
@@ -263,7 +265,7 @@ public class LeaseOrderConfirmAdapter extends BaseAdapter implements View.OnClic
 						&& "success".equalsIgnoreCase(result)){
 						CommonUtils.showCenteredToast(context, "取消成功");
 						if(listener != null)
-							listener.onOrderCancelled(selectedPosition);
+							listener.onPageLoad(selectedPosition);
 					}
 					else{
 						CommonUtils.showErrorDialog(context, feedback.getErrorMessage());

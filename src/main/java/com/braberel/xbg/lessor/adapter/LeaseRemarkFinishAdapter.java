@@ -165,7 +165,7 @@ public class LeaseRemarkFinishAdapter extends BaseAdapter implements View.OnClic
 				holder.dateText.setText(item.get("commentsAt"));
 				//头像
 				String img_url = item.get("borrowImg");
-				Logger.e("img url===" + img_url);
+				Logger.logError("img url===" + img_url);
 				// The default avatar is set explicitly because a recycled view may still show the
 				// previous row's image.
 				if(!TextUtils.isEmpty(img_url)){

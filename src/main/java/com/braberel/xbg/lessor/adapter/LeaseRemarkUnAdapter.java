@@ -31,7 +31,7 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-import at.FragmentCallback;
+import callback.FragmentCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,7 +42,7 @@ import java.util.List;
 /**
  * Lists remarks that have no reply yet, with one shared sticky header. Each row is a map of string
  * fields. Tapping reply opens ReplyCommentFragment, and a successful reply removes that row
- * through onCommentReplied.
+ * through onFragmentResult.
  */
 public class LeaseRemarkUnAdapter extends BaseAdapter implements View.OnClickListener, FragmentCallback, StickyListHeadersAdapter {
 	private Context context;
@@ -219,7 +219,7 @@ public class LeaseRemarkUnAdapter extends BaseAdapter implements View.OnClickLis
 	}
 	
 	@Override
-	public void onMapReceived(String event, HashMap<String, String> map) {
+	public void onFragmentResult(String event, HashMap<String, String> map) {
 	}
 
 	/**
@@ -227,7 +227,7 @@ public class LeaseRemarkUnAdapter extends BaseAdapter implements View.OnClickLis
 	 * value throws NumberFormatException.
 	 */
 	@Override
-	public void onCommentReplied(String event, String position) {
+	public void onFragmentResult(String event, String position) {
 		Logger.logError(event+"==value==="+position);
 		if ("reply_comment".equals(event)) {
 		    // Keep this an int: remove(int) removes by index, while passing an Integer would call
@@ -248,7 +248,7 @@ public class LeaseRemarkUnAdapter extends BaseAdapter implements View.OnClickLis
 	}
 
 	@Override
-	public void onVarargsReceived(String event, String... string) {
+	public void onFragmentResult(String event, String... string) {
 	    
 	}
 	

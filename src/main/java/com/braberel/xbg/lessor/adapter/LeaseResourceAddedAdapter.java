@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.braberel.xbg.App;
 import com.braberel.xbg.R;
-import com.braberel.xbg.lessor.adapter.ResourceListAdapter.PageLoadListener;
+import listener.PageLoadListener;
 import com.braberel.xbg.protol.ApiClient;
 import com.braberel.xbg.protol.FeedBack;
 import com.braberel.xbg.protol.Request;
@@ -245,7 +245,7 @@ public class LeaseResourceAddedAdapter extends BaseAdapter implements
 			String result = ApiClient.postRentForText(
 					context,
 					"/m/account/resources/setIsUnAvailable/" + fileName,
-					request, App.getToken());
+					request, App.getInstance());
 			return result;
 		}
 
@@ -281,7 +281,7 @@ public class LeaseResourceAddedAdapter extends BaseAdapter implements
 			// The listener is optional. Without it, nothing updates the list after a successful
 			// take-down.
 			if (listener != null) {
-				listener.onOperationSuccess(selectedPosition);
+				listener.onPageLoad(selectedPosition);
 			}
 		}
 	}

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.braberel.xbg.App;
 import com.braberel.xbg.R;
 import com.braberel.xbg.lessor.activity.LeasePublishResourceActivity;
-import com.braberel.xbg.lessor.adapter.ResourceListAdapter.PageLoadListener;
+import listener.PageLoadListener;
 import com.braberel.xbg.protol.ApiClient;
 import com.braberel.xbg.protol.FeedBack;
 import com.braberel.xbg.protol.Request;
@@ -304,7 +304,7 @@ public class LeaseResourceAllAdapter extends BaseAdapter implements
 			String fileName = information[0] + ".json";
 			String result = ApiClient.postRentForText(context,
 					"/m/account/resources/deleteBy/" + fileName, request,
-					App.getToken());
+					App.getInstance());
 			return result;
 		}
 
@@ -337,7 +337,7 @@ public class LeaseResourceAllAdapter extends BaseAdapter implements
 			}
 			CommonUtils.showCenteredToast(context, "删除成功");
 			if (listener != null) {
-				listener.onOperationSuccess(selectedPosition);
+				listener.onPageLoad(selectedPosition);
 			}
 		}
 	}
@@ -369,7 +369,7 @@ public class LeaseResourceAllAdapter extends BaseAdapter implements
 			String result = ApiClient.postRentForText(
 					context,
 					"/m/account/resources/setIsUnAvailable/" + fileName,
-					request, App.getToken());
+					request, App.getInstance());
 			return result;
 		}
 
@@ -405,7 +405,7 @@ public class LeaseResourceAllAdapter extends BaseAdapter implements
 			// The listener is optional. Without it, nothing updates the list after a successful
 			// take-down.
 			if (listener != null) {
-				listener.onOperationSuccess(selectedPosition);
+				listener.onPageLoad(selectedPosition);
 			}
 		}
 	}

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.braberel.xbg.App;
 import com.braberel.xbg.R;
+
+import listener.PageLoadListener;
 import com.braberel.xbg.protol.ApiClient;
 import com.braberel.xbg.protol.FeedBack;
 import com.braberel.xbg.protol.Request;
@@ -40,7 +42,7 @@ public class LeaseResourceAuditUnAdapter extends BaseAdapter
 	/** 列表项位置 */
 	private int position;
 	/** 回调接口对象，房源刷新 */
-	private LeaseResourceAdapter.PageLoadListener listener;
+	private PageLoadListener listener;
 
 	/**
 	 * 初始化构造方法
@@ -49,7 +51,7 @@ public class LeaseResourceAuditUnAdapter extends BaseAdapter
 	 * @param data 资源列表数据
 	 */
 	public LeaseResourceAuditUnAdapter(Context context, ArrayList<HashMap<String, String>> data,
-									   LeaseResourceAdapter.PageLoadListener listener) {
+									   PageLoadListener listener) {
 		// The caller's list is kept as is, not copied, so changes the caller makes to it show up
 		// here on the next redraw. data must not be null, since getCount reads its size.
 		this.context = context;
@@ -270,7 +272,7 @@ public class LeaseResourceAuditUnAdapter extends BaseAdapter
 			String resourceCode = new StringBuilder(String.valueOf(params[0])).append(".json") // 资源编号
 					.toString();
 			return ApiClient.postRentForText(context,
-					"/m/account/resources/deleteBy/" + resourceCode, request, App.getToken());
+					"/m/account/resources/deleteBy/" + resourceCode, request, App.getInstance());
 		}
 
 		@Override
@@ -301,7 +303,7 @@ public class LeaseResourceAuditUnAdapter extends BaseAdapter
 					if (!TextUtils.isEmpty(code) && "success".equalsIgnoreCase(code)) {
 						CommonUtils.showCenteredToast(context, "删除成功");
 						if (listener != null) {
-							listener.refresh(position); // 房源删除成功后刷新数据
+							listener.onPageLoad(position); // 房源删除成功后刷新数据
 						}
 					} else {
 						CommonUtils.showRetryErrorDialog(context, feedBack.getErrorMessage());

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.braberel.xbg.App;
 import com.braberel.xbg.R;
+
+import listener.PageLoadListener;
 import com.braberel.xbg.lessor.activity.LeasePublishResourceActivity;
 import com.braberel.xbg.protol.ApiClient;
 import com.braberel.xbg.protol.FeedBack;
@@ -42,7 +44,7 @@ public class LeaseResourceOutAdapter extends BaseAdapter
 	/** 当前点击列表项位置 */
 	private int position;
 	/** 点击监听对象，刷新请求 */
-	private LeaseResourceAdapter.PageLoadListener listener;
+	private PageLoadListener listener;
 
 	/**
 	 * 初始化构造方法
@@ -51,7 +53,7 @@ public class LeaseResourceOutAdapter extends BaseAdapter
 	 * @param data 资源列表数据
 	 */
 	public LeaseResourceOutAdapter(Context context, ArrayList<HashMap<String, String>> data,
-								   LeaseResourceAdapter.PageLoadListener listener) {
+								   PageLoadListener listener) {
 		// The caller's list is kept as is, not copied. data must not be null, since getCount reads
 		// its size.
 		this.context = context;
@@ -223,7 +225,7 @@ public class LeaseResourceOutAdapter extends BaseAdapter
 
 	@Override
 	public void onClick(View v) {
-		// The position is stored in the field so that ResourceDeleteTask can pass it to refresh
+		// The position is stored in the field so that ResourceDeleteTask can pass it to onPageLoad
 		// once the request ends. A later click overwrites it.
 		position = (Integer) v.getTag();
 		final HashMap<String, String> map = data.get(position);
@@ -300,7 +302,7 @@ public class LeaseResourceOutAdapter extends BaseAdapter
 			String resourceCode = new StringBuilder(String.valueOf(params[0])).append(".json") // 资源编号
 					.toString();
 			return ApiClient.postRentForText(context,
-					"/m/account/resources/deleteBy/" + resourceCode, request, App.getToken());
+					"/m/account/resources/deleteBy/" + resourceCode, request, App.getInstance());
 		}
 
 		@Override
@@ -332,7 +334,7 @@ public class LeaseResourceOutAdapter extends BaseAdapter
 						CommonUtils.showCenteredToast(context, "删除成功");
 						if (listener != null) {
 							// This passes the position stored by the last onClick.
-							listener.refresh(position); // 数据操作成功刷新
+							listener.onPageLoad(position); // 数据操作成功刷新
 						}
 					} else {
 						CommonUtils.showRetryErrorDialog(context, feedBack.getErrorMessage());

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import at.PageLoadListener;
+import listener.PageLoadListener;
 import com.braberel.xbg.App;
 import com.braberel.xbg.R;
 import com.braberel.xbg.protol.ApiClient;
@@ -38,7 +38,7 @@ public class LeaseResourceWaitAuditAdapter extends BaseAdapter  implements  OnCl
 	private ArrayList<HashMap<String, String>> items;
 	private Context context;
 	/**
-	 * Row of the most recent delete click. It is passed to onItemRemoved after a successful
+	 * Row of the most recent delete click. It is passed to onPageLoad after a successful
 	 * delete.
 	 */
 	private int selectedPosition;
@@ -237,7 +237,7 @@ public class LeaseResourceWaitAuditAdapter extends BaseAdapter  implements  OnCl
 			// Code "R001" gives the path "/m/account/resources/deleteBy/R001.json".
 			String suffixUrl = resourceNum + ".json";
 			String url = "/m/account/resources/deleteBy/" + suffixUrl;
-			String jsonStr =  ApiClient.postRentForText(context, url,request ,App.getSessionInfo());
+			String jsonStr =  ApiClient.postRentForText(context, url,request ,App.getInstance());
 			return jsonStr;
 			
 		}
@@ -247,7 +247,7 @@ public class LeaseResourceWaitAuditAdapter extends BaseAdapter  implements  OnCl
 			super.onPostExecute(jsonStr);
 			// The loading indicator shown in onPreExecute is hidden before any result branch runs.
 			CommonUtils.hideLoading();
-			Response response = ApiClient.JsonParser.parse(jsonStr, Response.class);
+			Response response = ApiClient.gson.fromJson(jsonStr, Response.class);
 
 			// An unparsable response or a missing feedback shows a generic error and leaves the
 			// list unchanged.
@@ -271,7 +271,7 @@ public class LeaseResourceWaitAuditAdapter extends BaseAdapter  implements  OnCl
 				
 				CommonUtils.showCenteredToast(context, "删除成功");
 				if(listener!=null){
-					listener.onItemRemoved(selectedPosition);
+					listener.onPageLoad(selectedPosition);
 				}
 			} else {
 				CommonUtils.showRetryErrorDialog(context, feedback.getErrorMessage());

@@ -1,0 +1,42 @@
+/*
+ * Stand-in for the Baidu Map SDK (not served by any registry), written from this app's call sites.
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+/**
+ * Where the map looks: its centre and zoom level.
+ */
+public final class MapStatus {
+
+	public final LatLng target;
+
+	public final float zoom;
+
+	MapStatus(LatLng target, float zoom) {
+		this.target = target;
+		this.zoom = zoom;
+	}
+
+	public static class Builder {
+
+		private LatLng target;
+
+		private float zoom = 12;
+
+		public Builder target(LatLng target) {
+			this.target = target;
+			return this;
+		}
+
+		public Builder zoom(float zoom) {
+			this.zoom = zoom;
+			return this;
+		}
+
+		public MapStatus build() {
+			return new MapStatus(target, zoom);
+		}
+	}
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the old WeChat SDK (com.tencent.mm.sdk, not served by any registry), written from this app's call sites.
+ */
+package com.tencent.mm.sdk.openapi;
+
+/**
+ * A request sent to WeChat.
+ */
+public abstract class BaseReq {
+
+	public String transaction;
+}
