@@ -1884,15 +1884,8 @@ public class OrderMsgWriteFragment extends BaseFragment implements
 		}
 	}
 
-	/**
-	 * Every calendar here is opened in single-date mode, so no range comes back.
-	 */
 	@Override
-	public void onDateRangeSelected(String dateStart, String dateEnd) {
-	}
-
-	@Override
-	public void onTextPicked(String text, String token) {
+	public void onDateRangeSelected(String text, String token) {
 	}
 
 	/**
