@@ -4,12 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TabHost;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +34,8 @@ import stubserver.StubServer;
  * stand-in back end, points the app's address settings at it, opens a launcher that the app's
  * manifest names (-Dlauncher=0 the tenant one, 1 the lessor one), taps the views named in -Dtaps
  * (resource id names, comma separated) one at a time whenever a screen settles, follows every
- * screen the app starts, and draws each screen to target/screens/NN-Name.png.
+ * screen the app starts, and draws each screen to target/screens/NN-Name.png (a tab screen also
+ * as NN-Tabs-Content.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,9 +63,20 @@ public class AppHost {
 			File dir = new File("target/screens");
 			dir.mkdirs();
 			Activity activity = open(intent);
-			for (int shot = 0; shot < 20 && activity != null; shot++) {
+			int shot = 0;
+			draw(activity, new File(dir, String.format("%02d-%s.png", shot++, activity.getClass().getSimpleName())));
+			for (int step = 0; step < 20 && activity != null; step++) {
 				settle();
-				draw(activity, new File(dir, String.format("%02d-%s.png", shot, activity.getClass().getSimpleName())));
+				draw(activity, new File(dir, String.format("%02d-%s.png", shot++, activity.getClass().getSimpleName())));
+				if (activity instanceof TabActivity) {
+					// Robolectric's TabHost keeps the tabs' specs but starts no embedded activity:
+					// the host opens the current tab's activity on its own and draws it too.
+					TabHost.TabSpec tab = shadowOf(((TabActivity) activity).getTabHost()).getCurrentTabSpec();
+					Activity content = open(shadowOf(tab).getContentAsIntent());
+					settle();
+					draw(content, new File(dir, String.format("%02d-%s-%s.png", shot++,
+							activity.getClass().getSimpleName(), content.getClass().getSimpleName())));
+				}
 				Intent next = shadowOf(app).getNextStartedActivity();
 				if (next != null && next.getComponent() != null) {
 					activity = open(next);
