@@ -47,6 +47,7 @@ public class AppHost {
 		String base = "http://127.0.0.1:" + server.port();
 		System.setProperty("xbg.api", base);
 		System.setProperty("xbg.upload", base + "/rent/m/images/uploadFile");
+		System.setProperty("xbg.map", base);
 		try {
 			Application app = RuntimeEnvironment.getApplication();
 			Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

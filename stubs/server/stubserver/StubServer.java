@@ -9,12 +9,18 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,8 +35,6 @@ import java.util.zip.ZipOutputStream;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import stubserver.Model.Fail;
 import stubserver.Model.Rec;
@@ -38,9 +42,10 @@ import stubserver.Model.Req;
 import stubserver.Model.Session;
 
 /**
- * Stand-in for the app's back end, which cannot be had: a small HTTP server on 127.0.0.1 (JDK
- * HttpServer + Gson) that answers the paths the client calls, under both "" and "/rent", from
- * one in-memory {@link Model}. Every reply is HTTP 200 with the JSON envelope
+ * Stand-in for the app's back end, which cannot be had: a small HTTP/1.1 server on 127.0.0.1 (a
+ * plain socket, one request a connection, header names sent as written, since the client matches
+ * "Set-Cookie" exactly; + Gson) that answers the paths the client calls, under both "" and
+ * "/rent", from one in-memory {@link Model}. Every reply is HTTP 200 with the JSON envelope
  * {"feedback":{"result","errorMessage","content"}} the client parses. It also serves the image
  * URLs it hands out (/img/...), the APK of the version check (/download/xbg.apk) and the photo
  * upload. Verification codes are random and printed to stdout; {@link #lastCode} reads them.
@@ -52,22 +57,27 @@ public final class StubServer {
 		Object handle(Req r) throws Exception;
 	}
 
-	static final String LATEST_VERSION = System.getProperty("stubserver.latestVersion", "1.0.0");
-	static final String MINIMUM_VERSION = System.getProperty("stubserver.minimumVersion", "1.0.0");
+	/** The settings stubserver.latestVersion and stubserver.minimumVersion, read on each use. */
+	static String latestVersion() {
+		return System.getProperty("stubserver.latestVersion", "1.0.0");
+	}
+
+	static String minimumVersion() {
+		return System.getProperty("stubserver.minimumVersion", "1.0.0");
+	}
+
 	private static final Pattern SESSION = Pattern.compile("JSESSIONID=([A-Za-z0-9]+)");
 	private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
 	final Model model = new Model();
-	private final HttpServer http;
+	private final ServerSocket http;
 	private final ExecutorService pool = Executors.newCachedThreadPool();
 	private final Map<String, Route> exact = new HashMap<String, Route>();
 	private final Map<String, Route> prefixed = new LinkedHashMap<String, Route>();
 	private Object mqtt;
 
 	private StubServer(int port) throws IOException {
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		http.createContext("/", this::serve);
-		http.setExecutor(pool);
+		http = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
 		accountRoutes();
 		TenantRoutes.register(this);
 		LessorRoutes.register(this);
@@ -78,7 +88,7 @@ public final class StubServer {
 	public static StubServer start(int port) {
 		try {
 			StubServer s = new StubServer(port);
-			s.http.start();
+			s.pool.execute(s::accept);
 			return s;
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
@@ -86,11 +96,15 @@ public final class StubServer {
 	}
 
 	public int port() {
-		return http.getAddress().getPort();
+		return http.getLocalPort();
 	}
 
 	public void stop() {
-		http.stop(0);
+		try {
+			http.close();
+		} catch (IOException e) {
+			// already closed
+		}
 		pool.shutdownNow();
 		if (mqtt != null)
 			Push.close(mqtt);
@@ -121,6 +135,67 @@ public final class StubServer {
 
 	// ---------------------------------------------------------------- transport
 
+	/** One HTTP request read from a connection, and that connection's output. */
+	private static final class HttpExchange {
+		String method;
+		URI uri;
+		final Map<String, String> headers = new HashMap<String, String>();
+		byte[] body = new byte[0];
+		OutputStream out;
+
+		URI getRequestURI() {
+			return uri;
+		}
+
+		String header(String name) {
+			return headers.get(name.toLowerCase(Locale.ROOT));
+		}
+	}
+
+	private void accept() {
+		while (!http.isClosed()) {
+			try {
+				Socket socket = http.accept();
+				pool.execute(() -> handle(socket));
+			} catch (IOException | java.util.concurrent.RejectedExecutionException e) {
+				// closed by stop()
+			}
+		}
+	}
+
+	/** Reads the request line, the headers and a Content-Length body, then answers and closes. */
+	private void handle(Socket socket) {
+		try (Socket s = socket) {
+			InputStream in = new java.io.BufferedInputStream(s.getInputStream());
+			HttpExchange ex = new HttpExchange();
+			String[] line = readLine(in).split(" ");
+			if (line.length < 2)
+				return;
+			ex.method = line[0];
+			ex.uri = URI.create(line[1]);
+			for (String h; !(h = readLine(in)).isEmpty();) {
+				int colon = h.indexOf(':');
+				if (colon > 0)
+					ex.headers.put(h.substring(0, colon).trim().toLowerCase(Locale.ROOT), h.substring(colon + 1).trim());
+			}
+			String length = ex.header("Content-Length");
+			if (length != null)
+				ex.body = in.readNBytes(Integer.parseInt(length));
+			ex.out = s.getOutputStream();
+			serve(ex);
+		} catch (IOException | RuntimeException e) {
+			// the client went away
+		}
+	}
+
+	private static String readLine(InputStream in) throws IOException {
+		ByteArrayOutputStream line = new ByteArrayOutputStream();
+		for (int c; (c = in.read()) >= 0 && c != '\n';)
+			if (c != '\r')
+				line.write(c);
+		return line.toString(StandardCharsets.UTF_8);
+	}
+
 	private void serve(HttpExchange ex) throws IOException {
 		try {
 			String path = URLDecoder.decode(ex.getRequestURI().getRawPath(), "UTF-8");
@@ -130,6 +205,11 @@ public final class StubServer {
 				image(ex, path.substring(5));
 				return;
 			}
+			if (path.equals("/staticimage")) {
+				// Stand-in for the Baidu static map (setting xbg.map): a plain placeholder picture.
+				image(ex, "staticimage");
+				return;
+			}
 			if (path.startsWith("/download/")) {
 				send(ex, 200, "application/vnd.android.package-archive", apk(), null);
 				return;
@@ -137,18 +217,18 @@ public final class StubServer {
 			Req r = new Req();
 			r.model = model;
 			r.path = path;
-			String host = ex.getRequestHeaders().getFirst("Host");
+			String host = ex.header("Host");
 			r.base = "http://" + (host == null ? "127.0.0.1:" + port() : host);
 			parseQuery(ex.getRequestURI().getRawQuery(), r.params);
-			byte[] body = readAll(ex.getRequestBody());
-			String type = ex.getRequestHeaders().getFirst("Content-Type");
+			byte[] body = ex.body;
+			String type = ex.header("Content-Type");
 			if (type != null && type.toLowerCase().startsWith("multipart/"))
 				parseMultipart(body, type, r);
 			else
 				parseQuery(new String(body, StandardCharsets.UTF_8), r.params);
 			String setCookie;
 			synchronized (model) {
-				setCookie = attachSession(ex.getRequestHeaders().getFirst("Cookie"), r);
+				setCookie = attachSession(ex.header("Cookie"), r);
 			}
 			String json = answer(r);
 			send(ex, 200, "application/json;charset=UTF-8", json.getBytes(StandardCharsets.UTF_8), setCookie);
@@ -222,21 +302,11 @@ public final class StubServer {
 
 	private static void send(HttpExchange ex, int status, String type, byte[] body, String setCookie)
 			throws IOException {
-		ex.getResponseHeaders().set("Content-Type", type);
-		if (setCookie != null)
-			ex.getResponseHeaders().set("Set-Cookie", setCookie);
-		ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-		try (OutputStream out = ex.getResponseBody()) {
-			out.write(body);
-		}
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		for (int n; (n = in.read(buf)) > 0;)
-			out.write(buf, 0, n);
-		return out.toByteArray();
+		String head = "HTTP/1.1 " + status + " OK\r\nContent-Type: " + type + "\r\nContent-Length: " + body.length
+				+ "\r\nConnection: close\r\n" + (setCookie == null ? "" : "Set-Cookie: " + setCookie + "\r\n") + "\r\n";
+		ex.out.write(head.getBytes(StandardCharsets.UTF_8));
+		ex.out.write(body);
+		ex.out.flush();
 	}
 
 	private static void parseQuery(String q, Map<String, List<String>> into) throws IOException {
@@ -361,16 +431,61 @@ public final class StubServer {
 		out.writeBytes(new byte[] {(byte) (c >> 24), (byte) (c >> 16), (byte) (c >> 8), (byte) c});
 	}
 
-	/** The update package handed out by the version check: a zip named as an APK. */
+	/**
+	 * The update package handed out by the version check: an APK holding only the app's binary
+	 * manifest (package, versionCode, versionName of the latest version), which a package manager
+	 * reads as that version of the app.
+	 */
 	private static byte[] apk() throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try (ZipOutputStream zip = new ZipOutputStream(out)) {
-			zip.putNextEntry(new ZipEntry("stand-in.txt"));
-			zip.write(("Update package of the stand-in server, version " + LATEST_VERSION + "\n")
-					.getBytes(StandardCharsets.UTF_8));
+			zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+			String v = latestVersion();
+			String[] parts = (v + ".0.0").split("\\.");
+			zip.write(manifest("com.braberel.xbg", Model.toInt(parts[0], 0) * 10000 + Model.toInt(parts[1], 0) * 100
+					+ Model.toInt(parts[2], 0), v));
 			zip.closeEntry();
 		}
 		return out.toByteArray();
+	}
+
+	/** A binary XML (AXML) <manifest package versionCode versionName/>. */
+	private static byte[] manifest(String pkg, int code, String name) {
+		String[] s = {"versionCode", "versionName", "android", "http://schemas.android.com/apk/res/android", "package",
+				"manifest", pkg, name};
+		ByteArrayOutputStream data = new ByteArrayOutputStream();
+		int[] offsets = new int[s.length];
+		for (int i = 0; i < s.length; i++) {
+			offsets[i] = data.size();
+			byte[] b = s[i].getBytes(StandardCharsets.UTF_8);
+			data.write(s[i].length());
+			data.write(b.length);
+			data.write(b, 0, b.length);
+			data.write(0);
+		}
+		while (data.size() % 4 != 0)
+			data.write(0);
+		int pool = 28 + 4 * s.length + data.size();
+		ByteBuffer o = ByteBuffer.allocate(8 + pool + 16 + 24 + 96 + 24 + 24).order(ByteOrder.LITTLE_ENDIAN);
+		o.putShort((short) 0x0003).putShort((short) 8).putInt(o.capacity());
+		// string pool, UTF-8; the first two names are the android attributes of the resource map
+		o.putShort((short) 0x0001).putShort((short) 28).putInt(pool).putInt(s.length).putInt(0).putInt(1 << 8)
+				.putInt(28 + 4 * s.length).putInt(0);
+		for (int off : offsets)
+			o.putInt(off);
+		o.put(data.toByteArray());
+		o.putShort((short) 0x0180).putShort((short) 8).putInt(16).putInt(0x0101021b).putInt(0x0101021c);
+		o.putShort((short) 0x0100).putShort((short) 16).putInt(24).putInt(1).putInt(-1).putInt(2).putInt(3);
+		o.putShort((short) 0x0102).putShort((short) 16).putInt(96).putInt(1).putInt(-1).putInt(-1).putInt(5)
+				.putShort((short) 20).putShort((short) 20).putShort((short) 3).putShort((short) 0).putShort((short) 0)
+				.putShort((short) 0);
+		// attributes: namespace, name, raw string, then the typed value (0x10 integer, 0x03 string)
+		o.putInt(3).putInt(0).putInt(-1).putShort((short) 8).put((byte) 0).put((byte) 0x10).putInt(code);
+		o.putInt(3).putInt(1).putInt(7).putShort((short) 8).put((byte) 0).put((byte) 0x03).putInt(7);
+		o.putInt(-1).putInt(4).putInt(6).putShort((short) 8).put((byte) 0).put((byte) 0x03).putInt(6);
+		o.putShort((short) 0x0103).putShort((short) 16).putInt(24).putInt(1).putInt(-1).putInt(-1).putInt(5);
+		o.putShort((short) 0x0101).putShort((short) 16).putInt(24).putInt(1).putInt(-1).putInt(2).putInt(3);
+		return o.array();
 	}
 
 	/** Stores a Base64 image sent by a screen and returns its name. */
@@ -442,12 +557,12 @@ public final class StubServer {
 	private void accountRoutes() {
 		onPrefix("/mobile/check/version/Android/", r -> {
 			String v = r.arg(0).isEmpty() ? r.p("version").replace(".json", "") : r.arg(0);
-			int status = compare(v, MINIMUM_VERSION) < 0 ? 3 : compare(v, LATEST_VERSION) < 0 ? 2 : 1;
+			int status = compare(v, minimumVersion()) < 0 ? 3 : compare(v, latestVersion()) < 0 ? 2 : 1;
 			List<Rec> base = new ArrayList<Rec>();
 			for (String t : new String[] {"CITY_OPERATION", "FILTER_PRICE", "FILTER_ALL", "FILTER_ZONE", "FILTER_METRO"})
 				base.add(new Rec("infoType", t, "version", Model.BASE_DATA_VERSION));
-			return new Rec("status", String.valueOf(status), "newVersion", LATEST_VERSION,
-					"url", r.base + "/download/xbg.apk", "memo", "享办公 " + LATEST_VERSION + " 版本更新", "baseDataList", base);
+			return new Rec("status", String.valueOf(status), "newVersion", latestVersion(),
+					"url", r.base + "/download/xbg.apk", "memo", "享办公 " + latestVersion() + " 版本更新", "baseDataList", base);
 		});
 		on("/register/sendSMS.json", r -> {
 			String mobile = r.p("mobile");

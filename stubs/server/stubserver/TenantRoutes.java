@@ -607,8 +607,9 @@ final class TenantRoutes {
 			v.set("isSupportRefund", rules.i("isSupportRefund")).set("supportInvoice", rules.i("isSupportInvoice"));
 			v.set("refundRule", res == null ? null : m.rule(res, mode));
 			v.set("invoice", o.get("invoice")).set("remark", o.s("remark"));
-			v.set("authInfo", tenant == null ? null : new Rec("emailStatus", tenant.s("email").isEmpty() ? 0 : 1,
-					"mobileStatus", tenant.s("mobile").isEmpty() ? 0 : 1, "idCardStatus", tenant.i("idCardStatus"),
+			// 2 = verified, as the lessor's order detail reads it.
+			v.set("authInfo", tenant == null ? null : new Rec("emailStatus", tenant.s("email").isEmpty() ? 0 : 2,
+					"mobileStatus", tenant.s("mobile").isEmpty() ? 0 : 2, "idCardStatus", tenant.i("idCardStatus"),
 					"busCardStatus", tenant.i("busCardStatus"), "busLicenseStatus", tenant.i("busLicenseStatus")));
 			v.set("tenantNick", tenant == null ? "" : tenant.s("nickName"));
 		}

@@ -45,6 +45,7 @@ public abstract class AppTestCase {
 		String base = "http://127.0.0.1:" + server.port();
 		System.setProperty("xbg.api", base);
 		System.setProperty("xbg.upload", base + "/rent/m/images/uploadFile");
+		System.setProperty("xbg.map", base);
 	}
 
 	/** Singletons that hold the previous test's application are dropped. */

@@ -212,6 +212,7 @@ public class LeaseRegisterFragment extends BaseFragment implements View.OnClickL
                     CommonUtils.showErrorDialog(getActivity(), "不是正确的邮箱账号");
                     break;
                 }
+                account = email;
                 new GetEmailCheckCodeTask().execute(new String[]{email});
                 break;
             case R.id.tv_lease_register_email:
@@ -245,7 +246,7 @@ public class LeaseRegisterFragment extends BaseFragment implements View.OnClickL
     }
 
     private void loginSuccess(Content content) {
-        App.getInstance().setLoggedIn(true);    //标记已经登录
+        App.getInstance().setLeaseLoggedIn(true);    //标记已经登录
         // 保存用户信息到preferenceStore中
         PreferenceStore preferenceStore = PreferenceStore.getInstance(getActivity());
         preferenceStore.putString("lease_account", account);
@@ -355,6 +356,7 @@ public class LeaseRegisterFragment extends BaseFragment implements View.OnClickL
                 if (!TextUtils.isEmpty(result) && "success".equalsIgnoreCase(result)) {
                     handler.postAtTime(countdownRunnable, 1000);
                     CommonUtils.showCenteredToast(getActivity(), "邮箱验证码发送成功");
+                    companyEmailValidLayout.setVisibility(View.VISIBLE);
                 } else {
                     CommonUtils.showRetryErrorDialog(getActivity(), resp.getFeedback().getErrorMessage());
                 }

@@ -137,7 +137,7 @@ public class LeaseSetNewPwdFragment extends BaseFragment implements View.OnClick
 
     private void loginSuccess(Feedback feedback) {
         countdownSeconds = 0;
-        App.getInstance().setLoggedIn(true);    //标记已经登录
+        App.getInstance().setLeaseLoggedIn(true);    //标记已经登录
         // 保存用户信息到preferenceStore中
         PreferenceStore preferenceStore = PreferenceStore.getInstance(getActivity());
         preferenceStore.putString("lease_account", account);

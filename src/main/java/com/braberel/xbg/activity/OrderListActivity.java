@@ -202,9 +202,9 @@ public class OrderListActivity extends BaseActivity {
 
 		@Override
 		protected Object doInBackground(Object... strings) {
-			// The raw AsyncTask receives the String[] from execute as its varargs array itself,
-			// which is why this cast holds.
-			return requestOrders((String[]) strings);
+			// The raw AsyncTask gets a String[] from execute(new String[]{..}) but an Object[] from
+			// execute("0", "2", ""), as the tab listener calls it, so the strings are copied over.
+			return requestOrders(java.util.Arrays.copyOf(strings, strings.length, String[].class));
 		}
 
 		@Override

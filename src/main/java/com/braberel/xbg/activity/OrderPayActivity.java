@@ -97,11 +97,11 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * The Alipay order string: this order's number, title and amount to pay.
+	 * The Alipay order string: this order's number, title and the amount paid online (paidAmount).
 	 */
 	private String buildOrderInfo() {
 		return "out_trade_no=\"" + orderNo + "\"&subject=\"" + orderMap.get("resourceTitle")
-				+ "\"&body=\"" + orderMap.get("resourceName") + "\"&total_fee=\"" + orderMap.get("toPayAmount")
+				+ "\"&body=\"" + orderMap.get("resourceName") + "\"&total_fee=\"" + orderMap.get("paidAmount")
 				+ "\"&service=\"mobile.securitypay.pay\"&payment_type=\"1\"&_input_charset=\"utf-8\"";
 	}
 
@@ -183,7 +183,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 			TextView errorNoteText = (TextView) convertView.findViewById(R.id.tv_order_pay_refresh_erornoto);
 			((TextView) convertView.findViewById(R.id.tv_order_pay_house_name)).setText(orderMap.get("resourceTitle"));
 			((TextView) convertView.findViewById(R.id.tv_order_pay_orderno)).setText(orderNo);
-			((TextView) convertView.findViewById(R.id.tv_order_pay_amount)).setText("￥" + orderMap.get("toPayAmount"));
+			((TextView) convertView.findViewById(R.id.tv_order_pay_amount)).setText("￥" + orderMap.get("paidAmount"));
 			String error = null;
 			String note = null;
 			if ("5".equals(status)) {

@@ -28,6 +28,6 @@ class ProfileAreaSelectListener implements AreaSelectorView.AreaSelectListener {
         activity.cityName = cityName;
         activity.selectedAddress = cityCode;
         activity.pendingUpdateType = 5;
-        activity.new UpdateProfileTask().execute(activity.cityKey, activity.selectedAddress);
+        activity.new UpdateProfileTask().execute(new String[]{activity.cityKey, activity.selectedAddress});
     }
 }

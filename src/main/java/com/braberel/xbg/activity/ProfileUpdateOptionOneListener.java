@@ -26,7 +26,7 @@ class ProfileUpdateOptionOneListener implements View.OnClickListener {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
             activity.pendingUpdateType = 2;
-            activity.new UpdateProfileTask().execute(activity.genderKey, "1");
+            activity.new UpdateProfileTask().execute(new String[]{activity.genderKey, "1"});
         }
     }
 }

@@ -25,7 +25,7 @@ class ProfileUpdateOptionTwoListener implements View.OnClickListener {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
             activity.pendingUpdateType = 3;
-            activity.new UpdateProfileTask().execute(activity.genderKey, "2");
+            activity.new UpdateProfileTask().execute(new String[]{activity.genderKey, "2"});
         }
     }
 }

@@ -171,9 +171,10 @@ public class SearchDetailActivity extends ImageLoadActivity
 		titleLayout = (RelativeLayout) findViewById(R.id.rela_search_detail_result_title);
 		titleLine = findViewById(R.id.view_search_detail_result_line);
 		// The title bar and its divider start fully transparent. Together with the transparent
-		// title color at 182, the header is invisible until the scroll listener acts.
-		titleLayout.getBackground().setAlpha(0);
-		titleLine.getBackground().setAlpha(0);
+		// title color at 182, the header is invisible until the scroll listener acts. mutate()
+		// keeps the fading to these two views, not every view drawn in the same colour.
+		titleLayout.getBackground().mutate().setAlpha(0);
+		titleLine.getBackground().mutate().setAlpha(0);
 		leftButton = (Button) findViewById(R.id.btn_search_detail_result_left);
 		leftButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.default_btn_ttile_left));
 		leftButton.setOnClickListener(this);
@@ -723,10 +724,11 @@ public class SearchDetailActivity extends ImageLoadActivity
 	private String buildMapUrl(String location,String dmWidth,String dmHeight){
 		int width = Integer.valueOf(dmWidth);
 		String url;
+		String mapBase = System.getProperty("xbg.map", "http://api.map.baidu.com");
 		if(width > 1024){
-			url = "http://api.map.baidu.com/staticimage?center="+location+"&width=1024&height="+dmHeight+"&scale=2&zoom=18&markers="+location;
+			url = mapBase + "/staticimage?center="+location+"&width=1024&height="+dmHeight+"&scale=2&zoom=18&markers="+location;
 		}else{
-			url = "http://api.map.baidu.com/staticimage?center="+location+"&width="+dmWidth+"&height="+dmHeight+"&scale=2&zoom=18&markers="+location;
+			url = mapBase + "/staticimage?center="+location+"&width="+dmWidth+"&height="+dmHeight+"&scale=2&zoom=18&markers="+location;
 		}
 		return url;
 	}

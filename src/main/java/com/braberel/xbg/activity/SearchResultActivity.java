@@ -1069,6 +1069,7 @@ public class SearchResultActivity extends ImageLoadActivity implements OnClickLi
 			request.setParameter("leaseType", rentModeCode);
 			request.setParameter("page", (currentPage - 1)+"");
 			request.setParameter("size", "10");
+			request.setParameter("keyword", searchKeyword); // 关键字
 			if (!TextUtils.isEmpty(sortField)) {
 				request.setParameter("sortField", sortField);
 				request.setParameter("sortDir", sortDir);

@@ -203,10 +203,10 @@ public class LeaseOrderAllAdapter extends BaseAdapter implements View.OnClickLis
 
 		protected String requestCancel(String... params) {
 			Request request = Request.getInstant();
-			// Cancel identifies the user by getCustNo and the order by its number.
-			request.setParameter("userId", App.getInstance().getCacheObject().getCustNo());
+			// Cancel identifies the lessor by getLeaseCustNo and the order by its number.
+			request.setParameter("userId", App.getInstance().getCacheObject().getLeaseCustNo());
 			request.setParameter("orderNum", params[0]);
-			String json = ApiClient.postForText(context, "/ordermanager/cancelOrder.json", request, App.getInstance());
+			String json = ApiClient.postRentForText(context, "/ordermanager/cancelOrder.json", request, App.getInstance());
 			return json;
 		}
 

@@ -134,6 +134,12 @@ public class LeaseOrderConfirmAdapter extends BaseAdapter implements View.OnClic
 			holder.statusText.setText("待确认");
 		else
 			holder.statusText.setText(status);
+
+		// The refuse button hands its row to onClick.
+		Button refuseButton = (Button) convertView.findViewById(R.id.btn_order_adapter_refuse);
+		refuseButton.setVisibility(View.VISIBLE);
+		refuseButton.setTag(position);
+		refuseButton.setOnClickListener(this);
 	
 		return convertView;
 	}
@@ -237,10 +243,10 @@ public class LeaseOrderConfirmAdapter extends BaseAdapter implements View.OnClic
 		protected String sendCancelRequest(String...args){
 
 			Request request = Request.getInstant();
-			request.setParameter("userId",App.getInstance().getCacheObject().getCustNo());
+			request.setParameter("userId",App.getInstance().getCacheObject().getLeaseCustNo());
 			request.setParameter("orderNum",args[0]);
 			String url = "/ordermanager/cancelOrder.json";
-			return (ApiClient.postForText(context, url, request, App.getInstance()));
+			return (ApiClient.postRentForText(context, url, request, App.getInstance()));
 		}
 	
 		protected void handleResult(String jsonStr){

@@ -32,7 +32,8 @@ public class DatabaseHelper {
 	}
 
 	public void open() {
-		database = openOrCopy(DB_PATH + "/" + DB_NAME);
+		// The app's data directory: DB_PATH on a device, wherever the host keeps it otherwise.
+		database = openOrCopy(context.getApplicationInfo().dataDir + "/" + DB_NAME);
 	}
 	
 	public SQLiteDatabase getDatabase() {

@@ -1,0 +1,81 @@
+package com.braberel.xbg.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import com.braberel.xbg.App;
+import com.braberel.xbg.AppTestCase;
+import com.braberel.xbg.R;
+
+/**
+ * T32 registering from the "My" page with a phone number and the SMS code, and its refusals.
+ */
+public class RegisterJobsTest extends AppTestCase {
+
+	private static RegisterActivity openFromMyPage() {
+		MyActivity my = open(MyActivity.class);
+		click(my, R.id.tv_seet_register);
+		Intent intent = nextStarted();
+		assertEquals(RegisterActivity.class.getName(), intent.getComponent().getClassName());
+		return open(RegisterActivity.class, intent);
+	}
+
+	private static void sendCode(RegisterActivity screen, String mobile) {
+		((EditText) screen.findViewById(R.id.et_register_account)).setText(mobile);
+		ShadowToast.reset();
+		click(screen, R.id.btn_register_valid_code);
+		waitFor(() -> ShadowToast.shownToastCount() > 0);
+	}
+
+	private static void fill(RegisterActivity screen, String code, String password) {
+		((EditText) screen.findViewById(R.id.et_register_valid_code)).setText(code);
+		((EditText) screen.findViewById(R.id.et_register_pwd)).setText(password);
+	}
+
+	@Test
+	public void registerWithSmsCodeLogsIn() {
+		String mobile = "13811112222";
+		RegisterActivity screen = openFromMyPage();
+		sendCode(screen, mobile);
+		assertEquals("短信验证码发送成功", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> !screen.findViewById(R.id.btn_register_valid_code).isEnabled());
+
+		fill(screen, server.lastCode(mobile), "abcdef");
+		click(screen, R.id.btn_register);
+		waitFor(screen::isFinishing);
+		assertTrue(App.getInstance().isLogin());
+		assertEquals(mobile, App.getInstance().getCacheObject().getMobile());
+	}
+
+	@Test
+	public void protocolWrongCodeAndTakenNumberRefused() {
+		RegisterActivity screen = openFromMyPage();
+		sendCode(screen, TENANT);
+		assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
+
+		String mobile = "13811113333";
+		sendCode(screen, mobile);
+		fill(screen, server.lastCode(mobile), "abcdef");
+		CheckBox protocol = screen.findViewById(R.id.cb_register_protocol);
+		protocol.setChecked(false);
+		click(screen, R.id.btn_register);
+		assertEquals("请阅读用户协议!", ShadowToast.getTextOfLatestToast());
+
+		protocol.setChecked(true);
+		fill(screen, "000000".equals(server.lastCode(mobile)) ? "111111" : "000000", "abcdef");
+		ShadowToast.reset();
+		click(screen, R.id.btn_register);
+		waitFor(() -> ShadowToast.shownToastCount() > 0);
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		assertFalse(App.getInstance().isLogin());
+		assertFalse(screen.isFinishing());
+	}
+}

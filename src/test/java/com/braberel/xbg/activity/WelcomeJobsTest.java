@@ -1,0 +1,73 @@
+package com.braberel.xbg.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.braberel.xbg.R;
+import com.braberel.xbg.TenantCenterTestCase;
+import com.braberel.xbg.service.UpdateService;
+
+/**
+ * The version check at start (S01) when the server has a newer version: an optional update
+ * (status 2) and a mandatory one (status 3).
+ */
+public class WelcomeJobsTest extends TenantCenterTestCase {
+
+	@After
+	public void forgetVersions() {
+		System.clearProperty("stubserver.latestVersion");
+		System.clearProperty("stubserver.minimumVersion");
+	}
+
+	private static Dialog updateDialog() {
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private static String message(Dialog dialog) {
+		return ((TextView) dialog.findViewById(R.id.tv_dialog_msg)).getText().toString();
+	}
+
+	/** Status 2: "next time" goes on to the guide; "update now" starts the download of the server's package. */
+	@Test
+	public void optionalUpdateCanWaitOrDownload() {
+		System.setProperty("stubserver.latestVersion", "1.1.0");
+		WelcomeActivity welcome = open(WelcomeActivity.class);
+		Dialog dialog = updateDialog();
+		assertEquals("享办公发布新版本,请及时更新", message(dialog));
+		dialog.findViewById(R.id.btn_dialog_cancel).performClick();
+		assertEquals(View.VISIBLE, welcome.findViewById(R.id.viewpager).getVisibility());
+
+		WelcomeActivity again = open(WelcomeActivity.class);
+		updateDialog().findViewById(R.id.btn_dialog_call).performClick();
+		Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
+		assertEquals("http://127.0.0.1:" + server.port() + "/download/xbg.apk", download.getStringExtra("downloadUrl"));
+		assertEquals(View.GONE, again.findViewById(R.id.viewpager).getVisibility());
+	}
+
+	/** Status 3: the dialog says this version is unusable, and cancelling closes the app. */
+	@Test
+	public void mandatoryUpdateCancelClosesApp() {
+		System.setProperty("stubserver.latestVersion", "1.1.0");
+		System.setProperty("stubserver.minimumVersion", "1.1.0");
+		WelcomeActivity welcome = open(WelcomeActivity.class);
+		Dialog dialog = updateDialog();
+		assertEquals("当前版本已不可用,请更新应用", message(dialog));
+		dialog.findViewById(R.id.btn_dialog_cancel).performClick();
+		assertTrue(welcome.isFinishing());
+		assertNull(nextStarted());
+	}
+}

@@ -1,0 +1,57 @@
+package com.braberel.xbg.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import java.time.LocalDate;
+
+import org.junit.Test;
+
+import com.braberel.xbg.OrderJobsCase;
+import com.braberel.xbg.R;
+import com.braberel.xbg.activity.OrderDetailActivity;
+import com.braberel.xbg.activity.SearchDetailActivity;
+
+/**
+ * Waiting for the lessor's or platform's confirmation after a booking (T13).
+ */
+public class OrderWaitJobsTest extends OrderJobsCase {
+
+	/**
+	 * T13: pulling the card keeps it waiting while the order waits; once the tenant has cancelled
+	 * the order from its detail, the pull shows the cancelled panel.
+	 */
+	@Test
+	public void refreshShowsOrderCancelledMeanwhile() {
+		SearchDetailActivity detail = book("R1001", "d");
+		Fragment form = fragment(detail, "order_info");
+		pickDays(form, LocalDate.now().plusDays(7), LocalDate.now().plusDays(7));
+		click(form, R.id.btn_order_write_submit);
+		waitFor(() -> fragment(detail, "order_wait") != null);
+		idle();
+		ListView list = (ListView) view(fragment(detail, "order_wait"), R.id.scrollview_order_wait);
+		View card = row(list, R.id.tv_order_wait_house_name, "陆家嘴景观单间");
+		pull(list);
+		waitFor(() -> !loading());
+		assertEquals(View.VISIBLE, card.findViewById(R.id.line_order_wait_refersh_init).getVisibility());
+		assertEquals(View.GONE, card.findViewById(R.id.linear_order_wait_referesh_failure).getVisibility());
+
+		card.findViewById(R.id.rela_hour_lease_detail).performClick();
+		Intent next = nextStarted();
+		assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
+		OrderDetailActivity order = open(OrderDetailActivity.class, next);
+		waitFor(() -> "待确认".equals(text(order, R.id.tv_order_detail_state)));
+		click(order, R.id.btn_order_detail_cancel1);
+		assertEquals("您确定要取消订单?", dialogMessage());
+		confirmDialog();
+		waitFor(() -> "已取消".equals(text(order, R.id.tv_order_detail_state)));
+
+		pull(list);
+		waitFor(() -> card.findViewById(R.id.linear_order_wait_referesh_failure).getVisibility() == View.VISIBLE);
+		assertEquals("抱歉，您的订单已取消", text(card, R.id.tv_order_wait_refresh_errortitle));
+	}
+}
