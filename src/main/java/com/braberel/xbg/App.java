@@ -25,7 +25,7 @@ public class App extends Application {
 	private boolean loginChanged;
 	private boolean leaseLogin;
 	private boolean leaseMode;
-	private boolean orderRefreshNeeded;
+	private boolean orderRefreshNeeded = true;
 
 	public static App getInstance() {
 		return instance;

@@ -38,9 +38,6 @@ public class LaunchTest extends AppTestCase {
 		assertEquals(HomeActivity.class.getName(), current.getComponent().getClassName());
 
 		open(WelcomeActivity.class);
-		waitFor(() -> {
-			Intent next = nextStarted();
-			return next != null && XBGActivity.class.getName().equals(next.getComponent().getClassName());
-		});
+		waitStarted(XBGActivity.class);
 	}
 }

@@ -10,38 +10,22 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
-import java.util.Map;
 import java.util.function.Predicate;
 
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
+import com.braberel.xbg.activity.OrderDetailActivity;
 import com.braberel.xbg.activity.SearchDetailActivity;
-import com.braberel.xbg.protol.ApiClient;
-import com.braberel.xbg.protol.Request;
-import com.braberel.xbg.utils.CommonUtils;
 
 /**
  * Helpers for the tenant's booking and order job tests: the booking form over a resource's detail,
- * orders placed as that form places them, the app's calendar, dialogs, toasts and lists.
+ * the app's calendar and lists, and fragments' views.
  */
 public abstract class OrderJobsCase extends AppTestCase {
-
-	/** The app's shared loading dialog belongs to an activity of an earlier test: it is dropped. */
-	@Before
-	public void forgetLoadingDialog() throws Exception {
-		Field dialog = CommonUtils.class.getDeclaredField("loadingDialog");
-		dialog.setAccessible(true);
-		dialog.set(null, null);
-	}
 
 	/** Logs the tenant in, opens a resource's detail as the result list does and starts a booking. */
 	protected static SearchDetailActivity book(String resourceCode, String rentModeCode) {
@@ -64,26 +48,12 @@ public abstract class OrderJobsCase extends AppTestCase {
 		waitFor(() -> text(form, R.id.tv_order_write_totalamount).length() > 0 && !loading());
 	}
 
-	/** Submits an order as the booking form does, for the logged-in tenant; answers its number. */
-	protected static String placeOrder(String resourceCode, String mode, LocalDate from, LocalDate to,
-			String online, String confirmType) {
-		Request request = Request.getInstant();
-		request.setParameter("resourceCode", resourceCode);
-		request.setParameter("leaseFrom", from.toString());
-		request.setParameter("leaseTo", to.toString());
-		request.setParameter("contactName", "王小明");
-		request.setParameter("contactMobile", TENANT);
-		request.setParameter("personCount", "1");
-		request.setParameter("confirmType", confirmType);
-		request.setParameter("online", online);
-		String json = ApiClient.postForText(RuntimeEnvironment.getApplication(), "/orderplace/pub/" + mode + ".json",
-				request, App.getInstance());
-		Map<?, ?> feedback = (Map<?, ?>) ApiClient.gson.fromJson(json, Map.class).get("feedback");
-		return (String) ((Map<?, ?>) feedback.get("content")).get("orderNumber");
-	}
-
-	protected static Fragment fragment(Activity activity, String tag) {
-		return activity.getFragmentManager().findFragmentByTag(tag);
+	/** Opens an order's detail as the order lists open it and waits for the order's state. */
+	protected static OrderDetailActivity orderDetail(String orderNumber, String state) {
+		OrderDetailActivity detail = open(OrderDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("orderNum", orderNumber));
+		waitFor(() -> state.equals(text(detail, R.id.tv_order_detail_state)));
+		return detail;
 	}
 
 	protected static View view(Fragment fragment, int id) {
@@ -91,25 +61,15 @@ public abstract class OrderJobsCase extends AppTestCase {
 	}
 
 	protected static String text(Fragment fragment, int id) {
-		return ((TextView) view(fragment, id)).getText().toString();
+		return text(fragment.getView(), id);
 	}
 
 	protected static void type(Fragment fragment, int id, String value) {
-		((EditText) view(fragment, id)).setText(value);
+		type(fragment.getView(), id, value);
 	}
 
 	protected static void click(Fragment fragment, int id) {
-		view(fragment, id).performClick();
-	}
-
-	protected static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	/** Whether the app's loading dialog is showing. */
-	protected static boolean loading() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog instanceof android.app.ProgressDialog && dialog.isShowing();
+		click(fragment.getView(), id);
 	}
 
 	/** Taps a day in the calendar dialog that is showing, turning its months forward as needed. */
@@ -127,27 +87,6 @@ public abstract class OrderJobsCase extends AppTestCase {
 			calendar.findViewById(R.id.popupwindow_calendar_next_month).performClick();
 		}
 		throw new AssertionError("no day " + day);
-	}
-
-	/** The message of the latest dialog built on the app's dialog layouts, if it shows. */
-	protected static String dialogMessage() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog == null || !dialog.isShowing())
-			return null;
-		TextView message = (TextView) dialog.findViewById(R.id.tv_error_msg);
-		if (message == null)
-			message = (TextView) dialog.findViewById(R.id.tv_dialog_msg);
-		return message == null ? null : message.getText().toString();
-	}
-
-	/** Taps the right-hand (confirm or call) button of the app's two-button dialog. */
-	protected static void confirmDialog() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_call).performClick();
-		idle();
-	}
-
-	protected static String toast() {
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Pulls a pull-to-refresh list down and lets go. */

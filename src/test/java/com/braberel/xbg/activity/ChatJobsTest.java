@@ -52,7 +52,7 @@ public class ChatJobsTest extends TenantCenterTestCase {
 		click(list, R.id.btn_message_fragment_send);
 		waitFor(() -> chat.getAdapter().getCount() == 3);
 		assertEquals("好的，谢谢！", item(chat, 2).get("send_text"));
-		assertNull(errorMessage());
+		assertNull(dialogMessage());
 
 		click(list, R.id.btn_message_fragment_left);
 		waitFor(() -> "好的，谢谢！".equals(latest(rows, "msg")));

@@ -2,13 +2,10 @@ package com.braberel.xbg.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.braberel.xbg.App;
 import com.braberel.xbg.R;
@@ -39,12 +36,11 @@ public class CollectJobsTest extends TenantCenterTestCase {
 		assertEquals(SearchDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("R1004", detail.getStringExtra("resourceCode"));
 
-		row(list, 1).findViewById(R.id.imgview_mycollect_adapter_collect).performClick();
-		Dialog confirm = ShadowDialog.getLatestDialog();
-		assertEquals("是否取消收藏当前房源?", ((TextView) confirm.findViewById(R.id.tv_dialog_msg)).getText().toString());
-		confirm.findViewById(R.id.btn_dialog_cancel).performClick();
-		row(list, 1).findViewById(R.id.imgview_mycollect_adapter_collect).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_call).performClick();
+		click(row(list, 1), R.id.imgview_mycollect_adapter_collect);
+		assertEquals("是否取消收藏当前房源?", dialogMessage());
+		clickInDialog(R.id.btn_dialog_cancel);
+		click(row(list, 1), R.id.imgview_mycollect_adapter_collect);
+		clickInDialog(R.id.btn_dialog_call);
 		waitFor(() -> list.getAdapter().getCount() == 3);
 		assertEquals("取消成功", toast());
 

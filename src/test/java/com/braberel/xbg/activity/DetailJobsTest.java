@@ -4,18 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.braberel.xbg.R;
 import com.braberel.xbg.TenantCenterTestCase;
@@ -26,23 +21,12 @@ import com.braberel.xbg.TenantCenterTestCase;
  */
 public class DetailJobsTest extends TenantCenterTestCase {
 
-	/** The static map of the detail comes from the stand-in server too. */
-	@Before
-	public void pointMapAtServer() {
-		System.setProperty("xbg.map", "http://127.0.0.1:" + server.port());
-	}
-
-	@After
-	public void forgetMap() {
-		System.clearProperty("xbg.map");
-	}
-
 	/** The detail as the home tab opens it for a newest meeting room (hourly). */
 	private static SearchDetailActivity detail(String code, String mode) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchDetailActivity.class)
 				.putExtra("resourceCode", code).putExtra("rentModeCode", mode).putExtra("isCollect", "false");
 		SearchDetailActivity detail = open(SearchDetailActivity.class, intent);
-		waitFor(() -> text(detail, R.id.tv_detail_result_amount).length() > 0 || errorMessage() != null);
+		waitFor(() -> text(detail, R.id.tv_detail_result_amount).length() > 0 || dialogMessage() != null);
 		return detail;
 	}
 
@@ -58,7 +42,7 @@ public class DetailJobsTest extends TenantCenterTestCase {
 
 		click(detail, R.id.btn_search_detail_allremark);
 		idle();
-		assertNotNull(detail.getFragmentManager().findFragmentByTag("tenant_remark"));
+		assertNotNull(fragment(detail, "tenant_remark"));
 
 		AdapterView<?> others = (AdapterView<?>) detail.findViewById(R.id.lv_detail_result_otherroom);
 		assertEquals(3, others.getAdapter().getCount());
@@ -68,7 +52,7 @@ public class DetailJobsTest extends TenantCenterTestCase {
 		assertEquals("R1001", other.getStringExtra("resourceCode"));
 
 		detail("R9999", "d");
-		assertEquals("房源不存在", errorMessage());
+		assertEquals("房源不存在", dialogMessage());
 	}
 
 	/** T05: logged in, the heart adds; a second tap asks first, then removes; a new visit shows the state. */
@@ -84,9 +68,8 @@ public class DetailJobsTest extends TenantCenterTestCase {
 		assertEquals(R.drawable.collect_true, shadowOf(shown.getDrawable()).getCreatedFromResId());
 
 		click(again, R.id.img_search_detail_collect);
-		Dialog ask = ShadowDialog.getLatestDialog();
-		assertEquals("确定取消收藏当前房源吗?", ((TextView) ask.findViewById(R.id.tv_dialog_msg)).getText().toString());
-		ask.findViewById(R.id.btn_dialog_call).performClick();
+		assertEquals("确定取消收藏当前房源吗?", dialogMessage());
+		clickInDialog(R.id.btn_dialog_call);
 		waitFor(() -> "取消成功".equals(toast()));
 		assertEquals(R.drawable.searce_collect, shadowOf(shown.getDrawable()).getCreatedFromResId());
 		assertEquals(R.drawable.collect_true, shadowOf(heart.getDrawable()).getCreatedFromResId());
@@ -101,9 +84,9 @@ public class DetailJobsTest extends TenantCenterTestCase {
 
 		loginTenant();
 		click(detail, R.id.btn_detail_result);
-		waitFor(() -> detail.getFragmentManager().findFragmentByTag("order_info") != null);
+		waitFor(() -> fragment(detail, "order_info") != null);
 		idle();
-		View form = detail.getFragmentManager().findFragmentByTag("order_info").getView();
-		assertEquals("陆家嘴景观单间", ((TextView) form.findViewById(R.id.tv_order_msg_title)).getText().toString());
+		View form = fragment(detail, "order_info").getView();
+		assertEquals("陆家嘴景观单间", text(form, R.id.tv_order_msg_title));
 	}
 }

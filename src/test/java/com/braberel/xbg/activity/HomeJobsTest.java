@@ -9,7 +9,6 @@ import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import com.braberel.xbg.R;
 import com.braberel.xbg.TenantCenterTestCase;

@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.braberel.xbg.R;
 import com.braberel.xbg.TenantCenterTestCase;
@@ -27,7 +26,7 @@ public class InvoiceJobsTest extends TenantCenterTestCase {
 		click(screen, R.id.lay_add_invoice_title);
 		click(screen, R.id.btn_invoice_title_save);
 		assertEquals("发票抬头不能为空", toast());
-		((EditText) screen.findViewById(R.id.edit_invoice_detail_title)).setText("上海新创有限公司");
+		type(screen, R.id.edit_invoice_detail_title, "上海新创有限公司");
 		click(screen, R.id.btn_invoice_title_save);
 		waitFor(() -> list.getAdapter().getCount() == 2);
 
@@ -38,8 +37,8 @@ public class InvoiceJobsTest extends TenantCenterTestCase {
 		click(screen, R.id.btn_invoice_title_save);
 		waitFor(() -> "上海改名有限公司".equals(item(list, 0).get("invoice_title")));
 
-		row(list, 0).findViewById(R.id.invoice_title_item_right).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_call).performClick();
+		click(row(list, 0), R.id.invoice_title_item_right);
+		clickInDialog(R.id.btn_dialog_call);
 		waitFor(() -> list.getAdapter().getCount() == 1);
 		assertEquals("上海新创有限公司", item(list, 0).get("invoice_title"));
 	}
@@ -53,15 +52,15 @@ public class InvoiceJobsTest extends TenantCenterTestCase {
 		waitFor(() -> list.getAdapter().getCount() == 1);
 
 		click(screen, R.id.lay_add_invoice_address);
-		fill(screen, R.id.edit_invoice_addr_username, "李四");
-		fill(screen, R.id.edit_invoice_addr_phone, "1380000");
-		fill(screen, R.id.edit_invoice_address, "南京西路1号");
-		fill(screen, R.id.edit_invoice_addr_postcode, "200040");
+		type(screen, R.id.edit_invoice_addr_username, "李四");
+		type(screen, R.id.edit_invoice_addr_phone, "1380000");
+		type(screen, R.id.edit_invoice_address, "南京西路1号");
+		type(screen, R.id.edit_invoice_addr_postcode, "200040");
 		click(screen, R.id.btn_invoice_addr_detail_save);
-		assertEquals("不是正确的手机号码", errorMessage());
-		fill(screen, R.id.edit_invoice_addr_phone, "13800000009");
+		assertEquals("不是正确的手机号码", dialogMessage());
+		type(screen, R.id.edit_invoice_addr_phone, "13800000009");
 		click(screen, R.id.edit_invoice_addr_area);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+		clickInDialog(R.id.btn_confirm);
 		assertEquals("上海市上海市黄浦区", text(screen, R.id.edit_invoice_addr_area));
 		click(screen, R.id.btn_invoice_addr_detail_save);
 		waitFor(() -> list.getAdapter().getCount() == 2);
@@ -71,12 +70,8 @@ public class InvoiceJobsTest extends TenantCenterTestCase {
 		list.performItemClick(row(list, 1), 1, 0);
 		assertEquals("13800000009", text(screen, R.id.edit_invoice_addr_phone));
 		click(screen, R.id.btn_title_invoice_right);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_call).performClick();
+		clickInDialog(R.id.btn_dialog_call);
 		waitFor(() -> list.getAdapter().getCount() == 1);
 		assertEquals("王小明", item(list, 0).get("invoice_username"));
-	}
-
-	private static void fill(InvoiceMainActivity screen, int id, String value) {
-		((EditText) screen.findViewById(id)).setText(value);
 	}
 }

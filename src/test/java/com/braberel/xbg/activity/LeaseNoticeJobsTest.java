@@ -2,16 +2,13 @@ package com.braberel.xbg.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import com.braberel.xbg.R;
 import com.braberel.xbg.lessor.activity.LessorCase;
@@ -21,10 +18,6 @@ import com.braberel.xbg.lessor.activity.LessorCase;
  * the lessor's account; a notice is marked read, then all are deleted.
  */
 public class LeaseNoticeJobsTest extends LessorCase {
-
-	private static String cell(ListView list, int i, int id) {
-		return ((TextView) row(list, i).findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void readsAndDeletesLessorNotices() {
@@ -36,15 +29,14 @@ public class LeaseNoticeJobsTest extends LessorCase {
 		ListView list = (ListView) notices.findViewById(R.id.lv_my_notice);
 		// The seed lessor was welcomed, then told of three orders and two reviews.
 		waitFor(() -> rows(list) == 6);
-		assertEquals("您收到新的点评", cell(list, 0, R.id.tv_notice_adapter_title));
-		assertEquals("您有新的订单", cell(list, 4, R.id.tv_notice_adapter_title));
-		assertEquals("未读", cell(list, 0, R.id.tv_notice_adapter_isread));
+		assertEquals("您收到新的点评", text(row(list, 0), R.id.tv_notice_adapter_title));
+		assertEquals("您有新的订单", text(row(list, 4), R.id.tv_notice_adapter_title));
+		assertEquals("未读", text(row(list, 0), R.id.tv_notice_adapter_isread));
 		clickRow(list, 0);
-		waitFor(() -> "已读".equals(cell(list, 0, R.id.tv_notice_adapter_isread)));
+		waitFor(() -> "已读".equals(text(row(list, 0), R.id.tv_notice_adapter_isread)));
 
 		click(notices, R.id.rela_notice_title_right);
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.tv_notice_del).performClick();
+		popup(R.id.tv_notice_del).performClick();
 		waitFor(() -> rows(list) == 0);
 
 		MyNoticeActivity again = open(MyNoticeActivity.class, open);

@@ -9,11 +9,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import com.braberel.xbg.App;
 import com.braberel.xbg.AppTestCase;
@@ -32,9 +30,7 @@ public class LoginJobsTest extends AppTestCase {
 		Intent intent = nextStarted();
 		assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
 		LoginActivity login = open(LoginActivity.class, intent);
-		((EditText) login.findViewById(R.id.edit_login_name)).setText(TENANT);
-		((EditText) login.findViewById(R.id.edit_password)).setText(PASSWORD);
-		click(login, R.id.btn_login);
+		login(login, TENANT, PASSWORD);
 		waitFor(login::isFinishing);
 
 		assertTrue(App.getInstance().isLogin());
@@ -52,18 +48,16 @@ public class LoginJobsTest extends AppTestCase {
 		EditText account = login.findViewById(R.id.edit_login_name);
 		account.setText(" ");
 		click(login, R.id.btn_login);
-		assertEquals("账户名不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("账户名不能为空", toast());
 
 		account.setText(TENANT);
-		((EditText) login.findViewById(R.id.edit_password)).setText("654321");
+		type(login, R.id.edit_password, "654321");
 		click(login, R.id.btn_login);
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_error_msg) != null);
+		waitDialog("账号或密码错误");
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("账号或密码错误", ((TextView) dialog.findViewById(R.id.tv_error_msg)).getText().toString());
 		assertFalse(login.isFinishing());
 
-		dialog.findViewById(R.id.btn_error_style).performClick();
+		clickInDialog(R.id.btn_error_style);
 		assertFalse(dialog.isShowing());
 		assertFalse(App.getInstance().isLogin());
 		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());

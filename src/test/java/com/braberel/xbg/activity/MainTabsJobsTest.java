@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.KeyEvent;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import com.braberel.xbg.R;
 
@@ -42,7 +41,7 @@ public class MainTabsJobsTest extends TenantJobsCase {
 	public void secondBackMovesAppToBackground() {
 		XBGActivity tabs = open(XBGActivity.class);
 		tabs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals(tabs.getString(R.string.user_exit_tip), ShadowToast.getTextOfLatestToast());
+		assertEquals(tabs.getString(R.string.user_exit_tip), toast());
 		assertFalse(shadowOf(tabs).isTaskMovedToBack());
 		waitFor(tabs::isExitArmed);
 		tabs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -22,14 +22,12 @@ public class MapJobsTest extends TenantCenterTestCase {
 
 	@After
 	public void forgetSettings() {
-		System.clearProperty("xbg.map");
 		System.clearProperty("xbg.location");
 	}
 
 	/** The detail's map picture opens the map at the building with its address; the search tab's at Shanghai. */
 	@Test
 	public void nearbyMapCentresOnBuildingOrShanghai() {
-		System.setProperty("xbg.map", "http://127.0.0.1:" + server.port());
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchDetailActivity.class)
 				.putExtra("resourceCode", "R1001").putExtra("rentModeCode", "d");
 		SearchDetailActivity detail = open(SearchDetailActivity.class, intent);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,12 +45,8 @@ public class MyJobsTest extends AppTestCase {
 		String number = text(my, R.id.tv_setting_call_phone);
 		click(my, R.id.rela_setting_service);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals(number, ((TextView) dialog.findViewById(R.id.tv_dialog_msg)).getText().toString());
-		dialog.findViewById(R.id.btn_dialog_call).performClick();
+		assertDials(number);
 		assertFalse(dialog.isShowing());
-		Intent call = nextStarted();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:" + number, call.getDataString());
 	}
 
 	@Test

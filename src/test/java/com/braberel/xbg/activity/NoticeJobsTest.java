@@ -25,7 +25,7 @@ public class NoticeJobsTest extends TenantCenterTestCase {
 		waitFor(() -> list.getAdapter().getCount() == 4);
 		assertEquals("0", read(list, 0));
 		assertEquals("0", read(list, 1));
-		row(list, 0).findViewById(R.id.tv_notice_adapter_detail).performClick();
+		click(row(list, 0), R.id.tv_notice_adapter_detail);
 		Intent order = nextStarted();
 		assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
 		assertEquals(item(list, 0).get("notice_orderno"), order.getStringExtra("orderNum"));
@@ -52,7 +52,7 @@ public class NoticeJobsTest extends TenantCenterTestCase {
 	@Test
 	public void refusedListShowsServerMessage() {
 		MyNoticeActivity screen = open(MyNoticeActivity.class);
-		waitFor(() -> "请先登录".equals(errorMessage()));
+		waitDialog("请先登录");
 		assertFalse(screen.findViewById(R.id.rela_notice_title_right).isEnabled());
 	}
 

@@ -25,32 +25,21 @@ public class OrderDetailJobsTest extends OrderJobsCase {
 
 	private static final LocalDate DAY = LocalDate.now().plusDays(40);
 
-	private static OrderDetailActivity detail(String orderNumber, String state) {
-		OrderDetailActivity detail = open(OrderDetailActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("orderNum", orderNumber));
-		waitFor(() -> state.equals(text(detail, R.id.tv_order_detail_state)));
-		return detail;
-	}
-
 	/** T18: the lessor's numbers are masked until the stay is booked; then a tap offers the call. */
 	@Test
 	public void lessorNumbersMaskedUntilBookedThenCallable() {
 		loginTenant();
-		OrderDetailActivity waiting = detail(placeOrder("R1001", "d", DAY, DAY, "0", "1"), "待确认");
+		OrderDetailActivity waiting = orderDetail(placeOrder("R1001", "d", DAY, DAY, "0", "1"), "待确认");
 		assertEquals("陆家嘴景观单间（陆家嘴金融中心）", text(waiting, R.id.tv_order_detail_title));
 		assertEquals("139****0002", text(waiting, R.id.tv_order_detail_landlordmobile));
 		assertFalse(waiting.findViewById(R.id.rela_order_detail_mobile).isEnabled());
 		assertEquals(View.VISIBLE, waiting.findViewById(R.id.btn_order_detail_cancel1).getVisibility());
 
-		OrderDetailActivity booked = detail(placeOrder("R1002", "d", DAY, DAY, "1", "3"), "线下支付");
+		OrderDetailActivity booked = orderDetail(placeOrder("R1002", "d", DAY, DAY, "1", "3"), "线下支付");
 		assertEquals("¥150.00", text(booked, R.id.tv_order_detail_total));
 		assertEquals("13900000002", text(booked, R.id.tv_order_detail_landlordmobile));
 		click(booked, R.id.rela_order_detail_mobile);
-		assertEquals("13900000002", dialogMessage());
-		confirmDialog();
-		Intent call = nextStarted();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:13900000002", call.getData().toString());
+		assertDials("13900000002");
 
 		click(booked, R.id.rela_order_detail_payrules_more);
 		assertEquals(View.VISIBLE, booked.findViewById(R.id.lay_order_payrules_info).getVisibility());
@@ -66,7 +55,7 @@ public class OrderDetailJobsTest extends OrderJobsCase {
 		request.setParameter("orderNum", orderNumber);
 		ApiClient.postForText(RuntimeEnvironment.getApplication(), "/ordermanager/cancelOrder.json", request,
 				App.getInstance());
-		OrderDetailActivity cancelled = detail(orderNumber, "已取消");
+		OrderDetailActivity cancelled = orderDetail(orderNumber, "已取消");
 		assertEquals(View.GONE, cancelled.findViewById(R.id.btn_order_detail_cancel1).getVisibility());
 		click(cancelled, R.id.btn_order_detail_again);
 		Intent again = nextStarted();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -13,7 +12,6 @@ import java.time.LocalDate;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import com.alipay.sdk.app.AlipayAnswer;
 import com.braberel.xbg.App;
@@ -36,9 +34,7 @@ public class OrderPayJobsTest extends OrderJobsCase {
 	private static OrderPayActivity payScreen(LocalDate day) {
 		loginTenant();
 		String orderNumber = placeOrder("R1002", "d", day, day, "0", "3");
-		OrderDetailActivity detail = open(OrderDetailActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("orderNum", orderNumber));
-		waitFor(() -> "待支付".equals(text(detail, R.id.tv_order_detail_state)));
+		OrderDetailActivity detail = orderDetail(orderNumber, "待支付");
 		click(detail, R.id.btn_order_detail_pay);
 		OrderPayActivity pay = open(OrderPayActivity.class, nextStarted());
 		idle();
@@ -53,7 +49,7 @@ public class OrderPayJobsTest extends OrderJobsCase {
 		View card = row(list, R.id.tv_order_pay_house_name, "静安精装单间");
 		assertEquals(pay.orderNo, text(card, R.id.tv_order_pay_orderno));
 		assertEquals("￥45.00", text(card, R.id.tv_order_pay_amount));
-		card.findViewById(R.id.rela_order_pay_ailipay).performClick();
+		click(card, R.id.rela_order_pay_ailipay);
 		waitFor(() -> "支付失败".equals(toast()));
 		assertTrue(fragment(pay, "pay_success") == null);
 
@@ -72,7 +68,7 @@ public class OrderPayJobsTest extends OrderJobsCase {
 		AlipayAnswer.set("9000");
 		OrderPayActivity pay = payScreen(LocalDate.now().plusDays(9));
 		View card = row((ListView) pay.findViewById(R.id.pull_order_pay), R.id.tv_order_pay_house_name, "静安精装单间");
-		card.findViewById(R.id.rela_order_pay_ailipay).performClick();
+		click(card, R.id.rela_order_pay_ailipay);
 		waitFor(() -> fragment(pay, "pay_success") != null);
 		assertEquals("支付成功", toast());
 		android.app.Fragment success = fragment(pay, "pay_success");

@@ -16,7 +16,6 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.braberel.xbg.App;
 import com.braberel.xbg.R;
@@ -44,10 +43,10 @@ public class ProfileJobsTest extends TenantCenterTestCase {
 		waitFor(() -> "架构师".equals(text(profile, R.id.tv_job)));
 
 		click(profile, R.id.rl_gender);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_girl).performClick();
+		clickInDialog(R.id.btn_dialog_girl);
 		waitFor(() -> "女".equals(text(profile, R.id.tv_gender)));
 		click(profile, R.id.rl_provile_city);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+		clickInDialog(R.id.btn_confirm);
 		waitFor(() -> "上海市上海市黄浦区".equals(text(profile, R.id.tv_profile_city)));
 
 		ProfileActivity again = open(ProfileActivity.class);
@@ -63,13 +62,13 @@ public class ProfileJobsTest extends TenantCenterTestCase {
 		File cached = profile.getFileStreamPath("user_" + App.getInstance().getCacheObject().getCustNo() + ".png");
 		click(profile, R.id.rl_head_sculpture);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		popup.getContentView().findViewById(R.id.btn_photo_cancel).performClick();
+		click(popup.getContentView(), R.id.btn_photo_cancel);
 		assertFalse(popup.isShowing());
 		assertNull(shadowOf(profile).getNextStartedActivityForResult());
 
 		click(profile, R.id.rl_head_sculpture);
 		popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		popup.getContentView().findViewById(R.id.btn_photo_pick).performClick();
+		click(popup.getContentView(), R.id.btn_photo_pick);
 		Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		shadowOf(profile).receiveResult(pick, Activity.RESULT_OK,

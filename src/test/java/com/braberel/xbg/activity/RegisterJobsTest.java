@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.EditText;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import com.braberel.xbg.App;
 import com.braberel.xbg.AppTestCase;
@@ -29,15 +27,13 @@ public class RegisterJobsTest extends AppTestCase {
 	}
 
 	private static void sendCode(RegisterActivity screen, String mobile) {
-		((EditText) screen.findViewById(R.id.et_register_account)).setText(mobile);
-		ShadowToast.reset();
-		click(screen, R.id.btn_register_valid_code);
-		waitFor(() -> ShadowToast.shownToastCount() > 0);
+		type(screen, R.id.et_register_account, mobile);
+		toastAfter(() -> click(screen, R.id.btn_register_valid_code));
 	}
 
 	private static void fill(RegisterActivity screen, String code, String password) {
-		((EditText) screen.findViewById(R.id.et_register_valid_code)).setText(code);
-		((EditText) screen.findViewById(R.id.et_register_pwd)).setText(password);
+		type(screen, R.id.et_register_valid_code, code);
+		type(screen, R.id.et_register_pwd, password);
 	}
 
 	@Test
@@ -45,7 +41,7 @@ public class RegisterJobsTest extends AppTestCase {
 		String mobile = "13811112222";
 		RegisterActivity screen = openFromMyPage();
 		sendCode(screen, mobile);
-		assertEquals("短信验证码发送成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("短信验证码发送成功", toast());
 		waitFor(() -> !screen.findViewById(R.id.btn_register_valid_code).isEnabled());
 
 		fill(screen, server.lastCode(mobile), "abcdef");
@@ -59,7 +55,7 @@ public class RegisterJobsTest extends AppTestCase {
 	public void protocolWrongCodeAndTakenNumberRefused() {
 		RegisterActivity screen = openFromMyPage();
 		sendCode(screen, TENANT);
-		assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
+		assertEquals("该手机号已注册", toast());
 
 		String mobile = "13811113333";
 		sendCode(screen, mobile);
@@ -67,14 +63,11 @@ public class RegisterJobsTest extends AppTestCase {
 		CheckBox protocol = screen.findViewById(R.id.cb_register_protocol);
 		protocol.setChecked(false);
 		click(screen, R.id.btn_register);
-		assertEquals("请阅读用户协议!", ShadowToast.getTextOfLatestToast());
+		assertEquals("请阅读用户协议!", toast());
 
 		protocol.setChecked(true);
 		fill(screen, "000000".equals(server.lastCode(mobile)) ? "111111" : "000000", "abcdef");
-		ShadowToast.reset();
-		click(screen, R.id.btn_register);
-		waitFor(() -> ShadowToast.shownToastCount() > 0);
-		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		assertEquals("验证码错误", toastAfter(() -> click(screen, R.id.btn_register)));
 		assertFalse(App.getInstance().isLogin());
 		assertFalse(screen.isFinishing());
 	}

@@ -10,20 +10,15 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.braberel.xbg.R;
 import com.braberel.xbg.TenantCenterTestCase;
-
-import apphost.HostShadows;
 
 /**
  * The tenant's reviews: waiting ones (T22), writing one (T23), the written ones and deleting one
  * (T24), all in MyRemarkActivity's two tabs.
  */
-@Config(shadows = {HostShadows.SandboxAuthority.class, HostShadows.EmbeddedActivity.class, HostShadows.Tabs.class})
 public class RemarkJobsTest extends TenantCenterTestCase {
 
 	@Test
@@ -49,18 +44,18 @@ public class RemarkJobsTest extends TenantCenterTestCase {
 		comment.setText("景观很好，房间安静整洁，前台服务周到。");
 		click(publish, R.id.btn_title_right);
 		waitFor(publish::isFinishing);
-		assertEquals("评论成功!", errorMessage());
+		assertEquals("评论成功!", dialogMessage());
 		assertEquals(300, shadowOf(publish).getResultCode());
 
-		shadowOf(remarks).receiveResult(started.intent, 300, null);
+		returnResult(remarks, publish);
 		waitFor(() -> waiting.getAdapter().getCount() == 2);
 
 		remarks.tabHost.setCurrentTabByTag("B");
 		ListView written = list(remarks, 1);
 		waitFor(() -> written.getAdapter().getCount() == 5);
 		assertEquals("景观很好，房间安静整洁，前台服务周到。", item(written, 1).get("remark_msg"));
-		row(written, 1).findViewById(R.id.img_remark_finish_delete).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_call).performClick();
+		click(row(written, 1), R.id.img_remark_finish_delete);
+		clickInDialog(R.id.btn_dialog_call);
 		waitFor(() -> written.getAdapter().getCount() == 4);
 		assertNotEquals("景观很好，房间安静整洁，前台服务周到。", item(written, 1).get("remark_msg"));
 	}

@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,7 +49,7 @@ public class SearchJobsTest extends TenantJobsCase {
 
 		click(search, R.id.rela_search_date);
 		Dialog calendar = ShadowDialog.getLatestDialog();
-		calendar.findViewById(R.id.popupwindow_calendar_next_month).performClick();
+		clickInDialog(R.id.popupwindow_calendar_next_month);
 		tapDay(calendar, 12);
 		tapDay(calendar, 5);
 		Calendar next = Calendar.getInstance();
@@ -59,7 +58,7 @@ public class SearchJobsTest extends TenantJobsCase {
 		assertEquals(month + "05", text(search, R.id.tv_search_indate));
 		assertEquals(month + "12", text(search, R.id.tv_search_outdate));
 
-		((EditText) search.findViewById(R.id.edit_search_lbs_area)).setText("陆家嘴");
+		type(search, R.id.edit_search_lbs_area, "陆家嘴");
 		click(search, R.id.btn_search_submit);
 		Intent sent = nextStarted();
 		assertEquals("2", sent.getStringExtra("rentTypeCode"));
@@ -146,9 +145,7 @@ public class SearchJobsTest extends TenantJobsCase {
 
 	/** Taps an entry of the latest picker popup. */
 	private static void pick(int position) {
-		View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		ListView list = (ListView) content.findViewById(R.id.poput_listview);
-		list.performItemClick(null, position, 0);
+		((ListView) popup(R.id.poput_listview)).performItemClick(null, position, 0);
 	}
 
 	private static void tapDay(Dialog calendar, int day) {

@@ -5,15 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.braberel.xbg.R;
 import com.braberel.xbg.TenantCenterTestCase;
@@ -31,27 +28,18 @@ public class WelcomeJobsTest extends TenantCenterTestCase {
 		System.clearProperty("stubserver.minimumVersion");
 	}
 
-	private static Dialog updateDialog() {
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		return ShadowDialog.getLatestDialog();
-	}
-
-	private static String message(Dialog dialog) {
-		return ((TextView) dialog.findViewById(R.id.tv_dialog_msg)).getText().toString();
-	}
-
 	/** Status 2: "next time" goes on to the guide; "update now" starts the download of the server's package. */
 	@Test
 	public void optionalUpdateCanWaitOrDownload() {
 		System.setProperty("stubserver.latestVersion", "1.1.0");
 		WelcomeActivity welcome = open(WelcomeActivity.class);
-		Dialog dialog = updateDialog();
-		assertEquals("享办公发布新版本,请及时更新", message(dialog));
-		dialog.findViewById(R.id.btn_dialog_cancel).performClick();
+		waitDialog("享办公发布新版本,请及时更新");
+		clickInDialog(R.id.btn_dialog_cancel);
 		assertEquals(View.VISIBLE, welcome.findViewById(R.id.viewpager).getVisibility());
 
 		WelcomeActivity again = open(WelcomeActivity.class);
-		updateDialog().findViewById(R.id.btn_dialog_call).performClick();
+		waitFor(() -> dialogMessage() != null);
+		clickInDialog(R.id.btn_dialog_call);
 		Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
 		assertEquals("http://127.0.0.1:" + server.port() + "/download/xbg.apk", download.getStringExtra("downloadUrl"));
@@ -64,9 +52,8 @@ public class WelcomeJobsTest extends TenantCenterTestCase {
 		System.setProperty("stubserver.latestVersion", "1.1.0");
 		System.setProperty("stubserver.minimumVersion", "1.1.0");
 		WelcomeActivity welcome = open(WelcomeActivity.class);
-		Dialog dialog = updateDialog();
-		assertEquals("当前版本已不可用,请更新应用", message(dialog));
-		dialog.findViewById(R.id.btn_dialog_cancel).performClick();
+		waitDialog("当前版本已不可用,请更新应用");
+		clickInDialog(R.id.btn_dialog_cancel);
 		assertTrue(welcome.isFinishing());
 		assertNull(nextStarted());
 	}

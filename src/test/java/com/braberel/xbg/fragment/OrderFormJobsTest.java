@@ -1,22 +1,18 @@
 package com.braberel.xbg.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import java.time.LocalDate;
 import java.util.HashMap;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.braberel.xbg.OrderJobsCase;
@@ -61,7 +57,7 @@ public class OrderFormJobsTest extends OrderJobsCase {
 		click(form, R.id.tv_order_write_startdate);
 		pickDay(LocalDate.now().plusDays(2));
 		click(form, R.id.rela_hour_lease_date);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+		clickInDialog(R.id.btn_confirm);
 		waitFor(() -> text(form, R.id.tv_order_write_totalamount).length() > 0 && !loading());
 		assertEquals("9:00", text(form, R.id.tv_hour_lease_indate));
 		assertEquals("1 小时", text(form, R.id.tv_order_write_house_totaldate));
@@ -87,8 +83,7 @@ public class OrderFormJobsTest extends OrderJobsCase {
 		LocalDate from = LocalDate.now().plusDays(1);
 		pickDay(from);
 		click(form, R.id.tv_order_write_preset_time);
-		PopupWindow months = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		((ListView) months.getContentView().findViewById(R.id.poput_listview)).performItemClick(null, 2, 2);
+		((ListView) popup(R.id.poput_listview)).performItemClick(null, 2, 2);
 		waitFor(() -> text(form, R.id.tv_order_write_totalamount).length() > 0 && !loading());
 		assertEquals(from.plusMonths(3).minusDays(1).toString(), text(form, R.id.tv_order_write_enddate));
 		assertEquals("¥10800.00", text(form, R.id.tv_order_write_totalamount));
@@ -103,11 +98,7 @@ public class OrderFormJobsTest extends OrderJobsCase {
 		assertEquals("提交成功", text(success, R.id.tv_top_title));
 		assertEquals("静安精装单间(静安商务广场)", text(success, R.id.tv_paysuccess_house_name));
 		click(success, R.id.rela_pay_success_landphone);
-		assertEquals("13900000002", dialogMessage());
-		confirmDialog();
-		Intent call = nextStarted();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:13900000002", call.getData().toString());
+		assertDials("13900000002");
 		click(success, R.id.rela_paysuccess_hour_detail);
 		assertEquals(((SerializableMap) next.getSerializableExtra("smap")).getMap().get("orderNumber"),
 				nextStarted().getStringExtra("orderNum"));

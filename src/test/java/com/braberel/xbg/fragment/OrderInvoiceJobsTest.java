@@ -13,7 +13,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.braberel.xbg.App;
 import com.braberel.xbg.OrderJobsCase;
@@ -78,7 +77,7 @@ public class OrderInvoiceJobsTest extends OrderJobsCase {
 		type(add, R.id.edit_order_invoice_addusername, "王小明");
 		type(add, R.id.edit_order_invoice_addphone, TENANT);
 		click(add, R.id.rela_order_invoice_addarea);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+		clickInDialog(R.id.btn_confirm);
 		type(add, R.id.edit_order_invoice_addaddress, "张江路1号");
 		click(add, R.id.btn_order_invoice_add_save);
 		waitFor(() -> "保存成功".equals(toast()));

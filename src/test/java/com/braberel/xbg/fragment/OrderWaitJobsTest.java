@@ -40,14 +40,14 @@ public class OrderWaitJobsTest extends OrderJobsCase {
 		assertEquals(View.VISIBLE, card.findViewById(R.id.line_order_wait_refersh_init).getVisibility());
 		assertEquals(View.GONE, card.findViewById(R.id.linear_order_wait_referesh_failure).getVisibility());
 
-		card.findViewById(R.id.rela_hour_lease_detail).performClick();
+		click(card, R.id.rela_hour_lease_detail);
 		Intent next = nextStarted();
 		assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
 		OrderDetailActivity order = open(OrderDetailActivity.class, next);
 		waitFor(() -> "待确认".equals(text(order, R.id.tv_order_detail_state)));
 		click(order, R.id.btn_order_detail_cancel1);
 		assertEquals("您确定要取消订单?", dialogMessage());
-		confirmDialog();
+		clickInDialog(R.id.btn_dialog_call);
 		waitFor(() -> "已取消".equals(text(order, R.id.tv_order_detail_state)));
 
 		pull(list);

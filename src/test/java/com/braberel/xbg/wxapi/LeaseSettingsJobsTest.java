@@ -8,10 +8,8 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import com.braberel.xbg.App;
 import com.braberel.xbg.R;
@@ -36,13 +34,13 @@ public class LeaseSettingsJobsTest extends LessorCase {
 
 		click(settings, R.id.rela_setting_feedback);
 		idle();
-		Fragment feedback = settings.getFragmentManager().findFragmentByTag("feed_back");
+		Fragment feedback = fragment(settings, "feed_back");
 		View form = feedback.getView();
-		((EditText) form.findViewById(R.id.et_feed_back_msg)).setText("希望增加批量上架功能");
-		((EditText) form.findViewById(R.id.et_feed_back_name)).setText("李先生");
-		((EditText) form.findViewById(R.id.et_feed_back_mobile)).setText(LESSOR);
-		form.findViewById(R.id.btn_feed_back_sub).performClick();
-		waitFor(() -> "您的意见我们已收到，谢谢你的反馈".equals(ShadowToast.getTextOfLatestToast()));
+		type(form, R.id.et_feed_back_msg, "希望增加批量上架功能");
+		type(form, R.id.et_feed_back_name, "李先生");
+		type(form, R.id.et_feed_back_mobile, LESSOR);
+		click(form, R.id.btn_feed_back_sub);
+		waitFor(() -> "您的意见我们已收到，谢谢你的反馈".equals(toast()));
 
 		click(settings, R.id.btn_setting_loginout);
 		assertFalse(App.getInstance().isLeaseLoggedIn());

@@ -12,14 +12,12 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import com.braberel.xbg.App;
 import com.braberel.xbg.AppTestCase;
@@ -44,10 +42,6 @@ public class SettingsJobsTest extends AppTestCase {
 		return open(WXEntryActivity.class, intent);
 	}
 
-	private static void waitForToast() {
-		waitFor(() -> ShadowToast.shownToastCount() > 0);
-	}
-
 	@Test
 	public void aboutAndClearImageCache() throws Exception {
 		ImageLoader.getInstance().getDiskCache().save("http://x/a.png", new ByteArrayInputStream(new byte[2048]), null);
@@ -58,7 +52,7 @@ public class SettingsJobsTest extends AppTestCase {
 
 		assertEquals(View.VISIBLE, settings.findViewById(R.id.tv_setting_clean_note).getVisibility());
 		click(settings, R.id.rela_setting_clean);
-		assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("清除缓存成功", toast());
 		assertEquals(View.GONE, settings.findViewById(R.id.tv_setting_clean_note).getVisibility());
 		assertFalse(ImageLoader.getInstance().getDiskCache().get("http://x/a.png").exists());
 	}
@@ -70,7 +64,7 @@ public class SettingsJobsTest extends AppTestCase {
 		WXEntryActivity settings = openFromMyPage();
 		assertEquals("(1.0.0)", text(settings, R.id.tv_setting_version_note));
 		click(settings, R.id.rela_setting_version);
-		assertEquals("当前已经是最新版本", ShadowToast.getTextOfLatestToast());
+		assertEquals("当前已经是最新版本", toast());
 
 		// what the start-up version check caches when the server has a newer version
 		cache.setUpdateFlag(2);
@@ -78,13 +72,13 @@ public class SettingsJobsTest extends AppTestCase {
 		cache.setMemo("享办公 2.0.0 版本更新");
 		click(settings, R.id.rela_setting_version);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("享办公 2.0.0 版本更新", ((TextView) dialog.findViewById(R.id.tv_dialog_update_msg)).getText().toString());
-		dialog.findViewById(R.id.btn_dialog_cancel).performClick();
+		assertEquals("享办公 2.0.0 版本更新", text(dialog.getWindow().getDecorView(), R.id.tv_dialog_update_msg));
+		clickInDialog(R.id.btn_dialog_cancel);
 		assertFalse(dialog.isShowing());
 		assertTrue(PreferenceStore.getInstance(settings).getLong("update_service", 0) > 0);
 
 		click(settings, R.id.rela_setting_version);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_call).performClick();
+		clickInDialog(R.id.btn_dialog_call);
 		Intent service = shadowOf(settings).getNextStartedService();
 		assertEquals(UpdateService.class.getName(), service.getComponent().getClassName());
 		assertEquals(cache.getUrl(), service.getStringExtra("downloadUrl"));
@@ -96,43 +90,35 @@ public class SettingsJobsTest extends AppTestCase {
 		loginTenant();
 		WXEntryActivity settings = openFromMyPage();
 		click(settings, R.id.rela_setting_feedback);
-		View form = settings.getFragmentManager().findFragmentByTag("feed_back").getView();
+		View form = fragment(settings, "feed_back").getView();
 		EditText mobile = form.findViewById(R.id.et_feed_back_mobile);
 		assertEquals(TENANT, mobile.getText().toString());
-		form.findViewById(R.id.btn_feed_back_sub).performClick();
-		assertEquals("反馈内容不能为空", ShadowToast.getTextOfLatestToast());
-		((EditText) form.findViewById(R.id.et_feed_back_msg)).setText("会议室的投影仪坏了");
+		click(form, R.id.btn_feed_back_sub);
+		assertEquals("反馈内容不能为空", toast());
+		type(form, R.id.et_feed_back_msg, "会议室的投影仪坏了");
 		mobile.setText("12345678901");
-		form.findViewById(R.id.btn_feed_back_sub).performClick();
-		assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
+		click(form, R.id.btn_feed_back_sub);
+		assertEquals("手机号码格式不正确", toast());
 
 		mobile.setText(TENANT);
-		ShadowToast.reset();
-		form.findViewById(R.id.btn_feed_back_sub).performClick();
-		waitForToast();
-		assertEquals("您的意见我们已收到，谢谢你的反馈", ShadowToast.getTextOfLatestToast());
+		assertEquals("您的意见我们已收到，谢谢你的反馈", toastAfter(() -> click(form, R.id.btn_feed_back_sub)));
 		settings.getFragmentManager().executePendingTransactions();
-		assertNull(settings.getFragmentManager().findFragmentByTag("feed_back"));
+		assertNull(fragment(settings, "feed_back"));
 	}
 
 	@Test
 	public void shareChoicesReportNotShared() {
 		WXEntryActivity settings = openFromMyPage();
 		click(settings, R.id.rela_setting_share);
-		ShadowDialog.getLatestDialog().findViewById(R.id.img_shard_dialog_qq).performClick();
-		waitForToast();
-		assertEquals("分享已取消", ShadowToast.getTextOfLatestToast());
+		assertEquals("分享已取消", toastAfter(() -> clickInDialog(R.id.img_shard_dialog_qq)));
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "com.braberel.xbg/image/shard_icon.png").length() > 0);
 
 		click(settings, R.id.rela_setting_share);
-		ShadowToast.reset();
-		ShadowDialog.getLatestDialog().findViewById(R.id.img_shard_dialog_sina).performClick();
-		waitForToast();
-		assertEquals("授权已取消", ShadowToast.getTextOfLatestToast());
+		assertEquals("授权已取消", toastAfter(() -> clickInDialog(R.id.img_shard_dialog_sina)));
 
 		click(settings, R.id.rela_setting_share);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		dialog.findViewById(R.id.img_shard_dialog_pyq).performClick();
+		clickInDialog(R.id.img_shard_dialog_pyq);
 		assertFalse(dialog.isShowing());
 		assertTrue(settings.isFinishing());
 		Intent wechat = nextStarted();
@@ -140,9 +126,7 @@ public class SettingsJobsTest extends AppTestCase {
 		Activity sender = open(WXShardActivity.class, wechat);
 		assertTrue(sender.isFinishing());
 		// WeChat's answer comes back to the settings screen, which shows it
-		ShadowToast.reset();
-		open(WXEntryActivity.class, nextStarted());
-		assertEquals("分享已取消", ShadowToast.getTextOfLatestToast());
+		assertEquals("分享已取消", toastAfter(() -> open(WXEntryActivity.class, nextStarted())));
 	}
 
 	@Test

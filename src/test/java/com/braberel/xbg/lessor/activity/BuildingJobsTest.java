@@ -25,21 +25,12 @@ public class BuildingJobsTest extends LessorJobsCase {
 	private static final String TRAFFIC = "地铁2号线、10号线南京东路站步行8分钟即到";
 	private static final String AROUND = "外滩观光带、南京路步行街、和平饭店、外白渡桥";
 
-	private static int rowOf(ListView list, String name) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (name.equals(((Map<?, ?>) list.getAdapter().getItem(i)).get("buildingName"))) {
-				return i;
-			}
-		}
-		return -1;
-	}
-
 	/** Types the text into the input fragment under the tag and confirms it. */
 	private static void inputInfo(LeasePublishBuildActivity editor, int row, String tag, String text) {
 		click(editor, row);
-		View input = fragment(editor, tag);
+		View input = fragment(editor, tag).getView();
 		type(input, R.id.et_input_info_fragment, text);
-		tap(input, R.id.btn_title_bar_right);
+		click(input, R.id.btn_title_bar_right);
 	}
 
 	@Test
@@ -62,7 +53,7 @@ public class BuildingJobsTest extends LessorJobsCase {
 		click(address, R.id.btn_title_bar_right);
 		assertEquals("请选择省市区", toast());
 		click(address, R.id.tv_build_address_area);
-		tapDialog(R.id.btn_confirm);
+		clickInDialog(R.id.btn_confirm);
 		assertTrue(text(address, R.id.tv_build_address_area).contains("黄浦区"));
 		click(address, R.id.tv_build_address_plate);
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
@@ -88,15 +79,15 @@ public class BuildingJobsTest extends LessorJobsCase {
 
 		controller.pause().resume();
 		waitFor(() -> list.getAdapter().getCount() == count + 1);
-		int row = rowOf(list, "外滩中心");
+		int row = position(list, "buildingName", "外滩中心");
 		assertEquals(buildId, ((Map<?, ?>) list.getAdapter().getItem(row)).get("id"));
 		assertEquals("30层", text(index, R.id.tv_lease_publish_build3));
 
 		click(index, R.id.tv_building_edit);
-		tap(list.getAdapter().getView(row, null, list), R.id.img_build_delete);
-		tapDialog(R.id.btn_dialog_call);
+		click(list.getAdapter().getView(row, null, list), R.id.img_build_delete);
+		clickInDialog(R.id.btn_dialog_call);
 		waitFor(() -> list.getAdapter().getCount() == count);
 		assertEquals("删除成功", toast());
-		assertEquals(-1, rowOf(list, "外滩中心"));
+		assertEquals(-1, position(list, "buildingName", "外滩中心"));
 	}
 }

@@ -18,7 +18,6 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowToast;
 
 import com.braberel.xbg.App;
 import com.braberel.xbg.R;
@@ -29,10 +28,6 @@ import com.braberel.xbg.activity.XBGActivity;
  * account, reminder settings, the hotline and the way back to the tenant app.
  */
 public class LeaseAccountJobsTest extends LessorCase {
-
-	private static View popup(int id) {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
-	}
 
 	/** Answers a picture chooser, then the crop it starts, with a small bitmap. */
 	private static void pickAndCrop(Activity screen) {
@@ -57,13 +52,13 @@ public class LeaseAccountJobsTest extends LessorCase {
 
 		click(profile, R.id.rl_job);
 		idle();
-		Fragment edit = profile.getFragmentManager().findFragmentByTag("edit_acname");
+		Fragment edit = fragment(profile, "edit_acname");
 		EditText input = (EditText) edit.getView().findViewById(R.id.et_edit_profile);
 		input.setText(" ");
-		edit.getView().findViewById(R.id.btn_edit_profile_save).performClick();
-		assertEquals("职业不能为空", ShadowToast.getTextOfLatestToast());
+		click(edit.getView(), R.id.btn_edit_profile_save);
+		assertEquals("职业不能为空", toast());
 		input.setText("招商总监");
-		edit.getView().findViewById(R.id.btn_edit_profile_save).performClick();
+		click(edit.getView(), R.id.btn_edit_profile_save);
 		waitFor(() -> "招商总监".equals(text(profile, R.id.tv_job)));
 
 		click(profile, R.id.rl_head_sculpture);
@@ -86,17 +81,17 @@ public class LeaseAccountJobsTest extends LessorCase {
 		click(payee, R.id.rela_gathering_ebank_name);
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
 		clickRow((ListView) popup(R.id.poput_listview), 1);
-		((EditText) payee.findViewById(R.id.edit_account_ebank_sub)).setText("上海分行");
-		((EditText) payee.findViewById(R.id.edit_account_ebank_name)).setText("上海示例商务中心有限公司");
-		((EditText) payee.findViewById(R.id.edit_account_ebank_openaccount)).setText("6222000011112222");
+		type(payee, R.id.edit_account_ebank_sub, "上海分行");
+		type(payee, R.id.edit_account_ebank_name, "上海示例商务中心有限公司");
+		type(payee, R.id.edit_account_ebank_openaccount, "6222000011112222");
 		click(payee, R.id.btn_gatgering_ebank);
-		assertEquals("请选择许可证图片", ShadowToast.getTextOfLatestToast());
+		assertEquals("请选择许可证图片", toast());
 
 		click(payee, R.id.rela_gathering_ebank_licence);
 		popup(R.id.btn_photo_pick).performClick();
 		pickAndCrop(payee);
 		click(payee, R.id.btn_gatgering_ebank);
-		waitFor(() -> "设置成功!".equals(errorShown()));
+		waitDialog("设置成功!");
 
 		LeaseGatheringActivity again = open(LeaseGatheringActivity.class, open);
 		waitFor(() -> "已经上传".equals(text(again, R.id.tv_gathering_ebank_licence)));
@@ -115,7 +110,7 @@ public class LeaseAccountJobsTest extends LessorCase {
 		waitFor(order::isChecked);
 		click(warn, R.id.rela_msg_warn_order);
 		click(warn, R.id.btn_title_bar_right);
-		waitFor(() -> "提醒设置更新成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "提醒设置更新成功".equals(toast()));
 
 		LeaseWarnSettingActivity again = open(LeaseWarnSettingActivity.class, open);
 		waitFor(((CheckBox) again.findViewById(R.id.cb_email_warn_order))::isChecked);
@@ -128,10 +123,7 @@ public class LeaseAccountJobsTest extends LessorCase {
 		Activity my = openLessorTab(R.id.z_rela_main_tabs_sett);
 		assertEquals("李先生", text(my, R.id.tv_setting_user_name));
 		click(my, R.id.rela_setting_service);
-		clickInDialog(R.id.btn_dialog_call);
-		Intent call = nextStarted();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:" + text(my, R.id.tv_setting_call_phone), call.getDataString());
+		assertDials(text(my, R.id.tv_setting_call_phone));
 
 		click(my, R.id.rela_buttom_lease);
 		assertEquals(XBGActivity.class.getName(), nextStarted().getComponent().getClassName());

@@ -87,7 +87,7 @@ public class LeaseLoginJobsTest extends LessorJobsCase {
 		click(login, R.id.btn_company_register_valid_code);
 		waitDialog("不是正确的邮箱账号");
 		assertNull(server.lastCode("office.example.com"));
-		tapDialog(R.id.btn_error_style);
+		clickInDialog(R.id.btn_error_style);
 
 		String email = "office@example.com";
 		type(login, R.id.et_register_company_account, email);

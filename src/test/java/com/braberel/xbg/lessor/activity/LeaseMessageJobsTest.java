@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -27,27 +26,27 @@ public class LeaseMessageJobsTest extends LessorCase {
 		ListView conversations = (ListView) messages.findViewById(R.id.notic_msg_swipelistview);
 		waitFor(() -> rows(conversations) == 1);
 		assertEquals("可以的，我们会提前为您开门。",
-				((TextView) row(conversations, 0).findViewById(R.id.tv_msg_item_adapter_msg)).getText().toString());
+				text(row(conversations, 0), R.id.tv_msg_item_adapter_msg));
 
 		clickRow(conversations, 0);
 		idle();
-		Fragment chat = messages.getFragmentManager().findFragmentByTag("lease_send_message");
+		Fragment chat = fragment(messages, "lease_send_message");
 		ListView log = (ListView) chat.getView().findViewById(R.id.lv_msg_fragment);
 		waitFor(() -> rows(log) == 2);
 		assertEquals("您好，请问会议室可以提前半小时进场布置吗？",
-				((TextView) row(log, 0).findViewById(R.id.tv_receive_msg_adapter)).getText().toString());
+				text(row(log, 0), R.id.tv_receive_msg_adapter));
 		EditText input = (EditText) chat.getView().findViewById(R.id.et_message_fragment_send);
-		chat.getView().findViewById(R.id.btn_message_fragment_send).performClick();
+		click(chat.getView(), R.id.btn_message_fragment_send);
 		input.setText("布置需要帮忙可以联系前台。");
-		chat.getView().findViewById(R.id.btn_message_fragment_send).performClick();
+		click(chat.getView(), R.id.btn_message_fragment_send);
 		waitFor(() -> rows(log) == 3);
 		assertEquals("布置需要帮忙可以联系前台。",
-				((TextView) row(log, 2).findViewById(R.id.tv_msg_send_adapter)).getText().toString());
-		assertNull(errorShown());
+				text(row(log, 2), R.id.tv_msg_send_adapter));
+		assertNull(dialogMessage());
 
 		messages.onBackPressed();
 		waitFor(() -> "布置需要帮忙可以联系前台。".equals(
-				((TextView) row(conversations, 0).findViewById(R.id.tv_msg_item_adapter_msg)).getText().toString()));
+				text(row(conversations, 0), R.id.tv_msg_item_adapter_msg)));
 		assertEquals(1, rows(conversations));
 	}
 }

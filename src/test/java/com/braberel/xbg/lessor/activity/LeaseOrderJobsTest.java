@@ -2,17 +2,14 @@ package com.braberel.xbg.lessor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import com.braberel.xbg.R;
 
@@ -26,13 +23,9 @@ public class LeaseOrderJobsTest extends LessorCase {
 		return (ListView) tab.findViewById(R.id.listview_order_manage);
 	}
 
-	private static String cell(ListView list, int i, int id) {
-		return ((TextView) row(list, i).findViewById(id)).getText().toString();
-	}
-
 	/** Orders persist across the tests of a class: each test books its own. */
 	private static boolean shows(ListView list, String orderNumber) {
-		return rows(list) > 0 && orderNumber.equals(cell(list, 0, R.id.tv_order_adapter_num));
+		return rows(list) > 0 && orderNumber.equals(text(row(list, 0), R.id.tv_order_adapter_num));
 	}
 
 	@Test
@@ -44,19 +37,18 @@ public class LeaseOrderJobsTest extends LessorCase {
 		assertTrue(rows(all) >= 4);
 
 		click(screen, R.id.btn_title_bar_right);
-		Intent ask = shadowOf(screen).getNextStartedActivityForResult().intent;
-		LeaseOrderFiltrateActivity filter = open(LeaseOrderFiltrateActivity.class, ask);
+		LeaseOrderFiltrateActivity filter = openForResult(screen, LeaseOrderFiltrateActivity.class);
 		clickRow((ListView) filter.findViewById(R.id.lv_orderfilter_msg), 2);
 		click(filter, R.id.btn_orderfilter_fragment_confirm);
-		shadowOf(screen).receiveResult(ask, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+		returnResult(screen, filter);
 		waitFor(() -> rows(all) == 2);
-		assertEquals("资源类型：会议室", cell(all, 0, R.id.tv_order_adapter_resource_type));
-		assertEquals("资源类型：会议室", cell(all, 1, R.id.tv_order_adapter_resource_type));
+		assertEquals("资源类型：会议室", text(row(all, 0), R.id.tv_order_adapter_resource_type));
+		assertEquals("资源类型：会议室", text(row(all, 1), R.id.tv_order_adapter_resource_type));
 
 		screen.tabHost.setCurrentTabByTag("B");
 		ListView pending = list(LeaseOrderConfirmActivity.getInstance());
 		waitFor(() -> shows(pending, booked));
-		assertEquals("待确认", cell(pending, 0, R.id.tv_order_adapter_status));
+		assertEquals("待确认", text(row(pending, 0), R.id.tv_order_adapter_status));
 		clickRow(pending, 0);
 		Intent detail = nextStarted();
 		assertEquals(LeaseOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -70,12 +62,11 @@ public class LeaseOrderJobsTest extends LessorCase {
 		screen.tabHost.setCurrentTabByTag("B");
 		ListView pending = list(LeaseOrderConfirmActivity.getInstance());
 		waitFor(() -> shows(pending, booked));
-		row(pending, 0).findViewById(R.id.btn_order_adapter_refuse).performClick();
-		assertEquals("您确定要拒绝订单？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_msg))
-				.getText().toString());
+		click(row(pending, 0), R.id.btn_order_adapter_refuse);
+		assertEquals("您确定要拒绝订单？", dialogMessage());
 		clickInDialog(R.id.btn_dialog_call);
 		waitFor(() -> !shows(pending, booked));
-		assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("取消成功", toast());
 
 		LeaseOrderDetailActivity detail = open(LeaseOrderDetailActivity.class,
 				new Intent().putExtra("orderNum", booked).setClassName(screen, LeaseOrderDetailActivity.class.getName()));
@@ -99,12 +90,9 @@ public class LeaseOrderJobsTest extends LessorCase {
 		assertEquals(View.VISIBLE, auth.findViewById(R.id.rela_lease_orderdetail_email).getVisibility());
 		assertEquals(View.VISIBLE, auth.findViewById(R.id.rela_lease_orderdetail_mobile).getVisibility());
 		assertEquals(View.GONE, auth.findViewById(R.id.rela_lease_orderdetail_cards).getVisibility());
-		auth.findViewById(R.id.tv_lease_orderauth_close).performClick();
+		clickInDialog(R.id.tv_lease_orderauth_close);
 
 		click(detail, R.id.rela_lease_order_detail_mobile);
-		clickInDialog(R.id.btn_dialog_call);
-		Intent call = nextStarted();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:13800000001", call.getDataString());
+		assertDials("13800000001");
 	}
 }

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import com.braberel.xbg.App;
 import com.braberel.xbg.R;
@@ -21,35 +19,25 @@ import com.braberel.xbg.activity.XBGActivity;
  */
 public class LeasePasswordJobsTest extends LessorCase {
 
-	private static void submit(Activity screen, String old, String password, String confirm) {
-		((EditText) screen.findViewById(R.id.et_old_pwd)).setText(old);
-		((EditText) screen.findViewById(R.id.et_new_pwd)).setText(password);
-		((EditText) screen.findViewById(R.id.et_new_confirm_pwd)).setText(confirm);
-		click(screen, R.id.btn_update_pwd);
-	}
-
 	@Test
 	public void changesPasswordAndLogsOut() {
 		Activity my = openLessorTab(R.id.z_rela_main_tabs_sett);
 		click(my, R.id.rela_setting_restar_pwd);
 		LeaseUpdatePwdActivity screen = open(LeaseUpdatePwdActivity.class, nextStarted());
 
-		submit(screen, PASSWORD, "654321", "654320");
-		assertEquals("两次输入密码不一致", ShadowToast.getTextOfLatestToast());
-		submit(screen, "111111", "654321", "654321");
-		waitFor(() -> "原密码不正确".equals(errorShown()));
+		changePassword(screen, PASSWORD, "654321", "654320");
+		assertEquals("两次输入密码不一致", toast());
+		changePassword(screen, "111111", "654321", "654321");
+		waitDialog("原密码不正确");
 
-		submit(screen, PASSWORD, "654321", "654321");
+		changePassword(screen, PASSWORD, "654321", "654321");
 		waitFor(screen::isFinishing);
-		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("密码修改成功", toast());
 		assertFalse(App.getInstance().isLeaseLoggedIn());
 		Intent next = nextStarted();
 		assertEquals(XBGActivity.class.getName(), next.getComponent().getClassName());
 
-		Activity login = open(LeaseLoginActivity.class);
-		((EditText) login.findViewById(R.id.edit_login_name)).setText(LESSOR);
-		((EditText) login.findViewById(R.id.edit_password)).setText("654321");
-		click(login, R.id.btn_login);
+		login(open(LeaseLoginActivity.class), LESSOR, "654321");
 		waitFor(() -> App.getInstance().isLeaseLoggedIn());
 	}
 }

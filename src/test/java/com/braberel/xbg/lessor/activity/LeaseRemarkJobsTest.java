@@ -8,10 +8,8 @@ import android.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import com.braberel.xbg.R;
 
@@ -38,21 +36,21 @@ public class LeaseRemarkJobsTest extends LessorCase {
 		ListView list = list(waiting);
 		waitFor(() -> rows(list) == 1);
 		assertEquals("会议室设备齐全，投影清晰，前台服务也很周到，推荐！",
-				((TextView) row(list, 0).findViewById(R.id.tv_lease_unremark_msg)).getText().toString());
-		row(list, 0).findViewById(R.id.tv_lease_unremark).performClick();
+				text(row(list, 0), R.id.tv_lease_unremark_msg));
+		click(row(list, 0), R.id.tv_lease_unremark);
 		idle();
-		Fragment form = reviews.getFragmentManager().findFragmentByTag("reply_comment");
+		Fragment form = fragment(reviews, "reply_comment");
 		assertNotNull(form);
 		EditText reply = (EditText) form.getView().findViewById(R.id.et_reply_comment);
 		View commit = form.getView().findViewById(R.id.btn_reply_comment_commit);
 
 		reply.setText("谢谢您的点评，欢迎再来！");
 		commit.performClick();
-		assertEquals("回复内容不能少于15字", ShadowToast.getTextOfLatestToast());
+		assertEquals("回复内容不能少于15字", toast());
 
 		reply.setText("谢谢您的点评，会议室随时欢迎您再来预订！");
 		commit.performClick();
-		waitFor(() -> "回复成功!".equals(errorShown()));
+		waitDialog("回复成功!");
 		waitFor(() -> waiting.findViewById(R.id.lay_remark_null).getVisibility() == View.VISIBLE);
 	}
 
@@ -63,16 +61,15 @@ public class LeaseRemarkJobsTest extends LessorCase {
 		ListView list = list(LeaseRemarkFinishActivity.attachScrollListener());
 		waitFor(() -> rows(list) > 0);
 		int before = rows(list);
-		String first = ((TextView) row(list, 0).findViewById(R.id.tv_lease_remark_msg)).getText().toString();
-		assertEquals("我回复：", ((TextView) row(list, 0).findViewById(R.id.tv_lease_remark_reply_msg)).getText()
-				.toString().substring(0, 4));
-		row(list, 0).findViewById(R.id.img_lease_remark_delete).performClick();
+		String first = text(row(list, 0), R.id.tv_lease_remark_msg);
+		assertEquals("我回复：", text(row(list, 0), R.id.tv_lease_remark_reply_msg).substring(0, 4));
+		click(row(list, 0), R.id.img_lease_remark_delete);
 		clickInDialog(R.id.btn_dialog_call);
 		waitFor(() -> rows(list) == before - 1);
 
 		reviews.tabHost.setCurrentTabByTag("A");
 		reviews.tabHost.setCurrentTabByTag("B");
 		waitFor(() -> rows(list) == before - 1 && (before == 1
-				|| !first.equals(((TextView) row(list, 0).findViewById(R.id.tv_lease_remark_msg)).getText().toString())));
+				|| !first.equals(text(row(list, 0), R.id.tv_lease_remark_msg))));
 	}
 }

@@ -2,16 +2,13 @@ package com.braberel.xbg.lessor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import com.braberel.xbg.R;
 
@@ -25,7 +22,7 @@ public class LeaseResourceJobsTest extends LessorCase {
 	}
 
 	private static String code(ListView list, int i) {
-		return ((TextView) row(list, i).findViewById(R.id.tv_lease_resource_adapter_num)).getText().toString();
+		return text(row(list, i), R.id.tv_lease_resource_adapter_num);
 	}
 
 	@Test
@@ -35,16 +32,14 @@ public class LeaseResourceJobsTest extends LessorCase {
 		waitFor(() -> rows(all) == 10);
 
 		click(screen, R.id.btn_title_bar_right);
-		Intent ask = shadowOf(screen).getNextStartedActivityForResult().intent;
-		LeaseResourceFiltrateActivity filter = open(LeaseResourceFiltrateActivity.class, ask);
+		LeaseResourceFiltrateActivity filter = openForResult(screen, LeaseResourceFiltrateActivity.class);
 		ListView options = (ListView) filter.findViewById(R.id.lv_orderfilter_msg);
 		clickRow(options, 2);
 		click(filter, R.id.btn_orderfilter_fragment_confirm);
-		shadowOf(screen).receiveResult(ask, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+		returnResult(screen, filter);
 		waitFor(() -> rows(all) == 4);
 		for (int i = 0; i < 4; i++)
-			assertTrue(((TextView) row(all, i).findViewById(R.id.tv_lease_resource_adapter_type)).getText()
-					.toString().endsWith("会议室"));
+			assertTrue(text(row(all, i), R.id.tv_lease_resource_adapter_type).endsWith("会议室"));
 
 		screen.tabHost.setCurrentTabByTag("C");
 		Activity failed = LeaseResourceAuditUnActivity.getInstance();
@@ -58,26 +53,26 @@ public class LeaseResourceJobsTest extends LessorCase {
 		ListView all = list(LeaseResourceAllActivity.getInstance());
 		waitFor(() -> rows(all) == 10);
 		for (int i = 0; i < 2; i++) {
-			row(all, i).findViewById(R.id.btn_lease_resource_adapter_down).performClick();
+			click(row(all, i), R.id.btn_lease_resource_adapter_down);
 			clickInDialog(R.id.btn_dialog_call);
 			int shown = i;
 			waitFor(() -> "已下架".equals(((TextView) row(all, shown).findViewById(R.id.tv_lease_resource_adapter_status))
 					.getText().toString()));
 		}
-		assertEquals("下架成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("下架成功", toast());
 
 		screen.tabHost.setCurrentTabByTag("E");
 		ListView out = list(LeaseResourceOutActivity.getInstance());
 		waitFor(() -> rows(out) == 2);
 		assertEquals("R1011", code(out, 1));
-		row(out, 1).findViewById(R.id.btn_lease_resource_adapter_delete).performClick();
+		click(row(out, 1), R.id.btn_lease_resource_adapter_delete);
 		clickInDialog(R.id.btn_dialog_call);
-		waitFor(() -> "该房源有未完成的订单，不能删除".equals(errorShown()));
+		waitDialog("该房源有未完成的订单，不能删除");
 
-		row(out, 0).findViewById(R.id.btn_lease_resource_adapter_delete).performClick();
+		click(row(out, 0), R.id.btn_lease_resource_adapter_delete);
 		clickInDialog(R.id.btn_dialog_call);
 		waitFor(() -> rows(out) == 1);
-		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("删除成功", toast());
 		assertEquals("R1011", code(out, 0));
 	}
 }

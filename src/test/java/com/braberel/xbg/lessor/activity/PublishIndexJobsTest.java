@@ -52,12 +52,7 @@ public class PublishIndexJobsTest extends LessorJobsCase {
 		LeasePulishIndexActivity index = open(LeasePulishIndexActivity.class);
 		ListView list = index.findViewById(R.id.listview_publish_index);
 		waitFor(() -> list.getAdapter().getCount() >= 3);
-		int row = -1;
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (((java.util.Map<?, ?>) list.getAdapter().getItem(i)).get("buildingName").equals("静安商务广场")) {
-				row = i;
-			}
-		}
+		int row = position(list, "buildingName", "静安商务广场");
 		String buildId = (String) ((java.util.Map<?, ?>) list.getAdapter().getItem(row)).get("id");
 		list.performItemClick(null, row, row);
 		assertEquals("24层", text(index, R.id.tv_lease_publish_build3));
@@ -87,9 +82,9 @@ public class PublishIndexJobsTest extends LessorJobsCase {
 		click(index, R.id.tv_building_edit);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.img_build_delete).getVisibility());
-		tap(row, R.id.img_build_delete);
-		assertEquals("您确定要删除此楼宇？", dialogText());
-		tapDialog(R.id.btn_dialog_call);
+		click(row, R.id.img_build_delete);
+		assertEquals("您确定要删除此楼宇？", dialogMessage());
+		clickInDialog(R.id.btn_dialog_call);
 		waitDialog("该楼宇下还有房源，不能删除");
 		assertEquals(count, list.getAdapter().getCount());
 	}

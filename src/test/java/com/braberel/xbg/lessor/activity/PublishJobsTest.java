@@ -13,8 +13,6 @@ import org.junit.Test;
 
 import com.braberel.xbg.R;
 
-import java.util.Map;
-
 /**
  * Publishing a new resource from the hub the publish tab opens: basic info, contact, trading rules,
  * check-in terms and a photo, each step gating the next, then the release for audit.
@@ -31,23 +29,20 @@ public class PublishJobsTest extends LessorJobsCase {
 		waitFor(() -> list.getAdapter().getCount() > 0);
 		int count = list.getAdapter().getCount();
 		click(contacts, R.id.btn_contact_info_add);
-		View form = fragment(contacts, "contact_add");
+		View form = fragment(contacts, "contact_add").getView();
 		type(form, R.id.edit_contact_add_name, "周小姐");
 		type(form, R.id.edit_contact_add_mobile, "13911112233");
 		type(form, R.id.edit_contact_add_tel, tel);
 		type(form, R.id.edit_contact_add_email, "zhou@example.com");
-		tap(form, R.id.btn_contact_add_save);
+		click(form, R.id.btn_contact_add_save);
 		if (!tel.matches("[0-9-]+")) {
-			assertEquals("不是正确的电话号码", dialogText());
+			assertEquals("不是正确的电话号码", dialogMessage());
 			type(form, R.id.edit_contact_add_tel, "021-63210000");
-			tap(form, R.id.btn_contact_add_save);
+			click(form, R.id.btn_contact_add_save);
 		}
 		waitFor(() -> list.getAdapter().getCount() == count + 1);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if ("周小姐".equals(((Map<?, ?>) list.getAdapter().getItem(i)).get("contactName"))) {
-				list.performItemClick(null, i, i);
-			}
-		}
+		int row = position(list, "contactName", "周小姐");
+		list.performItemClick(null, row, row);
 		returnResult(hub, contacts);
 	}
 
@@ -68,26 +63,26 @@ public class PublishJobsTest extends LessorJobsCase {
 		click(rules, R.id.rela_pay_rule5);
 		choose("有条件退款");
 		click(rules, R.id.rela_pay_rule6);
-		View price = fragment(rules, "price_rule");
-		tap(price, R.id.rela_rule_day_price);
+		View price = fragment(rules, "price_rule").getView();
+		click(price, R.id.rela_rule_day_price);
 		dialogInput(R.id.edit_building_number_end, "300");
-		tap(price, R.id.rela_rule_day_opendate);
+		click(price, R.id.rela_rule_day_opendate);
 		choose("时间不限");
-		tap(price, R.id.rela_rule_day_amount);
+		click(price, R.id.rela_rule_day_amount);
 		choose("50%");
-		tap(price, R.id.rela_rule_day_mindate);
+		click(price, R.id.rela_rule_day_mindate);
 		dialogInput(R.id.edit_building_number_start, "1");
-		tap(price, R.id.btn_price_rule_save);
+		click(price, R.id.btn_price_rule_save);
 		assertEquals("请完善日租退款规则", toast());
-		tap(price, R.id.rela_rule_day_refund);
-		View refund = fragment(rules, "refund_rule");
+		click(price, R.id.rela_rule_day_refund);
+		View refund = fragment(rules, "refund_rule").getView();
 		type(refund, R.id.edit_refund_rule_top_one, "3");
 		type(refund, R.id.edit_refund_rule_middle_one, "1");
 		type(refund, R.id.edit_refund_rule_bottom_one, "1");
-		tap(refund, R.id.btn_title_bar_right);
+		click(refund, R.id.btn_title_bar_right);
 		idle();
 		assertEquals("300元/天", text(rules, R.id.tv_rule_day_price));
-		tap(price, R.id.btn_price_rule_save);
+		click(price, R.id.btn_price_rule_save);
 		idle();
 	}
 
@@ -128,9 +123,9 @@ public class PublishJobsTest extends LessorJobsCase {
 		ListView list = contacts.findViewById(R.id.lv_contact_info);
 		waitFor(() -> list.getAdapter().getCount() > 0);
 		int count = list.getAdapter().getCount();
-		tap(list.getAdapter().getView(0, null, list), R.id.img_contact_adapter_delete);
-		assertEquals("您确定要删除此联系人？", dialogText());
-		tapDialog(R.id.btn_dialog_call);
+		click(list.getAdapter().getView(0, null, list), R.id.img_contact_adapter_delete);
+		assertEquals("您确定要删除此联系人？", dialogMessage());
+		clickInDialog(R.id.btn_dialog_call);
 		waitDialog("该联系人已被房源使用，不能删除");
 		assertEquals(count, list.getAdapter().getCount());
 	}
@@ -139,7 +134,7 @@ public class PublishJobsTest extends LessorJobsCase {
 	public void tradingRulesNeedBasicInfoRentalTypeAndDayPriceThenAreCreated() {
 		LeasePublishResourceActivity hub = newHub();
 		click(hub, R.id.rela_publish_resource_rules);
-		assertEquals("请先完善房源基本信息", dialogText());
+		assertEquals("请先完善房源基本信息", dialogMessage());
 		saveBasicInfo(hub);
 		PayRuleActivity rules = rules(hub);
 		click(rules, R.id.rela_pay_rule2);
@@ -191,7 +186,7 @@ public class PublishJobsTest extends LessorJobsCase {
 		String[] gates = {"请先完善房源基本信息", "请完善联系人信息", "请完善交易规则信息", "请完善入住说明信息", "请添加房源图片"};
 		for (int step = 0; step < gates.length; step++) {
 			click(hub, R.id.lay_publish_resource_confirm);
-			assertEquals(gates[step], dialogText());
+			assertEquals(gates[step], dialogMessage());
 			if (step == 0) {
 				saveBasicInfo(hub);
 			} else if (step == 1) {
@@ -235,8 +230,8 @@ public class PublishJobsTest extends LessorJobsCase {
 		LeasePublishResourceActivity hub = existingHub(resourceCode, 1);
 		assertEquals(View.VISIBLE, hub.findViewById(R.id.lay_publish_resource_up).getVisibility());
 		click(hub, R.id.lay_publish_resource_up);
-		assertEquals("您确定要下架此房源？", dialogText());
-		tapDialog(R.id.btn_dialog_call);
+		assertEquals("您确定要下架此房源？", dialogMessage());
+		clickInDialog(R.id.btn_dialog_call);
 		waitFor(hub::isFinishing);
 		assertEquals("下架成功", toast());
 	}
@@ -250,8 +245,8 @@ public class PublishJobsTest extends LessorJobsCase {
 		click(hub, R.id.lay_publish_resource_downconfirm);
 		waitDialog("房源修改成功! 示例平台会在3个工作日之内完成审核。");
 		click(hub, R.id.lay_publish_resource_downdel);
-		assertEquals("您确定要删除此房源？", dialogText());
-		tapDialog(R.id.btn_dialog_call);
+		assertEquals("您确定要删除此房源？", dialogMessage());
+		clickInDialog(R.id.btn_dialog_call);
 		waitFor(hub::isFinishing);
 		assertEquals("删除成功", toast());
 	}

@@ -82,7 +82,7 @@ public class ResourceImageJobsTest extends LessorJobsCase {
 		ResourceImageActivity images = photos(hub);
 		waitFor(() -> images.findViewById(R.id.lay_image_main_unphoto).getVisibility() == View.VISIBLE);
 		pickFromAlbum(images, R.id.tv_image_main_indoor, "small.png");
-		assertEquals(images.getString(R.string.leas_img_error), dialogText());
+		assertEquals(images.getString(R.string.leas_img_error), dialogMessage());
 		assertEquals(0, images.indoorImages.size());
 		assertFalse(images.findViewById(R.id.lay_image_main_photo).getVisibility() == View.VISIBLE);
 		assertNull(hubCover(hub, images));
