@@ -577,6 +577,11 @@ final class Model {
 				"WIFI,咖啡机,停车", "", 2, "NO", null, "2500", "400");
 		seedResource(b2, contact, "6", "静安整层办公室", "1500", "15", "500.0", "40", "80", "甲级写字楼", "精装",
 				"WIFI,空调,停车,前台服务", "可注册", 1, "PROVIDER", "38000", null, null);
+		// More seats than one result page holds: twelve titled 共享工位, three without that word.
+		Rec[] seatBuildings = {b1, b2, b3};
+		for (int i = 1; i <= 15; i++)
+			seedResource(seatBuildings[i % 3], contact, "4", (i <= 12 ? "共享工位" : "开放工位") + i, "06" + (10 + i), "6",
+					"", "1", "10", "全开放式", "", "WIFI,打印", "", 2, "NO", "1200", "60", null);
 
 		String title = id("T");
 		titles.put(title, new Rec("id", title, "userId", tenant.s("id"), "content", "上海示例科技有限公司"));

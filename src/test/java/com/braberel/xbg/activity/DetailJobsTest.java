@@ -45,7 +45,7 @@ public class DetailJobsTest extends TenantCenterTestCase {
 		assertNotNull(fragment(detail, "tenant_remark"));
 
 		AdapterView<?> others = (AdapterView<?>) detail.findViewById(R.id.lv_detail_result_otherroom);
-		assertEquals(3, others.getAdapter().getCount());
+		assertEquals(8, others.getAdapter().getCount());
 		others.performItemClick(null, 0, 0);
 		Intent other = nextStarted();
 		assertEquals(OthderDetailActivity.class.getName(), other.getComponent().getClassName());

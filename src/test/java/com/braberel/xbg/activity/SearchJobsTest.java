@@ -1,11 +1,14 @@
 package com.braberel.xbg.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
@@ -101,6 +104,30 @@ public class SearchJobsTest extends TenantJobsCase {
 		waitFor(() -> titles(results).get(0).startsWith("静安小型会议室"));
 	}
 
+	/** T07: a keyword search shows ten rows; dragging to the end loads the last page, still filtered. */
+	@Test
+	public void dragToEndLoadsNextPageOfKeywordHits() {
+		SearchActivity search = open(SearchActivity.class);
+		click(search, R.id.rela_search_rent_type);
+		pick(3);
+		type(search, R.id.edit_search_lbs_area, "共享");
+		click(search, R.id.btn_search_submit);
+		SearchResultActivity results = open(SearchResultActivity.class, nextStarted());
+		waitFor(() -> titles(results).size() == 10);
+		dragToEnd(results);
+		waitFor(() -> titles(results).size() > 10);
+		waitLoaded();
+		assertEquals(12, titles(results).size());
+		for (String title : titles(results)) {
+			assertTrue(title, title.contains("共享"));
+		}
+		assertEquals(results.totalPage, results.currentPage);
+		dragToEnd(results);
+		waitFor(() -> "已没有更多内容了！".equals(String.valueOf(results.loadMoreText.getText())));
+		waitLoaded();
+		assertEquals(12, titles(results).size());
+	}
+
 	/**
 	 * S03 and T07: after the version check the search tab stores the filter data in SQLite; the
 	 * price and location menus read it and narrow the list.
@@ -141,6 +168,23 @@ public class SearchJobsTest extends TenantJobsCase {
 				.putExtra("toDate", CommonUtils.getNextDay(today)).putExtra("rentTypeCode", "2")
 				.putExtra("rentTypeValue", "会议室").putExtra("rentModeCode", "d").putExtra("rentModeValue", "日租")
 				.putExtra("keyword", "");
+	}
+
+	/** Drags the result list up slowly, as a finger does, until its last row shows, and lets go. */
+	private static void dragToEnd(SearchResultActivity results) {
+		ListView list = (ListView) results.findViewById(R.id.lv_search_result);
+		for (int drag = 0; drag < 10 && list.getLastVisiblePosition() < list.getCount() - 1; drag++) {
+			long time = SystemClock.uptimeMillis();
+			float x = list.getWidth() / 2f, y = list.getHeight() - 10;
+			list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+			for (; y > 10; y -= 20) {
+				time += 100;
+				list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x, y, 0));
+			}
+			time += 100;
+			list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0));
+			idle();
+		}
 	}
 
 	/** Taps an entry of the latest picker popup. */

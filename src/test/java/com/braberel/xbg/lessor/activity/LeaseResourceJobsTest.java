@@ -48,7 +48,7 @@ public class LeaseResourceJobsTest extends LessorCase {
 
 	@Test
 	public void takesDownAndDeletesUnlessOrdersRun() throws Exception {
-		bookAsTenant("R1011", 3);
+		bookAsTenant("R1026", 3);
 		LeaseResourceActivity screen = (LeaseResourceActivity) openLessorTab(R.id.z_rela_main_tabs_search);
 		ListView all = list(LeaseResourceAllActivity.getInstance());
 		waitFor(() -> rows(all) == 10);
@@ -64,7 +64,7 @@ public class LeaseResourceJobsTest extends LessorCase {
 		screen.tabHost.setCurrentTabByTag("E");
 		ListView out = list(LeaseResourceOutActivity.getInstance());
 		waitFor(() -> rows(out) == 2);
-		assertEquals("R1011", code(out, 1));
+		assertEquals("R1026", code(out, 1));
 		click(row(out, 1), R.id.btn_lease_resource_adapter_delete);
 		clickInDialog(R.id.btn_dialog_call);
 		waitDialog("该房源有未完成的订单，不能删除");
@@ -73,6 +73,6 @@ public class LeaseResourceJobsTest extends LessorCase {
 		clickInDialog(R.id.btn_dialog_call);
 		waitFor(() -> rows(out) == 1);
 		assertEquals("删除成功", toast());
-		assertEquals("R1011", code(out, 0));
+		assertEquals("R1026", code(out, 0));
 	}
 }
