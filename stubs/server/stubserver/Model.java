@@ -362,7 +362,7 @@ final class Model {
 		u.set("remind", new Rec("res_pass", new int[] {1, 1}, "ord_wait_affirm", new int[] {1, 1},
 				"bow_comment", new int[] {1, 1}, "pay_overtime", new int[] {1, 1}));
 		users.put(u.s("id"), u);
-		notify(u, "欢迎加入享办公", "您的账号 " + account + " 已注册成功。", "");
+		notify(u, "欢迎注册", "您的账号 " + account + " 已注册成功。", "");
 		return u;
 	}
 

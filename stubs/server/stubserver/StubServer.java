@@ -562,7 +562,7 @@ public final class StubServer {
 			for (String t : new String[] {"CITY_OPERATION", "FILTER_PRICE", "FILTER_ALL", "FILTER_ZONE", "FILTER_METRO"})
 				base.add(new Rec("infoType", t, "version", Model.BASE_DATA_VERSION));
 			return new Rec("status", String.valueOf(status), "newVersion", latestVersion(),
-					"url", r.base + "/download/xbg.apk", "memo", "享办公 " + latestVersion() + " 版本更新", "baseDataList", base);
+					"url", r.base + "/download/xbg.apk", "memo", latestVersion() + " 版本更新", "baseDataList", base);
 		});
 		on("/register/sendSMS.json", r -> {
 			String mobile = r.p("mobile");

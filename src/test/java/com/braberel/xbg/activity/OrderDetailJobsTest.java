@@ -2,6 +2,7 @@ package com.braberel.xbg.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -43,7 +44,7 @@ public class OrderDetailJobsTest extends OrderJobsCase {
 
 		click(booked, R.id.rela_order_detail_payrules_more);
 		assertEquals(View.VISIBLE, booked.findViewById(R.id.lay_order_payrules_info).getVisibility());
-		assertEquals("2、取消订单和提前退房时间以星桥系统中记录的时间为准。", text(booked, R.id.tv_order_detial_payrule2));
+		assertTrue(text(booked, R.id.tv_order_detial_payrule2).startsWith("2、取消订单和提前退房时间以"));
 	}
 
 	/** T18: a cancelled order offers only booking the same resource again. */

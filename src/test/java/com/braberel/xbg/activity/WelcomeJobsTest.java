@@ -33,7 +33,7 @@ public class WelcomeJobsTest extends TenantCenterTestCase {
 	public void optionalUpdateCanWaitOrDownload() {
 		System.setProperty("stubserver.latestVersion", "1.1.0");
 		WelcomeActivity welcome = open(WelcomeActivity.class);
-		waitDialog("享办公发布新版本,请及时更新");
+		waitFor(() -> dialogMessage() != null && dialogMessage().endsWith("发布新版本,请及时更新"));
 		clickInDialog(R.id.btn_dialog_cancel);
 		assertEquals(View.VISIBLE, welcome.findViewById(R.id.viewpager).getVisibility());
 

@@ -69,10 +69,10 @@ public class SettingsJobsTest extends AppTestCase {
 		// what the start-up version check caches when the server has a newer version
 		cache.setUpdateFlag(2);
 		cache.setUrl("http://127.0.0.1:" + server.port() + "/download/xbg.apk");
-		cache.setMemo("享办公 2.0.0 版本更新");
+		cache.setMemo("2.0.0 版本更新");
 		click(settings, R.id.rela_setting_version);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("享办公 2.0.0 版本更新", text(dialog.getWindow().getDecorView(), R.id.tv_dialog_update_msg));
+		assertEquals("2.0.0 版本更新", text(dialog.getWindow().getDecorView(), R.id.tv_dialog_update_msg));
 		clickInDialog(R.id.btn_dialog_cancel);
 		assertFalse(dialog.isShowing());
 		assertTrue(PreferenceStore.getInstance(settings).getLong("update_service", 0) > 0);
