@@ -1,5 +1,6 @@
 package com.braberel.xbg.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -10,13 +11,13 @@ import com.braberel.xbg.utils.PreferenceStore;
 /**
  * Starts UpdateService with the download URL when the user accepts the update.
  */
-class WelcomeUpdateDownloadListener implements View.OnClickListener {
-	final WelcomeActivity activity;
+public class WelcomeUpdateDownloadListener implements View.OnClickListener {
+	final Activity activity;
 	private final PreferenceStore preferences;
 	private final Dialog dialog;
 	private final String downloadUrl;
 	
-	WelcomeUpdateDownloadListener(WelcomeActivity activity
+	public WelcomeUpdateDownloadListener(Activity activity
 			,PreferenceStore preferences
 			,Dialog dialog
 			,String downloadUrl){

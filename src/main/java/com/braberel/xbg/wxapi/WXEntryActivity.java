@@ -26,6 +26,7 @@ import com.braberel.xbg.App;
 import com.braberel.xbg.R;
 import com.braberel.xbg.activity.AboutActivity;
 import com.braberel.xbg.activity.BaseActivity;
+import com.braberel.xbg.activity.WelcomeUpdateDownloadListener;
 import com.braberel.xbg.activity.XBGActivity;
 import com.braberel.xbg.fragment.FeedBackFragment;
 import com.braberel.xbg.utils.CacheObject;
@@ -319,7 +320,7 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
 
 		Button updateBtn = (Button) linearLayout.findViewById(R.id.btn_dialog_call);
 		updateBtn.setText(R.string.now_update);
-		updateBtn.setOnClickListener(new UpdateConfirmListener(this, store, dialog, updateUrl));
+		updateBtn.setOnClickListener(new WelcomeUpdateDownloadListener(this, store, dialog, updateUrl));
 
         dialog.setContentView(linearLayout);
         dialog.setCancelable(false);
