@@ -42,10 +42,10 @@ public class App extends Application {
 		return cacheObject;
 	}
 
-	/** 清除两套会话cookie */
+	/** 结束待租人的会话: 清除其cookie和登录状态, 出租人的会话不变 */
 	public void clearUserData() {
 		java.util.Arrays.fill(cookies, null);
-		java.util.Arrays.fill(rentCookies, null);
+		login = false;
 	}
 
 	public boolean isLogin() {
@@ -68,8 +68,13 @@ public class App extends Application {
 		return leaseLogin;
 	}
 
+	/** 出租人退出登录时同时清除其cookie和资料 */
 	public void setLeaseLoggedIn(boolean leaseLogin) {
 		this.leaseLogin = leaseLogin;
+		if (!leaseLogin) {
+			java.util.Arrays.fill(rentCookies, null);
+			cacheObject.clearLease();
+		}
 	}
 
 	public void setLeaseMode(boolean leaseMode) {

@@ -40,7 +40,7 @@ public class CacheObject {
 	private int leaseAccountType;
 	private int updateFlag;
 
-	/** 退出登录时清空全部缓存 */
+	/** 待租人退出登录时清空其资料 */
 	public void clear() {
 		accountPictures = null;
 		birthday = null;
@@ -53,6 +53,10 @@ public class CacheObject {
 		mobile = null;
 		name = null;
 		nickName = null;
+	}
+
+	/** 出租人退出登录时清空其资料和未读数 */
+	public void clearLease() {
 		leaseBirthday = null;
 		leaseCity = null;
 		leaseCompany = null;
@@ -64,18 +68,9 @@ public class CacheObject {
 		leaseName = null;
 		leaseNickName = null;
 		leasePic = null;
+		leaseAccountType = 0;
 		unInfo = null;
 		unMessage = null;
-		city_version = null;
-		county_version = null;
-		filter_version = null;
-		metro_version = null;
-		price_version = null;
-		memo = null;
-		newVersion = null;
-		url = null;
-		leaseAccountType = 0;
-		updateFlag = 0;
 	}
 
 	public String getAccountPictures() {

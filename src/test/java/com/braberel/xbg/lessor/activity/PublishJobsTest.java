@@ -3,6 +3,7 @@ package com.braberel.xbg.lessor.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,7 +12,10 @@ import android.widget.ListView;
 
 import org.junit.Test;
 
+import com.braberel.xbg.App;
 import com.braberel.xbg.R;
+import com.braberel.xbg.activity.MyActivity;
+import com.braberel.xbg.wxapi.WXEntryActivity;
 
 /**
  * Publishing a new resource from the hub the publish tab opens: basic info, contact, trading rules,
@@ -92,13 +96,20 @@ public class PublishJobsTest extends LessorJobsCase {
 		return openForResult(hub, LeaseCheckInExplainActivity.class);
 	}
 
+	/** The tenant's logout and the error dialog's OK, which ends the tenant's session, leave the lessor's whole. */
 	@Test
 	public void basicInfoIsSavedOnceFloorIsWithinTheBuilding() {
+		loginTenant();
 		LeasePublishResourceActivity hub = newHub();
+		click(open(MyActivity.class), R.id.img_my_setting);
+		click(open(WXEntryActivity.class, waitStarted(WXEntryActivity.class)), R.id.btn_setting_loginout);
+		assertFalse(App.getInstance().isLogin());
 		LeaseHouseBasicInfoActivity info = basicInfo(hub, "45");
 		click(info, R.id.btn_basic_info_save);
 		waitDialog("资源所在楼层不能大于总楼层");
 		assertFalse(info.isFinishing());
+		clickInDialog(R.id.btn_error_style);
+		assertTrue(App.getInstance().isLeaseLoggedIn());
 		click(info, R.id.rela_lease_basic_info10);
 		dialogInput(R.id.edit_building_number_end, "18");
 		click(info, R.id.btn_basic_info_save);
