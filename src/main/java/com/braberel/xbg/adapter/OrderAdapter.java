@@ -200,6 +200,7 @@ public class OrderAdapter extends BaseAdapter implements OnClickListener,
 				holder.payButton.setVisibility(View.GONE);
 				holder.deleteButton.setVisibility(View.GONE);
 				holder.confirmButton.setVisibility(View.VISIBLE);
+				holder.evaluateButton.setVisibility(View.GONE);
 
 			} else if ("线下支付".equals(orderStatusLabel) && status.equals("3")) {
 				holder.buttonLayout.setVisibility(View.VISIBLE);
@@ -207,6 +208,7 @@ public class OrderAdapter extends BaseAdapter implements OnClickListener,
 				holder.payButton.setVisibility(View.GONE);
 				holder.confirmButton.setVisibility(View.GONE);
 				holder.deleteButton.setVisibility(View.GONE);
+				holder.evaluateButton.setVisibility(View.GONE);
 			} else if (status.equals("4")) {
 				holder.buttonLayout.setVisibility(View.VISIBLE);
 				holder.cancelButton.setVisibility(View.GONE);

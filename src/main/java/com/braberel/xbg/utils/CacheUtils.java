@@ -1,7 +1,6 @@
 package com.braberel.xbg.utils;
 
 import android.content.Context;
-import android.os.Environment;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -9,8 +8,7 @@ import java.io.File;
 import java.text.DecimalFormat;
 
 /**
- * Sizes and clears the app's caches: the image loader's disk cache, and the app's own folder on
- * external storage (where the share icon is copied).
+ * Sizes and clears the app's caches: the image loader's disk cache, and the folder that holds it.
  */
 public class CacheUtils {
 
@@ -19,9 +17,9 @@ public class CacheUtils {
 		return getFileSize(ImageLoader.getInstance().getDiskCache().getDirectory());
 	}
 
-	/** The app's folder on external storage, named after its package. */
+	/** The folder that holds the image loader's disk cache. */
 	public static File getCacheFile(Context context) {
-		return new File(Environment.getExternalStorageDirectory(), context.getPackageName());
+		return ImageLoader.getInstance().getDiskCache().getDirectory();
 	}
 
 	/** Size in bytes of a file, or of everything under a folder; 0 when it does not exist. */

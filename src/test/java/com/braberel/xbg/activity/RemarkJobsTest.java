@@ -1,7 +1,9 @@
 package com.braberel.xbg.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
@@ -41,7 +43,10 @@ public class RemarkJobsTest extends TenantCenterTestCase {
 		comment.setText("很好，很安静");
 		click(publish, R.id.btn_title_right);
 		assertEquals("评语字数太少", toast());
+		assertEquals("9", text(publish, R.id.tv_publish_remark_short));
 		comment.setText("景观很好，房间安静整洁，前台服务周到。");
+		assertTrue(comment.isShown());
+		assertFalse(publish.findViewById(R.id.tv_publish_remark_short).isShown());
 		click(publish, R.id.btn_title_right);
 		waitFor(publish::isFinishing);
 		assertEquals("评论成功!", dialogMessage());

@@ -242,12 +242,12 @@ public class LeaseResourceAllAdapter extends BaseAdapter implements
 					map.get("resourceCode"));
 			break;
 		case R.id.btn_lease_resource_adapter_up:
-			// Put-up makes no server call here. It opens the publish screen with resourceStatus 0
-			// and the row's resource code.
+			// Put-up makes no server call here. It opens the publish screen with resourceStatus 0,
+			// the row's resource code and its image URL.
 			Intent intent = new Intent();
 			intent.putExtra("resourceStatus", 0);
 			intent.putExtra("resourceCode", map.get("resourceCode"));
-			map.put("imageUrl", (map.get("imageUrl")));
+			intent.putExtra("imageUrl", (map.get("imageUrl")));
 			intent.setClass(context, LeasePublishResourceActivity.class);
 			context.startActivity(intent);
 			break;

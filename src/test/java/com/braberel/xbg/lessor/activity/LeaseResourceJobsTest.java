@@ -60,6 +60,12 @@ public class LeaseResourceJobsTest extends LessorCase {
 					.getText().toString()));
 		}
 		assertEquals("下架成功", toast());
+		// putting a resource back on sale opens the hub with its cover
+		click(row(all, 0), R.id.btn_lease_resource_adapter_up);
+		LeasePublishResourceActivity hub = open(LeasePublishResourceActivity.class,
+				waitStarted(LeasePublishResourceActivity.class));
+		assertEquals(View.VISIBLE, hub.findViewById(R.id.imgview_publish_resource_mainimage).getVisibility());
+		waitLoaded();
 
 		screen.tabHost.setCurrentTabByTag("E");
 		ListView out = list(LeaseResourceOutActivity.getInstance());
