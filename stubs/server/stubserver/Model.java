@@ -728,7 +728,7 @@ final class Model {
 		o.putAll(q);
 		o.remove("quantity");
 		if ("3".equals(confirmType))
-			o.set("status", payOnline && q.d("paidAmount") > 0 ? "2" : "3").set("payStatus", payOnline ? "1" : "3");
+			confirm(o);
 		else
 			o.set("status", "1");
 		orders.put(no, o);
@@ -736,6 +736,12 @@ final class Model {
 		notify(users.get(res.s("ownerId")), "您有新的订单", tenant.s("nickName") + "预订了" + res.s("resourceTitle") + "。",
 				no);
 		return o;
+	}
+
+	/** A confirmed order waits for its online deposit (待支付), or is booked when paid offline or nothing is due. */
+	void confirm(Rec o) {
+		boolean payOnline = "0".equals(o.s("paymentType"));
+		o.set("status", payOnline && o.d("paidAmount") > 0 ? "2" : "3").set("payStatus", payOnline ? "1" : "3");
 	}
 
 	Rec seedComment(Rec tenant, Rec o, String g, String text, String labels) {

@@ -66,6 +66,9 @@ public final class StubServer {
 		return System.getProperty("stubserver.minimumVersion", "1.0.0");
 	}
 
+	/** The back office's order confirmation, which the app never calls: ?orderNum= a waiting order. */
+	public static final String CONFIRM_ROUTE = "/backoffice/confirmOrder.json";
+
 	private static final Pattern SESSION = Pattern.compile("JSESSIONID=([A-Za-z0-9]+)");
 	private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
@@ -122,6 +125,8 @@ public final class StubServer {
 		System.out.println("[stubserver] listening on http://127.0.0.1:" + s.port()
 				+ " (tenant base \"\", lessor base \"/rent\"); seed accounts: tenant 13800000001/123456,"
 				+ " lessor 13900000002/123456, company lessor lessor@example.com/123456");
+		System.out.println("[stubserver] back office: confirm a waiting order with http://127.0.0.1:" + s.port()
+				+ CONFIRM_ROUTE + "?orderNum=<order number>");
 	}
 
 	void on(String path, Route route) {

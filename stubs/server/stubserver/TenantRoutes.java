@@ -52,6 +52,7 @@ final class TenantRoutes {
 		s.on("/ordermanager/findOrderDetail.json", t::orderDetail);
 		s.on("/ordermanager/cancelOrder.json", t::cancel);
 		s.on("/ordermanager/deleteOrder.json", t::delete);
+		s.on(StubServer.CONFIRM_ROUTE, t::confirm);
 		t.commentRoutes();
 		t.messageRoutes();
 	}
@@ -462,8 +463,7 @@ final class TenantRoutes {
 	private Object favoriteAdd(Req r) {
 		Rec u = r.need();
 		Rec res = visibleResource(r.p("content"));
-		if (!m.favoritesOf(u).add(res.s("resourceCode")))
-			throw new Fail("已收藏过该房源");
+		m.favoritesOf(u).add(res.s("resourceCode"));
 		return null;
 	}
 
@@ -660,6 +660,18 @@ final class TenantRoutes {
 			m.notify(m.users.get(o.s("tenantId")), "订单已被拒绝", "您预订的" + title + "已被房东拒绝。", o.s("orderNumber"));
 		else
 			m.notify(m.users.get(o.s("lessor")), "订单已取消", "租客取消了" + title + "的预订。", o.s("orderNumber"));
+		return null;
+	}
+
+	/** The platform's back office confirms a waiting order by its number; the app has no such call. */
+	private Object confirm(Req r) {
+		Rec o = m.orders.get(r.p("orderNum"));
+		if (o == null)
+			throw new Fail("订单不存在");
+		m.age(o);
+		if (!"1".equals(o.s("status")))
+			throw new Fail("当前订单状态不能确认");
+		m.confirm(o);
 		return null;
 	}
 

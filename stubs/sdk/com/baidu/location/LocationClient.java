@@ -18,7 +18,7 @@ import java.util.List;
 public final class LocationClient {
 
 	/** The position reported when xbg.location is not set. */
-	static final String DEFAULT_LOCATION = "31.2304,121.4737";
+	public static final String DEFAULT_LOCATION = "31.2304,121.4737";
 
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 

@@ -63,7 +63,7 @@ public class HomeJobsTest extends TenantCenterTestCase {
 		assertEquals("静安联合办公工位(静安商务广场)", text(results, R.id.tv_adapter_house_title));
 	}
 
-	/** T05: logged out the heart opens login; logged in it adds, and a second tap removes. */
+	/** T05: logged out the heart opens login; logged in it adds, again from a new home screen, and a second tap removes. */
 	@Test
 	public void heartNeedsLoginThenAddsAndRemovesFavourite() {
 		HomeActivity home = home();
@@ -74,6 +74,11 @@ public class HomeJobsTest extends TenantCenterTestCase {
 		ImageView heart = (ImageView) home.findViewById(R.id.imgview_home_hot1_collect);
 		click(home, R.id.imgview_home_hot1_collect);
 		waitFor(() -> shadowOf(heart.getDrawable()).getCreatedFromResId() == R.drawable.home_love_sel);
+		// a new home screen starts the card unmarked: its heart adds the favourite again
+		HomeActivity again = home();
+		ImageView repeat = (ImageView) again.findViewById(R.id.imgview_home_hot1_collect);
+		click(again, R.id.imgview_home_hot1_collect);
+		waitFor(() -> shadowOf(repeat.getDrawable()).getCreatedFromResId() == R.drawable.home_love_sel);
 		click(home, R.id.imgview_home_hot1_collect);
 		waitFor(() -> shadowOf(heart.getDrawable()).getCreatedFromResId() == R.drawable.home_love_nore);
 	}

@@ -1,25 +1,62 @@
 package com.braberel.xbg.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.util.Map;
 
 import org.junit.Test;
 
 import com.braberel.xbg.OrderJobsCase;
 import com.braberel.xbg.R;
 import com.braberel.xbg.activity.OrderDetailActivity;
+import com.braberel.xbg.activity.OrderPayActivity;
 import com.braberel.xbg.activity.SearchDetailActivity;
+import com.braberel.xbg.entity.SerializableMap;
+
+import stubserver.StubServer;
 
 /**
  * Waiting for the lessor's or platform's confirmation after a booking (T13).
  */
 public class OrderWaitJobsTest extends OrderJobsCase {
+
+	/** Books the day so many days ahead on the booking form; answers the wait page's list. */
+	private static ListView waitPage(SearchDetailActivity detail, int days) {
+		Fragment form = fragment(detail, "order_info");
+		pickDays(form, LocalDate.now().plusDays(days), LocalDate.now().plusDays(days));
+		click(form, R.id.btn_order_write_submit);
+		waitFor(() -> fragment(detail, "order_wait") != null);
+		idle();
+		return (ListView) view(fragment(detail, "order_wait"), R.id.scrollview_order_wait);
+	}
+
+	/** T13: once the back office confirms the waiting order, a pull shows the app's confirmed page. */
+	@Test
+	public void refreshShowsOrderConfirmedByBackOffice() throws Exception {
+		ListView list = waitPage(book("R1001", "d"), 8);
+		View card = row(list, R.id.tv_order_wait_house_name, "陆家嘴景观单间");
+		String orderNumber = text(card, R.id.tv_order_wait_orderno);
+		String base = "http://127.0.0.1:" + server.port() + StubServer.CONFIRM_ROUTE + "?orderNum=";
+		try (InputStream in = new URL(base + orderNumber).openStream()) {
+			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"success\""));
+		}
+		pull(list);
+		// an order paid online goes on to payment
+		Intent pay = waitStarted(OrderPayActivity.class);
+		Map<String, String> order = ((SerializableMap) pay.getSerializableExtra("orderMap")).getMap();
+		assertEquals(orderNumber, order.get("orderNumber"));
+		assertEquals("2", order.get("status"));
+	}
 
 	/**
 	 * T13: pulling the card keeps it waiting while the order waits; once the tenant has cancelled
@@ -27,13 +64,7 @@ public class OrderWaitJobsTest extends OrderJobsCase {
 	 */
 	@Test
 	public void refreshShowsOrderCancelledMeanwhile() {
-		SearchDetailActivity detail = book("R1001", "d");
-		Fragment form = fragment(detail, "order_info");
-		pickDays(form, LocalDate.now().plusDays(7), LocalDate.now().plusDays(7));
-		click(form, R.id.btn_order_write_submit);
-		waitFor(() -> fragment(detail, "order_wait") != null);
-		idle();
-		ListView list = (ListView) view(fragment(detail, "order_wait"), R.id.scrollview_order_wait);
+		ListView list = waitPage(book("R1001", "d"), 7);
 		View card = row(list, R.id.tv_order_wait_house_name, "陆家嘴景观单间");
 		pull(list);
 		waitFor(() -> !loading());

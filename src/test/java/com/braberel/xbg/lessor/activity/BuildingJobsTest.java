@@ -60,10 +60,16 @@ public class BuildingJobsTest extends LessorJobsCase {
 		choose("外滩");
 		assertEquals("外滩", text(address, R.id.tv_build_address_plate));
 		type(address, R.id.edit_build_address_input, "中山东一路18号");
+		// 地图标注: the geocoder stand-in finds the location setting's default point
+		click(address, R.id.tv_build_address_markmap);
+		idle();
+		assertEquals("中山东一路18号", text(address, R.id.edit_build_address_input));
 		click(address, R.id.btn_title_bar_right);
 		Intent place = returnResult(editor, address);
 		assertEquals("31,3101,310101", place.getStringExtra("provinceCode"));
 		assertEquals("p0102", place.getStringExtra("plateCode"));
+		assertEquals(31.2304, place.getDoubleExtra("lat", 0), 1e-9);
+		assertEquals(121.4737, place.getDoubleExtra("lon", 0), 1e-9);
 
 		click(editor, R.id.rela_lease_publish_build2);
 		dialogInput(R.id.edit_dialog_input_info, "外滩中心");
