@@ -81,6 +81,9 @@ public class BuildingAddressFragment extends Fragment implements
 		}
 		// Started here and stopped in onDestroy. Each received location rewrites the city and
 		// address fields, even if the user has typed in them.
+		if (locationClient != null) {
+			locationClient.stop();
+		}
 		locationClient = new LocationClient(getActivity());
 		locationClient.registerLocationListener(locationListener);
 		LocationClientOption option = new LocationClientOption();
