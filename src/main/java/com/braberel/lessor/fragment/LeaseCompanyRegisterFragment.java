@@ -234,6 +234,9 @@ public class LeaseCompanyRegisterFragment extends BaseFragment implements
 		}
 
 		// 主要页面
+		if (getActivity() == null) {
+			return;
+		}
 		Intent intent = new Intent();
 		intent.setClass(getActivity(), LeaseIndexActivity.class);
 		startActivity(intent);
