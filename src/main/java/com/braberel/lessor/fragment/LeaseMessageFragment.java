@@ -225,8 +225,8 @@ public class LeaseMessageFragment extends BaseFragment implements View.OnClickLi
                 InputMethodManager imm = (InputMethodManager)getActivity()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(inputEdit.getWindowToken(), 0);
-                // Kept in a field because appendSentMessage reads it after the request returns, so
-                // the shown text is whatever was typed most recently.
+                // Kept in a field because appendSentMessage reads it; each send task sets it back to
+                // its own text before that.
                 sendText = inputEdit.getText().toString();
                 // The box is cleared even when nothing is sent.
                 inputEdit.setText("");
@@ -307,13 +307,15 @@ public class LeaseMessageFragment extends BaseFragment implements View.OnClickLi
                 // plain Response does not expose.
                 List<Content> contents = resp1.getFeedback().getContent();
                 // The first entry of the log is used only to learn whose messages this chat goes
-                // to, and is dropped before display. An empty content list has no first entry to
-                // read here.
-                receivePersonId = contents.get(0).getReceivePersonId();
-                contents.remove(0);
-                // Reverses the remaining entries in place, so the list shows them in the opposite
-                // of the server's order.
-                Collections.reverse(contents); // 反置集合
+                // to, and is dropped before display. An empty content list has no first entry, so
+                // nothing is read or dropped then.
+                if (contents != null && !contents.isEmpty()) {
+                    receivePersonId = contents.get(0).getReceivePersonId();
+                    contents.remove(0);
+                    // Reverses the remaining entries in place, so the list shows them in the opposite
+                    // of the server's order.
+                    Collections.reverse(contents); // 反置集合
+                }
                 showMessages(contents);
             } else {
                 CommonUtils.showErrorDialog(getActivity(),
@@ -351,6 +353,8 @@ public class LeaseMessageFragment extends BaseFragment implements View.OnClickLi
      * 发送消息请求
      */
     private class SendMsgTask extends AsyncTask<String, Void, String> {
+        private String content;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -360,6 +364,7 @@ public class LeaseMessageFragment extends BaseFragment implements View.OnClickLi
         @Override
         protected String doInBackground(String... params) {
             // 发送信息
+            content = params[1];
             return requestSend(params);
         }
 
@@ -407,6 +412,7 @@ public class LeaseMessageFragment extends BaseFragment implements View.OnClickLi
             String result = feedback.getResult();
             if (!TextUtils.isEmpty(result) && "success".equalsIgnoreCase(result)) {
                 // 将消息显示在当前
+                sendText = content;
                 appendSentMessage();
             } else {
                 CommonUtils.showErrorDialog(getActivity(),
@@ -435,7 +441,7 @@ public class LeaseMessageFragment extends BaseFragment implements View.OnClickLi
         adapter.setLeaseMode(true);
         adapter.notifyDataSetChanged();
         // Scrolls so the newest row at the end of the list is visible.
-        listView.setSelection(listView.getBottom());
+        listView.setSelection(messages.size() - 1);
     }
 
     // 添加消息内容
@@ -474,7 +480,7 @@ public class LeaseMessageFragment extends BaseFragment implements View.OnClickLi
 
         adapter.setLeaseMode(true);
         adapter.notifyDataSetChanged();
-        listView.setSelection(listView.getBottom());
+        listView.setSelection(messages.size() - 1);
 
     }
 
