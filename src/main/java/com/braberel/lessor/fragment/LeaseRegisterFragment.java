@@ -306,7 +306,7 @@ public class LeaseRegisterFragment extends BaseFragment implements View.OnClickL
             } else {
                 String result = resp.getFeedback().getResult();
                 if (!TextUtils.isEmpty(result) && "success".equalsIgnoreCase(result)) {
-                    handler.postAtTime(countdownRunnable, 1000);
+                    handler.postDelayed(countdownRunnable, 1000);
                     CommonUtils.showCenteredToast(getActivity(), "短信验证码发送成功");
                 } else {
                     CommonUtils.showRetryErrorDialog(getActivity(), resp.getFeedback().getErrorMessage());
@@ -354,7 +354,7 @@ public class LeaseRegisterFragment extends BaseFragment implements View.OnClickL
             } else {
                 String result = resp.getFeedback().getResult();
                 if (!TextUtils.isEmpty(result) && "success".equalsIgnoreCase(result)) {
-                    handler.postAtTime(countdownRunnable, 1000);
+                    handler.postDelayed(countdownRunnable, 1000);
                     CommonUtils.showCenteredToast(getActivity(), "邮箱验证码发送成功");
                     companyEmailValidLayout.setVisibility(View.VISIBLE);
                 } else {
