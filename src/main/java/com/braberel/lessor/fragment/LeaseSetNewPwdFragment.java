@@ -194,7 +194,7 @@ public class LeaseSetNewPwdFragment extends BaseFragment implements View.OnClick
             hideLoading();
             Response resp = ApiClient.gson.fromJson(s, Response.class
             );
-            if (resp == null) {
+            if (resp == null || resp.getFeedback() == null) {
                 CommonUtils.showErrorDialogByResId(getActivity(), R.string.operation_error);
             } else {
                 String result = resp.getFeedback().getResult();
