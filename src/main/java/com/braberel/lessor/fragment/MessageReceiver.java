@@ -1,6 +1,7 @@
 package com.braberel.lessor.fragment;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.braberel.xbg.service.MsgService;
 import com.braberel.xbg.utils.CommonUtils;
@@ -32,8 +33,8 @@ public void onMessage(String s, String mes) {
     // Null or empty payloads are ignored. So is JSON with "content" missing or null, because
     // isNull is true in both cases.
     if (!TextUtils.isEmpty(mes)) {
-        // Any exception is swallowed, including bad JSON or a failure in the UI updates below, so
-        // the message is dropped with no feedback.
+        // Any exception, including bad JSON or a failure in the UI updates below, is logged and
+        // the message is dropped.
         try {
             JSONObject json;
             json = new JSONObject(mes);
@@ -51,10 +52,11 @@ public void onMessage(String s, String mes) {
             
             fragment.adapter.setLeaseMode(true);
             fragment.adapter.notifyDataSetChanged();
-            fragment.listView.setSelection(fragment.listView.getBottom());
+            fragment.listView.setSelection(fragment.messages.size() - 1);
             // The feedback task runs only after the message has been added to the list and shown.
             fragment.new FeedBackTask().execute(fragment.orderNo);
         } catch (Exception e) {
+            Log.e("MessageReceiver", "Failed to handle incoming message", e);
         }
 
 
