@@ -144,6 +144,7 @@ public class MetroLineFragment extends Fragment implements View.OnClickListener 
             if (keys.size() > 0) {
                 String code = keys.get(keys.size() - 1);
                 String label = values.get(keys.size() - 1);
+                secondLevelItems.clear();
                 loadSecondLevel(code, label);
                 if (firstLevelStations != null) {
 
