@@ -276,8 +276,10 @@ public class PriceRuleFragment extends BaseFragment implements View.OnClickListe
         tvRuleHourRefund = (TextView) rootView.findViewById(R.id.tv_rule_hour_refund);
 
         // Each pair branch hides the one section outside the pair. If all three types are
-        // selected, the first branch matches and the month section is hidden.
-        if (leaseTypeSelect.size() > 1) {
+        // selected, every section stays visible.
+        if (leaseTypeSelect.size() > 2) {
+            // All three types are selected, so nothing is hidden.
+        } else if (leaseTypeSelect.size() > 1) {
             if (leaseTypeSelect.contains("日租") && leaseTypeSelect.contains("时租")) {
                 layRuleMonth.setVisibility(View.GONE);
 
@@ -386,6 +388,7 @@ public class PriceRuleFragment extends BaseFragment implements View.OnClickListe
             // The month open date is always 时间不限 and cannot be changed. Its row is disabled, and
             // save does not check monthOpenDateType.
             tvRuleMonthOpendate.setText("时间不限");
+            monthOpenDateType = "0";
             monthOpenTime = "";
             relRuleMonthOpendate.setEnabled(false);
 
