@@ -2,6 +2,8 @@ package com.braberel.lessor.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -179,6 +181,8 @@ public class SupportSelectFragment extends BaseFragment implements View.OnClickL
 				convertView = inflater.inflate(R.layout.z_support_gridview_adapter, null);
 				holder = new SupportViewHolder();
 				holder.button = (Button) convertView.findViewById(R.id.btn_support_gridview_adapter);
+				holder.defaultBackground = holder.button.getBackground();
+				holder.defaultTextColors = holder.button.getTextColors();
 				convertView.setTag(holder);
 			} else {
 				holder = (SupportViewHolder) convertView.getTag();
@@ -189,6 +193,9 @@ public class SupportSelectFragment extends BaseFragment implements View.OnClickL
 			if (selectedItems != null && selectedItems.contains(item)) {
 				holder.button.setBackgroundResource(R.drawable.btn_empty_blue);
 				holder.button.setTextColor(getResources().getColor(R.color.login_text_color));
+			} else {
+				holder.button.setBackgroundDrawable(holder.defaultBackground);
+				holder.button.setTextColor(holder.defaultTextColors);
 			}
 			// A new listener is made on each bind and tied to the holder, so a click toggles the
 			// label the row shows now.
@@ -203,6 +210,8 @@ public class SupportSelectFragment extends BaseFragment implements View.OnClickL
 		class SupportViewHolder {
 
 			Button button;
+			Drawable defaultBackground;
+			ColorStateList defaultTextColors;
 
 			private SupportViewHolder() {
 			}
