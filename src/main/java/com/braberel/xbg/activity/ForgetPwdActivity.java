@@ -18,6 +18,7 @@ import com.braberel.xbg.protol.ApiClient;
 import com.braberel.xbg.protol.Request;
 import com.braberel.xbg.protol.Response;
 import com.braberel.xbg.utils.CommonUtils;
+import com.google.gson.JsonParseException;
 
 /**
  * 找回密码
@@ -141,7 +142,12 @@ public class ForgetPwdActivity extends BaseActivity implements
 			// Runs on the UI thread. The dialog is dismissed first so that it closes on every
 			// outcome, including a body that does not parse.
 			hideLoading();
-			Response response = ApiClient.gson.fromJson(result, Response.class);
+			Response response;
+			try {
+				response = ApiClient.gson.fromJson(result, Response.class);
+			} catch (JsonParseException e) {
+				response = null;
+			}
 			// Gson returns null for a null or empty body, which ends up here.
 			if (response == null) {
 				CommonUtils.showErrorDialogByResId(
