@@ -66,8 +66,8 @@ public class HomeActivity extends ImageLoadActivity implements ViewPager.OnPageC
 
     /**
      * This is the slot whose collect icon was tapped last, set in onClick before the request
-     * starts. A collect task applies its result to whatever slot this holds when it finishes, not
-     * to the slot that started it.
+     * starts. Each collect task records this slot when it is created and restores it before
+     * applying its result.
      */
     private int collectIndex;
 
@@ -142,10 +142,8 @@ public class HomeActivity extends ImageLoadActivity implements ViewPager.OnPageC
      */
     private void initDimensions() {
         screenWidth = CommonUtils.getScreenSize(this)[0];
-        bannerImageHeight = CommonUtils.dpToPx(this,
-                getResources().getDimension(R.dimen.interval_150));
-        hotImageHeight = CommonUtils.dpToPx(this,
-                getResources().getDimension(R.dimen.interval_172));
+        bannerImageHeight = (int) getResources().getDimension(R.dimen.interval_150);
+        hotImageHeight = (int) getResources().getDimension(R.dimen.interval_172);
 
         // Feature images use the same height as hot office images, so both sections request the
         // same suffix size.
@@ -154,8 +152,8 @@ public class HomeActivity extends ImageLoadActivity implements ViewPager.OnPageC
         // Half of the screen width, less the 16 dimension converted to pixels, because two meeting
         // images sit side by side. For example, with 1080 px and a 48 px margin, (1080 - 48) / 2 =
         // 516.
-        newImageWidth = (screenWidth - CommonUtils.dpToPx(this, getResources().getDimension(R.dimen.interval_16))) / 2;
-        newImageHeight = CommonUtils.dpToPx(this, getResources().getDimension(R.dimen.interval_102));
+        newImageWidth = (screenWidth - (int) getResources().getDimension(R.dimen.interval_16)) / 2;
+        newImageHeight = (int) getResources().getDimension(R.dimen.interval_102);
     }
 
     /**
@@ -328,7 +326,7 @@ public class HomeActivity extends ImageLoadActivity implements ViewPager.OnPageC
         }
 
         // Each list is sorted by piece before its positions are used. Index 0 in every section is
-        // therefore the entry with the lowest piece text, and the slots below read entries by
+        // therefore the entry with the lowest piece, and the slots below read entries by
         // those fixed positions.
         Collections.sort(bannerList, new PieceComparator());
         Collections.sort(hotOfficeList, new PieceComparator());
@@ -370,26 +368,30 @@ public class HomeActivity extends ImageLoadActivity implements ViewPager.OnPageC
         pagerAdapter.notifyDataSetChanged();
 
         // 加载热门租赁办公室图片
-        loadImage(hot1Image, hotOfficeList.get(0).get("image"));
-        loadImage(hot2Image, hotOfficeList.get(1).get("image"));
-        loadImage(hot3Image, hotOfficeList.get(2).get("image"));
+        loadImage(hot1Image, itemAt(hotOfficeList, 0).get("image"));
+        loadImage(hot2Image, itemAt(hotOfficeList, 1).get("image"));
+        loadImage(hot3Image, itemAt(hotOfficeList, 2).get("image"));
 
         // 加载最新会议室图片
-        loadImage(newRefImage1, newMeetingList.get(0).get("image"));
-        loadImage(newRefImage2, newMeetingList.get(1).get("image"));
-        loadImage(newRefImage3, newMeetingList.get(2).get("image"));
-        loadImage(newRefImage4, newMeetingList.get(3).get("image"));
+        loadImage(newRefImage1, itemAt(newMeetingList, 0).get("image"));
+        loadImage(newRefImage2, itemAt(newMeetingList, 1).get("image"));
+        loadImage(newRefImage3, itemAt(newMeetingList, 2).get("image"));
+        loadImage(newRefImage4, itemAt(newMeetingList, 3).get("image"));
 
         // 加载特色会所图片
-        loadImage(business1Image, featureOfficeList.get(0).get("image"));
-        loadImage(business2Image, featureOfficeList.get(1).get("image"));
+        loadImage(business1Image, itemAt(featureOfficeList, 0).get("image"));
+        loadImage(business2Image, itemAt(featureOfficeList, 1).get("image"));
 
         // 填充文字内容
         fillTexts();
     }
 
+    private HashMap<String, String> itemAt(ArrayList<HashMap<String, String>> list, int index) {
+        return index < list.size() ? list.get(index) : new HashMap<String, String>();
+    }
+
     private void fillTexts() {
-        HashMap<String, String> hotFirst = hotOfficeList.get(0);
+        HashMap<String, String> hotFirst = itemAt(hotOfficeList, 0);
         hot1TitleText.setText(hotFirst.get("title"));
         // The type label is fixed per slot and does not come from the item data. The three hot
         // slots are always labelled single office, whole office and workstation.
@@ -407,7 +409,7 @@ public class HomeActivity extends ImageLoadActivity implements ViewPager.OnPageC
         hot1AreaText.setText((CommonUtils.getIntegerPart(hotFirst.get("area")) + "㎡"));
         hot1AmountText.setText(hotFirst.get("price") + "/" + hotFirst.get("unit"));
 
-        HashMap<String, String> hotSecond = hotOfficeList.get(1);
+        HashMap<String, String> hotSecond = itemAt(hotOfficeList, 1);
         hot2TitleText.setText(hotSecond.get("title"));
         hot2NameText.setText("整租办公室");
         hot2GradeText.setText((hotSecond.get("starCount") + "分"));
@@ -420,7 +422,7 @@ public class HomeActivity extends ImageLoadActivity implements ViewPager.OnPageC
         hot2AreaText.setText((CommonUtils.getIntegerPart(hotSecond.get("area")) + "㎡"));
         hot2AmountText.setText(hotSecond.get("price") + "/" + hotSecond.get("unit"));
 
-        HashMap<String, String> hotThird = hotOfficeList.get(2);
+        HashMap<String, String> hotThird = itemAt(hotOfficeList, 2);
         hot3TitleText.setText(hotThird.get("title"));
         hot3NameText.setText("工位");
         hot3GradeText.setText((hotThird.get("starCount") + "分"));
@@ -436,12 +438,12 @@ public class HomeActivity extends ImageLoadActivity implements ViewPager.OnPageC
         hot3AreaText.setVisibility(View.GONE);
         hot3AmountText.setText(hotThird.get("price") + "/" + hotThird.get("unit"));
 
-        newRefText1.setText(newMeetingList.get(0).get("title"));
-        newRefText2.setText(newMeetingList.get(1).get("title"));
-        newRefText3.setText(newMeetingList.get(2).get("title"));
-        newRefText4.setText(newMeetingList.get(3).get("title"));
+        newRefText1.setText(itemAt(newMeetingList, 0).get("title"));
+        newRefText2.setText(itemAt(newMeetingList, 1).get("title"));
+        newRefText3.setText(itemAt(newMeetingList, 2).get("title"));
+        newRefText4.setText(itemAt(newMeetingList, 3).get("title"));
 
-        HashMap<String, String> featureFirst = featureOfficeList.get(0);
+        HashMap<String, String> featureFirst = itemAt(featureOfficeList, 0);
         business1TitleText.setText(featureFirst.get("title"));
         business1NameText.setText("商务会所");
         business1GradeText.setText((featureFirst.get("starCount") + "分"));
@@ -454,7 +456,7 @@ public class HomeActivity extends ImageLoadActivity implements ViewPager.OnPageC
         business1AreaText.setText((CommonUtils.getIntegerPart(featureFirst.get("area")) + "㎡"));
         business1AmountText.setText(featureFirst.get("price") + "/" + featureFirst.get("unit"));
 
-        HashMap<String, String> featureSecond = featureOfficeList.get(1);
+        HashMap<String, String> featureSecond = itemAt(featureOfficeList, 1);
         business2TitleText.setText(featureSecond.get("title"));
         business2NameText.setText("商务会所");
         business2GradeText.setText((featureSecond.get("starCount") + "分"));
@@ -549,69 +551,69 @@ public class HomeActivity extends ImageLoadActivity implements ViewPager.OnPageC
 
             // 热门短租办公室1
             case R.id.imgview_home_hot1:
-                openDetail(hotOfficeList.get(0));
+                openDetail(itemAt(hotOfficeList, 0));
                 break;
             case R.id.imgview_home_hot1_collect:
-                // Set this before toggleCollect starts the request, because setCollectState reads
-                // it only when the response arrives.
+                // Set this before toggleCollect starts the request, because the collect task
+                // records it when it is created.
                 collectIndex = 1;
-                toggleCollect(hotOfficeList.get(0));
+                toggleCollect(itemAt(hotOfficeList, 0));
                 break;
 
             // 热门短租办公室2
             case R.id.imgview_home_hot2:
-                openDetail(hotOfficeList.get(1));
+                openDetail(itemAt(hotOfficeList, 1));
                 break;
             case R.id.imgview_home_hot2_collect:
                 collectIndex = 2;
-                toggleCollect(hotOfficeList.get(1));
+                toggleCollect(itemAt(hotOfficeList, 1));
                 break;
 
             // 热门短租办公室3
             case R.id.imgview_home_hot3:
-                openDetail(hotOfficeList.get(2));
+                openDetail(itemAt(hotOfficeList, 2));
                 break;
             case R.id.imgview_home_hot3_collect:
                 collectIndex = 3;
-                toggleCollect(hotOfficeList.get(2));
+                toggleCollect(itemAt(hotOfficeList, 2));
                 break;
 
             // 最新会议室1
             case R.id.img_home_new_renference1:
-                openDetail(newMeetingList.get(0));
+                openDetail(itemAt(newMeetingList, 0));
                 break;
 
             // 最新会议室2
             case R.id.img_home_new_renference2:
-                openDetail(newMeetingList.get(1));
+                openDetail(itemAt(newMeetingList, 1));
                 break;
 
             // 最新会议室3
             case R.id.img_home_new_renference3:
-                openDetail(newMeetingList.get(2));
+                openDetail(itemAt(newMeetingList, 2));
                 break;
 
             // 最新会议室4
             case R.id.img_home_new_renference4:
-                openDetail(newMeetingList.get(3));
+                openDetail(itemAt(newMeetingList, 3));
                 break;
 
             // 特色会所1
             case R.id.imgview_home_business1:
-                openDetail(featureOfficeList.get(0));
+                openDetail(itemAt(featureOfficeList, 0));
                 break;
             case R.id.imgview_home_business1_collect:
                 collectIndex = 4;
-                toggleCollect(featureOfficeList.get(0));
+                toggleCollect(itemAt(featureOfficeList, 0));
                 break;
 
             // 特色会所2
             case R.id.imgview_home_business2:
-                openDetail(featureOfficeList.get(1));
+                openDetail(itemAt(featureOfficeList, 1));
                 break;
             case R.id.imgview_home_business2_collect:
                 collectIndex = 5;
-                toggleCollect(featureOfficeList.get(1));
+                toggleCollect(itemAt(featureOfficeList, 1));
                 break;
 
             default:
@@ -626,6 +628,9 @@ public class HomeActivity extends ImageLoadActivity implements ViewPager.OnPageC
      *            资源信息
      */
     private void toggleCollect(HashMap<String, String> hashMap) {
+        if (hashMap.isEmpty()) {
+            return;
+        }
         // If the user is not logged in, nothing is sent and the login screen opens instead. The
         // tap is not retried after login.
         if (App.getInstance().isLogin()) {
@@ -684,6 +689,9 @@ public class HomeActivity extends ImageLoadActivity implements ViewPager.OnPageC
      * @param hashMap
      */
     private void openDetail(HashMap<String, String> hashMap) {
+        if (hashMap.isEmpty()) {
+            return;
+        }
         Intent intent = new Intent();
 
         intent.putExtra("resourceCode", hashMap.get("resourceCode"));
@@ -792,7 +800,7 @@ public class HomeActivity extends ImageLoadActivity implements ViewPager.OnPageC
         }
 
         /**
-         * piece is compared as text, so "10" sorts before "9". A null piece on the first map makes
+         * piece is compared as a number when both values are whole numbers, and as text otherwise. A null piece on the first map makes
          * the two maps compare equal. buildItem stores piece by string concatenation, so it is
          * never null in these lists.
          */
@@ -801,6 +809,9 @@ public class HomeActivity extends ImageLoadActivity implements ViewPager.OnPageC
             String str1 = model1.get("piece");
             String str2 = model2.get("piece");
 
+            if (str1 != null && str2 != null && str1.matches("-?\\d{1,18}") && str2.matches("-?\\d{1,18}")) {
+                return Long.valueOf(str1).compareTo(Long.valueOf(str2));
+            }
             if (str1 != null) {
                 return str1.compareTo(str2);
             }
@@ -889,6 +900,8 @@ public class HomeActivity extends ImageLoadActivity implements ViewPager.OnPageC
      * 添加收藏
      */
     private class AddCollectTask extends AsyncTask<String, String, String> {
+        // 发起请求时点击的位置
+        private final int slot = collectIndex;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -941,6 +954,7 @@ public class HomeActivity extends ImageLoadActivity implements ViewPager.OnPageC
                         CommonUtils.showErrorDialog(HomeActivity.this, feedBack.getErrorMessage());
                     } else {
                         // 收藏成功
+                        collectIndex = slot;
                         setCollectState(false);
                     }
                 }
@@ -952,6 +966,8 @@ public class HomeActivity extends ImageLoadActivity implements ViewPager.OnPageC
      * 取消收藏
      */
     private class CancelCollectTask extends AsyncTask<String, String, String> {
+        // 发起请求时点击的位置
+        private final int slot = collectIndex;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -1001,6 +1017,7 @@ public class HomeActivity extends ImageLoadActivity implements ViewPager.OnPageC
                         CommonUtils.showErrorDialog(HomeActivity.this, feedBack.getErrorMessage());
                     } else {
                         // 取消收藏成功
+                        collectIndex = slot;
                         setCollectState(true);
                     }
                 }
