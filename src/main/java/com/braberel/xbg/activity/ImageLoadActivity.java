@@ -47,10 +47,12 @@ public class ImageLoadActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		initDisplayOptions();
 	}
 
 	@Override
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
 		pauseOnScroll = savedInstanceState.getBoolean(KEY_PAUSE_ON_SCROLL,
 				false);
 		pauseOnFling = savedInstanceState.getBoolean(KEY_PAUSE_ON_FLING, true);
@@ -73,6 +75,7 @@ public class ImageLoadActivity extends BaseActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putBoolean(KEY_PAUSE_ON_SCROLL, pauseOnScroll);
 		outState.putBoolean(KEY_PAUSE_ON_FLING, pauseOnFling);
 	}
