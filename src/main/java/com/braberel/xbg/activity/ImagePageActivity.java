@@ -75,8 +75,7 @@ public class ImagePageActivity extends ImageLoadActivity implements
 		// imageHeight is the height requested from the server in the URL suffix built in
 		// instantiateItem.
 		float intervalHeight = resource.getDimension(R.dimen.interval_240);
-		imageHeight = CommonUtils.dpToPx(ImagePageActivity.this,
-				intervalHeight);
+		imageHeight = Math.round(intervalHeight);
 
 		pager = (ViewPager) findViewById(R.id.image_viewpager);
 		pager.setAdapter(new ImagePagerAdapter(imageUrls));
