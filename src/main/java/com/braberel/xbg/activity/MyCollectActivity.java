@@ -356,11 +356,14 @@ public class MyCollectActivity extends ImageLoadActivity implements View.OnClick
 			long id) {
 			// Positions count one row before the first collection item, so position 1 is dataList
 			// index 0.
+			if (position - 1 >= dataList.size()) {
+				return;
+			}
 			HashMap<String, String> map = dataList.get(position-1);
 			Intent intent = new Intent();
 			intent.putExtra("resourceCode", map.get("resourceCode"));
 			intent.putExtra("resource_title", map.get("title"));
-			intent.putExtra("rentTypeCode", map.get("leaseResType"));
+			intent.putExtra("rentTypeCode", map.get("resourceType"));
 			intent.putExtra("rentTypeValue", map.get("rentType"));
 			// The rent mode label stored in the map ("日租", "月租" or "时租") is turned back into a
 			// code for the detail screen.
