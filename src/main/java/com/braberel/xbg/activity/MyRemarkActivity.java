@@ -76,6 +76,7 @@ public class MyRemarkActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		activityManager.dispatchResume();
 	}
 
 	@Override
