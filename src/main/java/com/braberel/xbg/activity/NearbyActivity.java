@@ -275,6 +275,9 @@ public class NearbyActivity extends Activity implements View.OnClickListener, Ba
         if (markerDescriptor != null) {
             markerDescriptor.recycle();
         }
+        if (mCurrentMarker != null) {
+            mCurrentMarker.recycle();
+        }
         mBaiduMap.setMyLocationEnabled(false);
         mapView.onDestroy();
         // Nulling mapView makes LocationReceiver ignore fixes that arrive after destruction.
@@ -322,6 +325,10 @@ public class NearbyActivity extends Activity implements View.OnClickListener, Ba
         mInfoWindow = new InfoWindow(descriptor, latLng, -margin, listener);
         // 使InfoWindow生效
         mBaiduMap.showInfoWindow(mInfoWindow);
+        if (markerDescriptor != null) {
+            markerDescriptor.recycle();
+        }
+        markerDescriptor = descriptor;
     }
 
     /**
