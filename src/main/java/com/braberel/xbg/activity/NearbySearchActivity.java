@@ -75,7 +75,6 @@ public class NearbySearchActivity extends BaseActivity implements OnClickListene
 			// Every shop map must carry "lat" and "lon" as decimal-degree strings: Double.valueOf
 			// throws on a missing or non-numeric value, which would stop onCreate.
 			OverlayOptions markerOptions = createMarkerOptions( new LatLng(Double.valueOf(shopLat).doubleValue(), Double.valueOf(shopLon).doubleValue()),shopTitle);
-			baiduMap.addOverlay(markerOptions);
 			// The cast to Marker holds because the options come from MarkerOptions. The resourceId
 			// rides in the marker's extra bundle so a click handler can read it back from the
 			// marker.
