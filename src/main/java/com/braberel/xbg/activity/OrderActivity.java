@@ -278,7 +278,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener, OnIt
 				map.put("lessor", entity.getLessor());
 				orderData.add(map);
 			}
-		} else {
+		} else if (orderData.isEmpty()) {
 			listView.setVisibility(View.GONE);
 			emptyView.setVisibility(View.VISIBLE);
 		}
