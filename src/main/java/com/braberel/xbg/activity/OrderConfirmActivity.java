@@ -293,7 +293,7 @@ public class OrderConfirmActivity extends BaseActivity implements
 				
 				orderItems.add(hashMap);
 			}
-		}else{
+		}else if (orderItems.isEmpty()){
 			listView.setVisibility(View.GONE);
 			emptyView.setVisibility(View.VISIBLE);
 		}
