@@ -297,7 +297,7 @@ public class OrderFinishActivity extends BaseActivity implements
 				
 				orderItems.add(hashMap);
 			}
-		}else{
+		}else if (orderItems.isEmpty()){
 			listView.setVisibility(View.GONE);
 			emptyView.setVisibility(View.VISIBLE);
 		}
