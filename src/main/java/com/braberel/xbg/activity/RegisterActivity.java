@@ -250,7 +250,7 @@ public class RegisterActivity extends BaseActivity implements
 			}else{
 				String result=response.getFeedback().getResult();
 				if (!TextUtils.isEmpty(result)&&"success".equalsIgnoreCase(result)) {
-					handler.postAtTime(countdownRunnable, 1000);	
+					handler.postDelayed(countdownRunnable, 1000);	
 					CommonUtils.showToast(RegisterActivity.this, "短信验证码发送成功");
 				} else {
 					CommonUtils.showToast(RegisterActivity.this, response.getFeedback().getErrorMessage());
