@@ -51,10 +51,15 @@ public class RemarkFinishActivity extends ImageLoadActivity implements
 		initViews();
 	}
 
-	public static RemarkFinishActivity attachScrollListener() {
-		if (instance == null) {
-			instance = new RemarkFinishActivity();
+	@Override
+	public void onDestroy() {
+		if (instance == this) {
+			instance = null;
 		}
+		super.onDestroy();
+	}
+
+	public static RemarkFinishActivity attachScrollListener() {
 		return instance;
 	}
 
