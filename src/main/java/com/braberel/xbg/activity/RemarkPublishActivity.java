@@ -574,7 +574,12 @@ public class RemarkPublishActivity extends BaseActivity implements View.OnClickL
             // screen with code 300. Any other result shows the server's error message.
             super.onPostExecute(jsonStr);
             hideLoading();
-            Response response = ApiClient.gson.fromJson(jsonStr, Response.class);
+            Response response;
+            try {
+                response = ApiClient.gson.fromJson(jsonStr, Response.class);
+            } catch (RuntimeException e) {
+                response = null;
+            }
             if (response == null) {
                 CommonUtils.showErrorDialogByResId(RemarkPublishActivity.this, R.string.operation_error);
             } else {
