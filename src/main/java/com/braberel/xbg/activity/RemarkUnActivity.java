@@ -80,6 +80,9 @@ public class RemarkUnActivity extends ImageLoadActivity implements AdapterView.O
      * 刷新函数
      */
     public void loadRemarks(){
+    	if (listView == null) {
+    		return;
+    	}
     	 /* 加载数据 */
         new RemarkUnTask().execute();
     }
