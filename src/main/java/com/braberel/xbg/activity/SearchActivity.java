@@ -119,7 +119,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             BasicMetroDataUpdate newBasicMetroDataUpdate = new BasicMetroDataUpdate();
             String[] params = { "45" };
             newBasicMetroDataUpdate.execute(params);
-            store.putString("FILTER_METRO", newMetroV);
         }
         String oldCountyV = store.getString("FILTER_ZONE", "1.0.0");
         if (!newCountyV.equals(oldCountyV)) {
@@ -130,7 +129,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             BasicLocationDataUpdate newBasicLocationDataUpdate = new BasicLocationDataUpdate();
             String[] params = { "45" };
             newBasicLocationDataUpdate.execute(params);
-            store.putString("FILTER_ZONE", newCountyV);
         }
         String oldPriceV = store.getString("FILTER_PRICE", "1.0.0");
         if (!newPriceV.equals(oldPriceV)) {
@@ -141,7 +139,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             BasicPriceDataUpdate newBasicPriceDataUpdate = new BasicPriceDataUpdate();
             String[] params = { "45" };
             newBasicPriceDataUpdate.execute(params);
-            store.putString("FILTER_PRICE", newPriceV);
         }
         String oldFilterV = store.getString("FILTER_ALL", "1.0.0");
         if (!newFilterV.equals(oldFilterV)) {
@@ -152,7 +149,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             BasicFilterDataUpdate newBasicFilterDataUpdate = new BasicFilterDataUpdate();
             String[] params = { "45" };
             newBasicFilterDataUpdate.execute(params);
-            store.putString("FILTER_ALL", newFilterV);
         }
     }
 
@@ -488,6 +484,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     this.filterGroupManager = new MenuDao(SearchActivity.this);
                 }
                 this.filterGroupManager.insertSecondTable(prices6);
+                // The version counts as applied only once the whole group is stored.
+                PreferenceStore store = PreferenceStore.getInstance(this);
+                store.putString("FILTER_PRICE", store.getString("priceV", "1.0.0"));
             }
         } catch (Exception e) {
             // Any JSON error above ends here with the generic error dialog, whether it is a
@@ -689,6 +688,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     this.filterGroupManager = new MenuDao(SearchActivity.this);
                 }
                 this.filterGroupManager.insertThirdTable(stations);
+                PreferenceStore store = PreferenceStore.getInstance(this);
+                store.putString("FILTER_METRO", store.getString("metroV", "1.0.0"));
             }
         } catch (Exception e) {
             CommonUtils.showErrorDialogByResId(this, R.string.operation_error);
@@ -787,6 +788,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     this.filterGroupManager = new MenuDao(SearchActivity.this);
                 }
                 this.filterGroupManager.insertThirdTable(plates);
+                PreferenceStore store = PreferenceStore.getInstance(this);
+                store.putString("FILTER_ZONE", store.getString("countyV", "1.0.0"));
             }
         } catch (Exception e) {
             CommonUtils.showErrorDialogByResId(this, R.string.operation_error);
@@ -935,6 +938,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     this.filterGroupManager = new MenuDao(SearchActivity.this);
                 }
                 this.filterGroupManager.insertSecondTable(firstData2);
+                PreferenceStore store = PreferenceStore.getInstance(this);
+                store.putString("FILTER_ALL", store.getString("fifterV", "1.0.0"));
             }
         } catch (Exception e) {
             CommonUtils.showErrorDialogByResId(this, R.string.operation_error);
