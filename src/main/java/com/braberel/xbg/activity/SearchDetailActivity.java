@@ -837,9 +837,10 @@ public class SearchDetailActivity extends ImageLoadActivity
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Blanks and stops the map web view before dropping the reference.
+		// Blanks, stops and destroys the map web view before dropping the reference.
 		mapWebView.loadUrl("about:blank");
 		mapWebView.stopLoading();
+		mapWebView.destroy();
 		mapWebView = null;
 	}
 
@@ -1397,8 +1398,9 @@ public class SearchDetailActivity extends ImageLoadActivity
 			}
 			if(workOneOnly){
 				request.setParameter("resourceNum", "1");
+			}else{
+				request.setParameter("resourceNum", "");
 			}
-			request.setParameter("resourceNum", "");
 			// For example, code "R1" in mode "d" posts to "/orderfillout/R1/d.json".
 			String pathUrl = new StringBuilder(String.valueOf(resourceCode)).append("/").append(rentmode).append(".json").toString();
 			return ApiClient.postForText(SearchDetailActivity.this, "/orderfillout/"+pathUrl, request, App.getInstance());
