@@ -3,6 +3,7 @@ package com.braberel.xbg.activity;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 
 import com.braberel.xbg.R;
 
@@ -12,6 +13,8 @@ import com.braberel.xbg.R;
 class SearchDetailScrollListener implements View.OnTouchListener {
 
     final SearchDetailActivity activity;
+
+    private ViewTreeObserver.OnScrollChangedListener flingListener;
 
     SearchDetailScrollListener(SearchDetailActivity activity) {
         this.activity = activity;
@@ -26,9 +29,21 @@ class SearchDetailScrollListener implements View.OnTouchListener {
         int change = marginHeight + 100;
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
+                if (flingListener == null) {
+                    final View view = v;
+                    flingListener = new ViewTreeObserver.OnScrollChangedListener() {
+                        @Override
+                        public void onScrollChanged() {
+                            MotionEvent move = MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 0, 0);
+                            onTouch(view, move);
+                            move.recycle();
+                        }
+                    };
+                    v.getViewTreeObserver().addOnScrollChangedListener(flingListener);
+                }
                 break;
-            // Only ACTION_MOVE updates the bar, so scrolling that continues after the finger lifts
-            // leaves it unchanged.
+            // ACTION_MOVE updates the bar; after the first ACTION_UP, scrolling that continues after
+            // the finger lifts updates it too.
             case MotionEvent.ACTION_MOVE:
                 int scrollY = v.getScrollY();
                 if (scrollY < marginHeight) {
