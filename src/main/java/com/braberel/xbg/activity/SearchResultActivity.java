@@ -409,7 +409,7 @@ public class SearchResultActivity extends ImageLoadActivity implements OnClickLi
 				break;
 			case R.id.lay_search_result_location:
 				FragmentManager fm = getFragmentManager();
-				Fragment locationFragment = fm.findFragmentByTag("menu_location");
+				Fragment locationFragment = fm.findFragmentByTag("metro_line");
 				if (locationFragment == null) {
 					locationFragment = LocationFragment.newInstance(menuSelect1,menuSelect2,menuSelect3);
 					((LocationFragment)locationFragment).setSelectListener(this);
@@ -471,6 +471,9 @@ public class SearchResultActivity extends ImageLoadActivity implements OnClickLi
 			long id) {
 		// The click position is shifted down by one before indexing resultList, so position 1
 		// opens the first result.
+		if (position - 1 < 0 || position - 1 >= resultList.size()) {
+			return;
+		}
 		HashMap<String, Object> dataMap = resultList.get(position - 1);
 		
 		Intent detailIntent = new Intent();
