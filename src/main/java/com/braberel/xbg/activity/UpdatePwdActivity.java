@@ -136,13 +136,18 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
         }
 
         /**
-         * A null parse shows the generic error. Otherwise the feedback result decides between an
-         * error dialog and success.
+         * A null or unreadable parse, or one without feedback, shows the generic error. Otherwise
+         * the feedback result decides between an error dialog and success.
          */
         protected void handlePasswordResponse(String result) {
             hideLoading();
-            Response localResponse = ApiClient.gson.fromJson(result, Response.class);
-            if (localResponse == null) {
+            Response localResponse;
+            try {
+                localResponse = ApiClient.gson.fromJson(result, Response.class);
+            } catch (RuntimeException e) {
+                localResponse = null;
+            }
+            if (localResponse == null || localResponse.getFeedback() == null) {
                 CommonUtils.showErrorDialogByResId(UpdatePwdActivity.this,R.string.operation_error);
                 return;
             }
