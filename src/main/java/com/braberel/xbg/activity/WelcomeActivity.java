@@ -181,17 +181,21 @@ public class WelcomeActivity extends BaseActivity{
                 cache.setUrl(content.getUrl());
                 cache.setMemo(memo);
                 
-                // Only status 1 continues to the guide. Status 2 or 3 without a url, and any other
-                // value, does nothing more here.
+                // Status 1, or status 2 or 3 without a url, continues to the guide. Any other
+                // value does nothing more here.
                 if(status_flag == 1){
                     showGuide();
                 }else if (status_flag == 2){
                     if(!TextUtils.isEmpty(url)){
                         showUpdateDialog(url,"享办公发布新版本,请及时更新",false);
+                    }else{
+                        showGuide();
                     }
                 }else if (status_flag == 3){
                     if(!TextUtils.isEmpty(url)){
                         showUpdateDialog(url,"当前版本已不可用,请更新应用",true);
+                    }else{
+                        showGuide();
                     }
                 }
             } catch (Exception e) {
