@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -84,12 +85,9 @@ public class XBGActivity extends TabActivity implements View.OnClickListener {
     }
 
     /**
-     * Returns the instance last set in onCreate, or constructs one if none was set.
+     * Returns the instance last set in onCreate, or null if none is set.
      */
     public static XBGActivity getInstance() {
-        if(instance == null) {
-            instance = new XBGActivity();
-        }
         return instance;
     }
 
@@ -183,11 +181,8 @@ public class XBGActivity extends TabActivity implements View.OnClickListener {
      * 重复点击退出事件封装
      */
     public void scheduleExitReset() {
-        // Each call starts a new HandlerThread, so resetExitTask runs on that thread 500 ms later,
-        // not on the UI thread.
-        HandlerThread handlerThread = new HandlerThread("doTask");
-        handlerThread.start();
-        Handler handler = new Handler(handlerThread.getLooper());
+        // resetExitTask runs on the UI thread 500 ms later.
+        Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(resetExitTask, 500);
     }
 
@@ -275,6 +270,21 @@ public class XBGActivity extends TabActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+            tabHomeLayout = null;
+            tabSearchLayout = null;
+            tabOrderLayout = null;
+            tabSettingsLayout = null;
+            tabHomeIcon = null;
+            tabSearchIcon = null;
+            tabOrderIcon = null;
+            tabSettingsIcon = null;
+            tabHomeLabel = null;
+            tabSearchLabel = null;
+            tabOrderLabel = null;
+            tabSettingsLabel = null;
+        }
     }
 
     @Override
