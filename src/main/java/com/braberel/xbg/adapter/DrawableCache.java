@@ -51,8 +51,8 @@ public class DrawableCache {
 	 */
 	public Drawable fetchDrawable(String urlString) {
 		Drawable drawable = null;
+		HttpClient client = new DefaultHttpClient();
 		try {
-			HttpClient client = new DefaultHttpClient();
 			// Only the connect timeout is set: 15000 ms, which is 15 s.
 			client.getParams().setParameter("http.connection.timeout", 15000);
 			HttpGet get = new HttpGet(urlString);
@@ -61,12 +61,18 @@ public class DrawableCache {
 			if (response.getStatusLine().getStatusCode() == 200) {
 				entity = response.getEntity();
 				InputStream is = entity.getContent();
-				drawable = Drawable.createFromStream(is, "src");
+				try {
+					drawable = Drawable.createFromStream(is, "src");
+				} finally {
+					is.close();
+				}
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		return drawable;
