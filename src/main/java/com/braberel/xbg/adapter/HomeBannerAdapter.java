@@ -51,7 +51,7 @@ public class HomeBannerAdapter extends PagerAdapter
 		// Index 0 of the returned size is the width.
 		int[] size = CommonUtils.getScreenSize(context);
 		this.screenWidth = size[0];
-		this.imageHeight = CommonUtils.dpToPx(context, context.getResources().getDimension(R.dimen.interval_240));
+		this.imageHeight = context.getResources().getDimensionPixelSize(R.dimen.interval_240);
 	}
 
 	@Override
