@@ -53,8 +53,8 @@ public class IndexAdapter extends BaseAdapter implements View.OnClickListener, S
 	private DisplayImageOptions displayOptions;
 
 	/**
-	 * Row whose collect icon was tapped last. The add and cancel tasks read it when their response
-	 * arrives, so the row updated is whichever position it holds at that moment.
+	 * Row whose collect icon was tapped last. The cancel task reads it when its response arrives,
+	 * so the row updated is whichever position it holds at that moment.
 	 */
 	private int selectedPosition;
 
@@ -66,7 +66,7 @@ public class IndexAdapter extends BaseAdapter implements View.OnClickListener, S
 		this.imageLoader = imageLoader;
 		this.displayOptions = displayOptions;
 		// These two values form the size suffix that is appended to every image URL in getView.
-		intervalPx = CommonUtils.dpToPx(context, context.getResources().getDimension(R.dimen.interval_172));
+		intervalPx = context.getResources().getDimensionPixelSize(R.dimen.interval_172);
 		screenWidth = CommonUtils.getScreenSize(context)[0];
 	}
 
@@ -136,9 +136,9 @@ public class IndexAdapter extends BaseAdapter implements View.OnClickListener, S
 		String price = map.get("price") + "";
 		holder.priceView.setText(price);
 
-		String rent_type = map.get("rentTypeValue") + "";
-		String community = map.get("resource_sub") + "";
-		String totalFloat = map.get("floor_total") + "";
+		String rent_type = map.get("rentTypeValue") == null ? "" : map.get("rentTypeValue") + "";
+		String community = map.get("resource_sub") == null ? "" : map.get("resource_sub") + "";
+		String totalFloat = map.get("floor_total") == null ? "" : map.get("floor_total") + "";
 		String galleryful = map.get("galleryful") + "";
 		String mj = map.get("resourceArea") + "";
 
@@ -244,7 +244,7 @@ public class IndexAdapter extends BaseAdapter implements View.OnClickListener, S
 
 		if (TextUtils.isEmpty(isCollect) || !"yes".equals(isCollect)) {
 
-			new AddCollectTask().execute(resourceCode);
+			new AddCollectTask(position).execute(resourceCode);
 		} else {
 			// 取消收藏
 			showCancelDialog("确定取消收藏当前房源吗?", resourceCode);
@@ -255,6 +255,12 @@ public class IndexAdapter extends BaseAdapter implements View.OnClickListener, S
 	 * Posts the resource code with type "2". Unlike cancel, it shows no loading indicator.
 	 */
 	private class AddCollectTask extends AsyncTask<String, Void, String> {
+
+		private final int position;
+
+		AddCollectTask(int position) {
+			this.position = position;
+		}
 
 		@Override
 		protected void onPreExecute() {
@@ -298,7 +304,7 @@ public class IndexAdapter extends BaseAdapter implements View.OnClickListener, S
 					// marked and the list is redrawn; nothing is reloaded.
 					if (!TextUtils.isEmpty(res) && "success".equalsIgnoreCase(res)) {
 						CommonUtils.showCenteredToast(context, "收藏成功");
-						data.get(selectedPosition).put("isCollect", "yes");
+						data.get(position).put("isCollect", "yes");
 						IndexAdapter.this.notifyDataSetChanged();
 					} else {
 						CommonUtils.showErrorDialog(context, fb.getErrorMessage());
