@@ -133,7 +133,7 @@ public class MessageAdapter extends BaseAdapter {
 		File file = context.getFileStreamPath(fileName);
 		
 		// With no picture URL and no cached file, the default image is shown.
-		if(TextUtils.isEmpty(c.getAccountPictures()) && !file.exists()){
+		if(TextUtils.isEmpty(leaseMode ? c.getLeasePic() : c.getAccountPictures()) && !file.exists()){
 			imgAvatar.setImageResource(R.drawable.avator);
 		}else{
 			if(file.exists() && ((url != null && url.equalsIgnoreCase((leaseMode ? c.getLeasePic() : c.getAccountPictures())))
