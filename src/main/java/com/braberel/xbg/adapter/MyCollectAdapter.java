@@ -61,7 +61,7 @@ public class MyCollectAdapter extends BaseAdapter implements View.OnClickListene
 		this.data = data;
 		inflater = LayoutInflater.from(context);
 
-		intervalPx = CommonUtils.dpToPx(context, context.getResources().getDimension(R.dimen.interval_172));
+		intervalPx = context.getResources().getDimensionPixelSize(R.dimen.interval_172);
 		screenWidth = CommonUtils.getScreenSize(context)[0];
 	}
 
@@ -111,14 +111,16 @@ public class MyCollectAdapter extends BaseAdapter implements View.OnClickListene
 		holder.collectIcon.setOnClickListener(this);
 
 		HashMap<String, String> map = data.get(position);
-		String url = map.get("img_url") + "";
+		String url = map.get("img_url");
 		// This uses the same size suffix as the index list: with 1080 and 516, "a.jpg" becomes
 		// "a.jpg!1080x516".
 		String smallURL = url + "!" + screenWidth + "x" + intervalPx;
 		if (TextUtils.isEmpty(url)) {
+			imageLoader.cancelDisplayTask(holder.thumb);
 			holder.thumb.setImageResource(R.drawable.img_default_max);
+		} else {
+			imageLoader.displayImage(smallURL, holder.thumb, displayOptions, imageLoadingListener);
 		}
-		imageLoader.displayImage(smallURL, holder.thumb, displayOptions, imageLoadingListener);
 		
 		String title = map.get("title") + "";
 		holder.titleView.setText(title);
@@ -139,28 +141,40 @@ public class MyCollectAdapter extends BaseAdapter implements View.OnClickListene
 		// and the floor gets no suffix.
 		if (!TextUtils.isEmpty(rent_type)) {
 			holder.tag2.setText(rent_type);
+		} else {
+			holder.tag2.setText("");
 		}
 		if (!TextUtils.isEmpty(community)) {
 			holder.tag3.setText(community);
+		} else {
+			holder.tag3.setText("");
 		}
 		if (!TextUtils.isEmpty(totalFloat)) {
 			holder.tag4.setText(totalFloat);
+		} else {
+			holder.tag4.setText("");
 		}
 		// The branch is chosen by the raw resourceType code, not a display name. A null or empty
 		// type takes the area branch.
 		if (TextUtils.isEmpty(resourceType) || !"4".equals(resourceType)) {
 			if (!TextUtils.isEmpty(galleryful)) {
 				holder.tag5.setText("适宜" + galleryful + "人");
+			} else {
+				holder.tag5.setText("");
 			}
 			// tag6 is set back to visible because a recycled view may arrive with it hidden by the
 			// other branch.
 			holder.tag6.setVisibility(View.VISIBLE);
 			if (!TextUtils.isEmpty(mj)) {
 				holder.tag6.setText(CommonUtils.getIntegerPart(mj) + " ㎡");
+			} else {
+				holder.tag6.setText("");
 			}
 		} else {
 			if (!TextUtils.isEmpty(num)) {
 				holder.tag5.setText("工位数" + num);
+			} else {
+				holder.tag5.setText("");
 			}
 			holder.tag6.setVisibility(View.GONE);
 		}
