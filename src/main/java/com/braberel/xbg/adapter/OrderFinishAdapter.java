@@ -235,6 +235,7 @@ public class OrderFinishAdapter extends BaseAdapter implements View.OnClickListe
 		// Only buttons tagged in getView reach here. The tag is an Integer that is unboxed, so a
 		// view without a tag would throw.
 		int position = (Integer) v.getTag();
+		this.position = position;
 		HashMap<String, String> map = data.get(position);
 		switch (v.getId()) {
 		case R.id.btn_order_adapter_delete:
