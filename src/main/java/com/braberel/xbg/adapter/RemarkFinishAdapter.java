@@ -64,6 +64,7 @@ public class RemarkFinishAdapter extends BaseAdapter implements View.OnClickList
 	 * before the delete task finishes.
 	 */
 	int selectedPosition;
+	private int selectedImageIndex;
 
 	public RemarkFinishAdapter(Context context, LinearLayout emptyLayout, StickyListHeadersListView listView,
 			ImageLoader imageLoader, DisplayImageOptions displayOptions, ArrayList<HashMap<String, String>> data) {
@@ -144,9 +145,11 @@ public class RemarkFinishAdapter extends BaseAdapter implements View.OnClickList
 
 			String defaultIndexVal = map.get("ratbar");
 			// The rating text must parse as a float, for example "4.5" gives a 4.5 rating. An
-			// empty value leaves the bar as it is.
+			// empty value clears the bar.
 			if (!TextUtils.isEmpty(defaultIndexVal)) {
 				holder.ratingBar.setRating(Float.valueOf(defaultIndexVal));
+			} else {
+				holder.ratingBar.setRating(0);
 			}
 
 			String rat = map.get("remark_msg");
@@ -166,6 +169,9 @@ public class RemarkFinishAdapter extends BaseAdapter implements View.OnClickList
 				holder.image1View.setImageResource(R.drawable.img_default_min);
 				holder.image2View.setImageResource(R.drawable.img_default_min);
 				holder.image3View.setImageResource(R.drawable.img_default_min);
+				holder.image1View.setVisibility(View.VISIBLE);
+				holder.image2View.setVisibility(View.VISIBLE);
+				holder.image3View.setVisibility(View.VISIBLE);
 
 				holder.image1View.setEnabled(false);
 				holder.image2View.setEnabled(false);
@@ -296,12 +302,15 @@ public class RemarkFinishAdapter extends BaseAdapter implements View.OnClickList
 			showDeleteConfirm("" + v.getTag());
 			break;
 		case R.id.img1_remark_finish:
+			selectedImageIndex = 0;
 			showImagePage(Integer.valueOf("" + v.getTag()));
 			break;
 		case R.id.img2_remark_finish:
+			selectedImageIndex = 1;
 			showImagePage(Integer.valueOf("" + v.getTag()));
 			break;
 		case R.id.img3_remark_finish:
+			selectedImageIndex = 2;
 			showImagePage(Integer.valueOf("" + v.getTag()));
 			break;
 		default:
@@ -310,7 +319,7 @@ public class RemarkFinishAdapter extends BaseAdapter implements View.OnClickList
 	}
 
 	/**
-	 * Opens the image pager with every url of row i. "image_position" gets the row index. If the
+	 * Opens the image pager with every url of row i. "image_position" gets the tapped image's index. If the
 	 * row has no urls, nothing opens. Any exception is swallowed, so a bad row opens nothing.
 	 */
 	private void showImagePage(int i) {
@@ -321,7 +330,7 @@ public class RemarkFinishAdapter extends BaseAdapter implements View.OnClickList
 				String[] arrs = imgUrl.split(",");
 				Intent intent = new Intent();
 				Bundle bd1 = new Bundle();
-				bd1.putInt("image_position", i);
+				bd1.putInt("image_position", selectedImageIndex);
 				bd1.putStringArray("images_url", arrs);
 				intent.putExtras(bd1);
 				intent.setClass(context, ImagePageActivity.class);
