@@ -131,9 +131,11 @@ public class TenantRemarkAdapter extends BaseAdapter implements StickyListHeader
 				.setText("交通：" + trafficGrade + "  环境： " + environmentGrade + "  服务："
 						+ serviceGrade + "  配套：" + facilityGrade);
 		String remark = map.get("tenant_remark");
-		// The text is trimmed. A missing or empty remark leaves the view unchanged.
+		// The text is trimmed. A missing or empty remark clears the view.
 		if (!TextUtils.isEmpty(remark)) {
 			holder.content.setText(remark.trim());
+		} else {
+			holder.content.setText("");
 		}
 		return convertView;
 	}
