@@ -81,13 +81,21 @@ public class MultipartUploader {
 		builder.addTextBody("userId", params.get("userId"));
 		builder.addTextBody("imageType", params.get("imageType"));
 		post.setEntity(builder.build());
+		try {
 		HttpResponse response = httpClient.execute(post);
 		
 		if(response.getStatusLine().getStatusCode() == 200) {
 			HttpEntity entity = response.getEntity();
 		    InputStream in = entity.getContent();
-		    IoUtils.toUtf8String(IoUtils.readBytes(in));
+		    try {
+		        IoUtils.toUtf8String(IoUtils.readBytes(in));
+		    } finally {
+		        in.close();
+		    }
 		    flag = true;
+		}
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return flag;
 	}
