@@ -211,7 +211,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         adapter.setLeaseMode(false);
         adapter.notifyDataSetChanged();
         // Scrolls so the newest message at the end of the list is visible.
-        listView.setSelection(listView.getBottom());
+        listView.setSelection(adapter.getCount() - 1);
     }
 
     /**
@@ -248,7 +248,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         }
         adapter.setLeaseMode(false);
         adapter.notifyDataSetChanged();
-        listView.setSelection(listView.getBottom());
+        listView.setSelection(adapter.getCount() - 1);
 
     }
 
@@ -335,8 +335,11 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
      * 发消息异步线程.
      */
     private class SendMsgTask extends AsyncTask<String, Integer, String> {
+        private String text;
+
         @Override
         protected String doInBackground(String... param) {
+            text = param[1];
             return requestSend(param);
         }
 
@@ -379,7 +382,8 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                     String status = fb.getResult();
                     if (!TextUtils.isEmpty(status) && "success".equalsIgnoreCase(status)) {
                         // The bubble is added only after the server reports success. It uses
-                        // sendText as stored by the most recent send click.
+                        // the text this task sent.
+                        sendText = text;
                         appendSentMessage();
                     } else {
                         CommonUtils.showErrorDialog(getActivity(), fb.getErrorMessage());
