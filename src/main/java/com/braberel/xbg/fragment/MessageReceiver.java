@@ -41,7 +41,7 @@ class MessageReceiver implements MsgService.MessageCallback
                     fragment.messageList.add(hashmap);
                     fragment.adapter.setLeaseMode(false);
                     fragment.adapter.notifyDataSetChanged();
-                    fragment.listView.setSelection(fragment.listView.getBottom());
+                    fragment.listView.setSelection(fragment.adapter.getCount() - 1);
                     // Every received message starts a FeedBackTask for the current order.
                     fragment.new FeedBackTask().execute(new String[] {
                         fragment.orderNo
