@@ -413,8 +413,7 @@ public class OrderMsgWriteFragment extends BaseFragment implements
 	private void loadBackground() {
 		int[] screenSize = CommonUtils.getScreenSize(getActivity());
 		int screenWidth = screenSize[0];
-		float dp = getResources().getDimension(R.dimen.interval_250);
-		int height = CommonUtils.dpToPx(getActivity(), dp);
+		int height = getResources().getDimensionPixelSize(R.dimen.interval_250);
 		// A width of 1080 and a height of 600 give imageUrl + "!1080x600". The string is built
 		// before the empty check and is unused when imageUrl is empty.
 		String url = imageUrl + "!" + screenWidth + "x" + height;
@@ -1363,6 +1362,8 @@ public class OrderMsgWriteFragment extends BaseFragment implements
 							contactCursor.close();
 						}
 					}
+				} else if (contactCursor != null) {
+					contactCursor.close();
 				}
 				break;
 			// Returning with RESULT_OK from payment or from the success page closes the whole
@@ -1836,6 +1837,8 @@ public class OrderMsgWriteFragment extends BaseFragment implements
 				CommonUtils.showCenteredToast(getActivity(), "最短起租时间为"
 						+ rentalMin + "天");
 				dayEndDateText.setText("");
+				dayEndDate = "";
+				dayCount = "";
 			} else {
 				dayCount = count + "";
 				dayTotalDateText.setText(dayCount + " 天");
@@ -1852,6 +1855,7 @@ public class OrderMsgWriteFragment extends BaseFragment implements
 							Integer.valueOf(monthDuration));
 					monthEndDate = CommonUtils.getPreviousDay(endDateValue);
 					endDateText.setText(monthEndDate);
+					new CalculateAmountTask().execute(monthStartDate, monthDuration);
 				}
 			} else if (dayRadio != null && dayRadio.isChecked()) { // 选择日租开始日期
 				if (!TextUtils.isEmpty(dayEndDateText.getText().toString())) {
@@ -1873,6 +1877,8 @@ public class OrderMsgWriteFragment extends BaseFragment implements
 						CommonUtils.showCenteredToast(getActivity(),
 								"最短起租时间为" + rentalMin + "天");
 						dayEndDateText.setText("");
+						dayEndDate = "";
+						dayCount = "";
 					} else {
 						dayCount = count + "";
 						dayTotalDateText.setText(dayCount + " 天");
@@ -1880,6 +1886,9 @@ public class OrderMsgWriteFragment extends BaseFragment implements
 								dayEndDate);
 					}
 				}
+			} else if (hourRadio != null && hourRadio.isChecked()) { // 选择小时租开始日期
+				hourDate = date;
+				recalculateForMode();
 			}
 		}
 	}
@@ -1904,6 +1913,7 @@ public class OrderMsgWriteFragment extends BaseFragment implements
 				CommonUtils.showCenteredToast(getActivity(), "最短起租时间为"
 						+ rentalMin + "个月");
 				presetTimeText.setText("");
+				monthDuration = "";
 			} else {
 				presetTimeText.setText(monthDuration + " 个月");
 				// The end date is the start plus N months, minus one day. Three months from the
