@@ -422,7 +422,11 @@ public class OrderWaitFragment extends BaseFragment implements View.OnClickListe
 			request.setParameter("channel", null);
 			// params[0] must be the order number; it is appended to the URL as given.
 			String url = "/ordermanager/findOrderDetail.json?orderNum=" + params[0];
-			String content = ApiClient.postForText(getActivity(), url, request, App.getInstance());
+			Activity activity = getActivity();
+			if (activity == null) {
+				return null;
+			}
+			String content = ApiClient.postForText(activity, url, request, App.getInstance());
 			return content;
 		}
 		protected void handleResult(String result){
@@ -430,9 +434,17 @@ public class OrderWaitFragment extends BaseFragment implements View.OnClickListe
 			// included, leaves the spinner off.
 			super.onPostExecute(result);
 			hideLoading();
+			if (getActivity() == null) {
+				return;
+			}
 			// The body is parsed twice: first as Response, only to check feedback.result, then as
 			// RespEntity to get the order content.
-			Response feedResp = ApiClient.gson.fromJson(result, Response.class);
+			Response feedResp;
+			try {
+				feedResp = ApiClient.gson.fromJson(result, Response.class);
+			} catch (Exception e) {
+				feedResp = null;
+			}
 			if (feedResp == null) {
 				CommonUtils.showErrorDialogByResId(getActivity(),	R.string.operation_error);
 			} else {
@@ -464,10 +476,10 @@ public class OrderWaitFragment extends BaseFragment implements View.OnClickListe
 	 * invalidated. It also copies every order field into a map for the next screen.
 	 */
 	private void handleOrderContent(Content content){
-		status=content.getStatus();
-		remark=content.getRemark();
 		HashMap<String, String> map=new HashMap<String,String>();
 		if (content != null) {
+			status=content.getStatus();
+			remark=content.getRemark();
 			map.put("orderNumber", content.getOrderNumber());
 			map.put("resourceCode", content.getResourceCode());
 			map.put("resourceTitle", content.getResourceTitle());
