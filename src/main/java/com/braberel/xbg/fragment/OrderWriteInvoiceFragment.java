@@ -116,8 +116,8 @@ public class OrderWriteInvoiceFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// The cached view is reused, but the two lists below are redrawn from the argument lists
-		// on every call. Data loaded later by the tasks is not kept in those fields.
+		// The cached view is reused, but the two lists below are redrawn from the stored lists
+		// on every call. Data loaded later by the tasks replaces those fields.
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.order_write_invoice,
 					container, false);
@@ -176,6 +176,7 @@ public class OrderWriteInvoiceFragment extends BaseFragment implements
 	 * empty placeholder and hides the list.
 	 */
 	private void showTitles(List<Content> contents) {
+		titleContents = contents;
 		titleItems.clear();
 		if (contents != null && contents.size() > 0) {
 			emptyTitleView.setVisibility(View.GONE);
@@ -195,6 +196,7 @@ public class OrderWriteInvoiceFragment extends BaseFragment implements
 	}
 
 	private void showAddresses(List<Content> contents) {
+		addressContents = contents;
 		addressItems.clear();
 		if (contents != null && contents.size() > 0) {
 			emptyAddressView.setVisibility(View.GONE);
