@@ -21,8 +21,8 @@ public class ProtocolFragment extends BaseFragment implements View.OnClickListen
 	private static ProtocolFragment instance;
 
 	/**
-	 * Returns one shared fragment, creating it on the first call. Its cached rootView is therefore
-	 * reused each time the fragment is shown.
+	 * Returns one shared fragment, creating it on the first call. Its rootView is cached only while
+	 * the fragment's view exists.
 	 */
 	public static ProtocolFragment getInstance() {
 		if (instance == null) {
@@ -39,8 +39,7 @@ public class ProtocolFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public View onCreateView(LayoutInflater paramLayoutInflater,
 			ViewGroup paramViewGroup, Bundle paramBundle) {
-		// The view is inflated only once per instance. Later calls return the same view, so the
-		// agreement page is not reloaded.
+		// The view is inflated once per view lifecycle and released in onDestroyView.
 		if (this.rootView == null) {
 			this.rootView = paramLayoutInflater.inflate(
 					R.layout.register_protocol, paramViewGroup, false);
@@ -63,6 +62,15 @@ public class ProtocolFragment extends BaseFragment implements View.OnClickListen
 			webView.requestFocus();
 		}
 		return this.rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		this.rootView = null;
+		this.backButton = null;
+		this.titleView = null;
+		this.webView = null;
 	}
 
 	/**
