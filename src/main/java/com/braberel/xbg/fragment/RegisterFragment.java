@@ -164,7 +164,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             if (resp != null) {
                 String result = resp.getFeedback().getResult();
                 if (!TextUtils.isEmpty(result) && "success".equalsIgnoreCase(result)) {
-                    handler.postAtTime(countdownRunnable, 1000);
+                    handler.postDelayed(countdownRunnable, 1000);
                     CommonUtils.showToast(getActivity(), "短信验证码发送成功");
 
                 } else {
