@@ -325,8 +325,8 @@ public class SearchResultDetailFragment extends BaseFragment implements ViewPage
 				break;
 			case R.id.img_search_detail_collect:// 收藏、取消收藏
 				// Removing a favorite asks for confirmation first, while adding one is sent at
-				// once. The choice comes from the state passed in at creation, which the add and
-				// cancel tasks do not change.
+				// once. The choice comes from the current collect state, which the add and
+				// cancel tasks update on success.
 				if (!TextUtils.isEmpty(this.collectState) && "yes".equals(this.collectState)) {
 					String mesg = "确定取消收藏当前房源吗?";
 					this.showConfirmDialog(mesg, this.resourceCode);
@@ -722,6 +722,7 @@ public class SearchResultDetailFragment extends BaseFragment implements ViewPage
 								feedback.getErrorMessage());
 					} else {
 						CommonUtils.showCenteredToast(SearchResultDetailFragment.this.getActivity(), "收藏成功");
+						SearchResultDetailFragment.this.collectState = "yes";
 						// The icon may be gone if the view was never created, so it is checked
 						// before updating.
 						if (null != SearchResultDetailFragment.this.collectImage) {
@@ -781,6 +782,7 @@ public class SearchResultDetailFragment extends BaseFragment implements ViewPage
 								feedback.getErrorMessage());
 					} else {
 						CommonUtils.showCenteredToast(SearchResultDetailFragment.this.getActivity(), "取消成功");
+						SearchResultDetailFragment.this.collectState = "no";
 						SearchResultDetailFragment.this.collectImage.setImageDrawable(SearchResultDetailFragment.this
 								.getResources().getDrawable(R.drawable.collect_false));
 					}
