@@ -150,7 +150,7 @@ public class SetNewPwdFragment extends BaseFragment implements View.OnClickListe
         protected void handleCheckCodeResponse(String response) {
             hideLoading();
             Response resp = ApiClient.gson.fromJson(response, Response.class);
-            if (resp != null) {
+            if (resp != null && resp.getFeedback() != null) {
                 String result = resp.getFeedback().getResult();
                 if (!TextUtils.isEmpty(result) && "success".equalsIgnoreCase(result)) {
                     handler.postAtTime(countdownRunnable, countdown);
@@ -239,6 +239,8 @@ public class SetNewPwdFragment extends BaseFragment implements View.OnClickListe
             cache.setAccountPictures(content.getAccountPictures());
         }
 
-        getActivity().finish();
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
     }
 }
