@@ -111,8 +111,8 @@ public class BuildAddressActivity extends BaseActivity implements View.OnClickLi
 			plateLabel = intent.getStringExtra("plateLabel");
 			address = intent.getStringExtra("address");
 			// These defaults apply only when the intent lacks the extras.
-			latitude = intent.getDoubleExtra("lat", 121.403740);
-			longitude = intent.getDoubleExtra("lon", 31.219054);
+			latitude = intent.getDoubleExtra("lat", 31.219054);
+			longitude = intent.getDoubleExtra("lon", 121.403740);
 		}
 
 		this.setContentView(R.layout.z_building_address);
@@ -299,6 +299,9 @@ public class BuildAddressActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void drawMarker(LatLng latLng) {
 		baiduMap.clear();
+		if (markerIcon == null) {
+			markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.mark_center);
+		}
 		OverlayOptions option = new MarkerOptions().position(latLng).icon(markerIcon);
 		baiduMap.addOverlay(option);
 		MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLng(latLng);
@@ -314,7 +317,7 @@ public class BuildAddressActivity extends BaseActivity implements View.OnClickLi
 		MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mapStatus);
 		baiduMap.setMapStatus(mapStatusUpdate); // 设置当前地图状态
 
-		// markerIcon is first assigned here, and drawMarker reuses it afterwards.
+		// markerIcon is assigned here, and drawMarker also assigns it if it runs first.
 		markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.mark_center); 
 
 		baiduMap.setMyLocationConfigeration(new MyLocationConfiguration(
