@@ -931,7 +931,12 @@ public class LeaseHouseBasicInfoActivity extends BaseActivity implements View.On
         protected void showSaveResult(String result) {
             super.onPostExecute(result);
             hideLoading();
-            RespEntity respEntity = ApiClient.gson.fromJson(result, RespEntity.class);
+            RespEntity respEntity = null;
+            try {
+                respEntity = ApiClient.gson.fromJson(result, RespEntity.class);
+            } catch (Exception e) {
+                respEntity = null;
+            }
             // A response that cannot be mapped to RespEntity, or one without feedback, gets the
             // generic operation error.
             if (respEntity == null) { // error
