@@ -30,20 +30,20 @@ public class LeaseIndexActivity extends TabActivity implements View.OnClickListe
 	public static final String TAB_MY = "my";
 	private TabHost tabHost;
 
-	private static RelativeLayout homeTabLayout;
-	private static RelativeLayout searchTabLayout;
-	private static RelativeLayout orderTabLayout;
-	private static RelativeLayout settingTabLayout;
+	private RelativeLayout homeTabLayout;
+	private RelativeLayout searchTabLayout;
+	private RelativeLayout orderTabLayout;
+	private RelativeLayout settingTabLayout;
 
-	private static ImageView homeTabIcon;
-	private static ImageView searchTabIcon;
-	private static ImageView orderTabIcon;
-	private static ImageView settingTabIcon;
+	private ImageView homeTabIcon;
+	private ImageView searchTabIcon;
+	private ImageView orderTabIcon;
+	private ImageView settingTabIcon;
 
-	private static TextView homeTabText;
-	private static TextView searchTabText;
-	private static TextView orderTabText;
-	private static TextView settingTabText;
+	private TextView homeTabText;
+	private TextView searchTabText;
+	private TextView orderTabText;
+	private TextView settingTabText;
 	private int tabFlag;// tab标记值
 
 	boolean exitFlag = false;// 退出程序标识，默认为false
@@ -190,10 +190,16 @@ public class LeaseIndexActivity extends TabActivity implements View.OnClickListe
 	}
 
 	public void startExitTimer() {
-		HandlerThread handlerThread = new HandlerThread("doTask");
+		final HandlerThread handlerThread = new HandlerThread("doTask");
 		handlerThread.start();
 		Handler handler = new Handler(handlerThread.getLooper());
 		handler.postDelayed(exitRunnable, 500);
+		handler.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				handlerThread.quit();
+			}
+		}, 500);
 	}
 
 	public boolean isExitFlag() {
