@@ -83,6 +83,13 @@ public class LeaseOrderAllActivity extends BaseActivity implements View.OnClickL
 		instance = this;
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this)
+			instance = null;
+		super.onDestroy();
+	}
+
 	public static LeaseOrderAllActivity getInstance() {
 		if (instance == null)
 			instance = new LeaseOrderAllActivity();
