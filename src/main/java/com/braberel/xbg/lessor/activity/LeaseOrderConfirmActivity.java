@@ -39,7 +39,7 @@ import java.util.Locale;
 public class LeaseOrderConfirmActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, PageLoadListener, StickyListHeadersListView.LoadMoreListener {
 
 	/**
-	 * Holds the most recently created instance; each onCreate overwrites it.
+	 * Holds the most recently created instance until it is destroyed; each onCreate overwrites it.
 	 */
 	private static LeaseOrderConfirmActivity instance;
 
@@ -85,6 +85,13 @@ public class LeaseOrderConfirmActivity extends BaseActivity implements View.OnCl
 		if (instance == null)
 			instance = new LeaseOrderConfirmActivity();
 		return instance;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this)
+			instance = null;
+		super.onDestroy();
 	}
 
 	private void initViews() {
