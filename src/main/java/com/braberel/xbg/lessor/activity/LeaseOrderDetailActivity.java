@@ -636,7 +636,13 @@ public class LeaseOrderDetailActivity extends BaseActivity implements
 			// screen after an error.
 			hideLoading();
 
-			Response response = ApiClient.gson.fromJson(result, Response.class);
+			Response response = null;
+			try {
+				response = ApiClient.gson.fromJson(result, Response.class);
+			} catch (Exception ex) {
+				// 无法解析的响应按空响应处理
+				response = null;
+			}
 			if (response == null) {
 				CommonUtils.showErrorDialogByResId(LeaseOrderDetailActivity.this,
 						R.string.operation_error);
