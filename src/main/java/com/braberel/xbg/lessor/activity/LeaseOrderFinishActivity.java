@@ -50,8 +50,8 @@ public class LeaseOrderFinishActivity extends BaseActivity implements View.OnCli
 	private boolean loadingMore = false;
     private AnimationDrawable loadingAnim;
     /**
-     * Set in onCreate after initViews. Until then getInstance returns a new object whose views and
-     * parentActivity are null.
+     * Set in onCreate after initViews and cleared in onDestroy. While unset, getInstance returns a
+     * new object whose views and parentActivity are null.
      */
     private static LeaseOrderFinishActivity instance = null;
     int currentPage = 1; //当前页
@@ -68,6 +68,13 @@ public class LeaseOrderFinishActivity extends BaseActivity implements View.OnCli
 		parentActivity = (LeaseOrderActivity) getParent();
 		initViews();
 		instance = this;
+	}
+	@Override
+	protected void onDestroy() {
+		if(instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 	public static LeaseOrderFinishActivity getInstance() {
 		if(null == instance) {
