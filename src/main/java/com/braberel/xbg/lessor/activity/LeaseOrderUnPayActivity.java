@@ -141,6 +141,9 @@ public class LeaseOrderUnPayActivity extends BaseActivity implements View.OnClic
 	 * list is cleared before the empty check, so an empty response also drops the old rows.
 	 */
 	public void replaceOrders(int pages, String param, String key, List<Content> rsList) {
+		if (adapter == null) {
+			return;
+		}
 		totalPages = pages;
 		filterValue = param;
 		filterKey = key;
@@ -255,6 +258,9 @@ public class LeaseOrderUnPayActivity extends BaseActivity implements View.OnClic
 	}
 
 	public void appendOrders(int pages, String param, String key, List<Content> rsList) {
+		if (adapter == null) {
+			return;
+		}
 		totalPages = pages;
 		filterValue = param;
 		filterKey = key;
