@@ -522,7 +522,9 @@ public class LeaseProfileActivity extends BaseActivity implements View.OnClickLi
 			 * 选择本地图片作为头像
 			 */
 			case REQUEST_PICK:
-				cropImage(data.getData());
+				if (data != null) {
+					cropImage(data.getData());
+				}
 				break;
 			/**
 			 * 拍照获取照片作为头像
