@@ -471,6 +471,8 @@ public class LeasePublishResourceActivity extends BaseActivity implements
 					// The image is downloaded again only when the URL actually changed.
 					if(!TextUtils.isEmpty(resultUrl) && !resultUrl.equals(imageUrl) ){
 						imageUrl = resultUrl;
+						addImageView.setVisibility(View.GONE);
+						mainImageView.setVisibility(View.VISIBLE);
 						new LoadImageTask().execute(imageUrl);
 					}
 				}
