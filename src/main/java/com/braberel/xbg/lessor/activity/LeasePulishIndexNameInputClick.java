@@ -28,8 +28,8 @@ class LeasePulishIndexNameInputClick implements android.view.View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		String buildName = editText.getText().toString();
-		// Empty input leaves the dialog open. Whitespace-only input passes and is trimmed to "".
-		if (TextUtils.isEmpty(buildName)) {
+		// Empty or whitespace-only input leaves the dialog open.
+		if (TextUtils.isEmpty(buildName.trim())) {
 			CommonUtils.showToast(activity, "请输入大楼/园区名称");
 		} else {
 			// type 1 writes the floor count with the floor suffix. Any other type writes the
