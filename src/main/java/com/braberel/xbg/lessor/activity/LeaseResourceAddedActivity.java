@@ -150,6 +150,10 @@ public class LeaseResourceAddedActivity extends BaseActivity implements View.OnC
         this.keyword = keyword;
         this.sortField = sortField;
 
+        if (emptyLayout == null) {
+            return;
+        }
+
         // Cleared before the check so an empty result also drops the previous rows.
         items.clear();
 
@@ -252,6 +256,10 @@ public class LeaseResourceAddedActivity extends BaseActivity implements View.OnC
         this.totalPages = totalPages;
         this.keyword = keyword;
         this.sortField = sortField;
+
+        if (emptyLayout == null) {
+            return;
+        }
 
         if (items != null) {
             emptyLayout.setVisibility(View.GONE);
