@@ -246,8 +246,8 @@ public class LeaseResourceAllActivity extends BaseActivity implements AdapterVie
     }
 
     /**
-     * Adds a page after the current rows without clearing them. An empty or null page hides the
-     * list and shows the empty layout, even though earlier rows stay in items.
+     * Adds a page after the current rows without clearing them. An empty or null page shows the
+     * empty layout only when no earlier rows are in items.
      */
     public void appendResources(int totalPages, String keyword, String sortField, String filterStatus, String filterType,
             List<Content> resultList) {
@@ -283,7 +283,7 @@ public class LeaseResourceAllActivity extends BaseActivity implements AdapterVie
                 value.put("imageUrl", resource.getImageUrl());
                 items.add(value);
             }
-        } else {
+        } else if (items.isEmpty()) {
             listView.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
         }
