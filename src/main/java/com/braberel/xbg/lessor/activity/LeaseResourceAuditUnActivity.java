@@ -254,7 +254,7 @@ public class LeaseResourceAuditUnActivity extends BaseActivity implements
 		queryKeyTwo = filterOne;
 		
 		// Unlike showResources this appends to resourceList without clearing it. An empty batch
-		// still hides the list and shows the empty view even though earlier rows remain.
+		// shows the empty view only when no earlier rows remain.
 		if (resources != null && resources.size() > 0) {
 			listView.setVisibility(View.VISIBLE);
 			emptyLayout.setVisibility(View.GONE);
@@ -280,7 +280,7 @@ public class LeaseResourceAuditUnActivity extends BaseActivity implements
 				map.put("imageUrl",resource.getImageUrl());
 				resourceList.add(map);
 			}
-		} else {
+		} else if (resourceList.isEmpty()) {
 			listView.setVisibility(View.GONE);
 			emptyLayout.setVisibility(View.VISIBLE);
 		}
