@@ -304,7 +304,7 @@ public class LeaseResourceWaitAuditActivity extends BaseActivity implements View
                 dataList.add(dataMap);
             }
 
-        } else {
+        } else if (dataList.isEmpty()) {
             listView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
         }
