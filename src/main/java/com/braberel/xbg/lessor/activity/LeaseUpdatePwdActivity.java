@@ -142,7 +142,7 @@ public class LeaseUpdatePwdActivity extends BaseActivity implements View.OnClick
             Response response = ApiClient.gson.fromJson(result, Response.class);
 
             // A null parse result shows the generic operation error dialog.
-            if (response == null) {
+            if (response == null || response.getFeedback() == null) {
                 CommonUtils.showErrorDialogByResId(LeaseUpdatePwdActivity.this, R.string.operation_error);
             } else {
                 String status = response.getFeedback().getResult();
