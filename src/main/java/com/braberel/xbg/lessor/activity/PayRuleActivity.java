@@ -343,7 +343,8 @@ public class PayRuleActivity extends BaseActivity implements View.OnClickListene
 					CommonUtils.showToast(this, "请完善日租退款规则");
 					return;
 				}
-			} else if (paySupport.contains("月租")){
+			}
+			if (paySupport.contains("月租")){
 				if (TextUtils.isEmpty(monthRentalPrice) || TextUtils.isEmpty(monthDepositPercent) || TextUtils.isEmpty(monthRentalMin)) {
 					CommonUtils.showToast(this, "请完善月租价格规则");
 					return;
@@ -353,7 +354,8 @@ public class PayRuleActivity extends BaseActivity implements View.OnClickListene
 					CommonUtils.showToast(this, "请完善月租退款规则");
 					return;
 				}
-			} else if (paySupport.contains("时租")){
+			}
+			if (paySupport.contains("时租")){
 				if (TextUtils.isEmpty(hourRentalPrice) || TextUtils.isEmpty(hourOpenDateType) || TextUtils.isEmpty(hourDepositPercent) || TextUtils.isEmpty(hourRentalMin)) {
 					CommonUtils.showToast(this, "请完善时租价格规则");
 					return;

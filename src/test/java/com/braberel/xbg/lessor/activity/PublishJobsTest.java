@@ -170,6 +170,19 @@ public class PublishJobsTest extends LessorJobsCase {
 		assertEquals("有条件退款", text(again, R.id.tv_pay_rule5));
 	}
 
+	/** With day and month rent chosen, a complete day price does not let the empty month price through. */
+	@Test
+	public void tradingRulesCheckEveryChosenRentalType() {
+		LeasePublishResourceActivity hub = newHub();
+		saveBasicInfo(hub);
+		PayRuleActivity rules = rules(hub);
+		dayRules(rules);
+		click(rules, R.id.rela_pay_rule4);
+		choose("月租");
+		click(rules, R.id.btn_pay_rule_save);
+		assertEquals("请完善月租价格规则", toast());
+	}
+
 	@Test
 	public void checkInTermsNeedAnOfflinePayType() {
 		LeasePublishResourceActivity hub = newHub();
