@@ -10,6 +10,7 @@ import com.braberel.xbg.entity.FeedbackList;
 import com.braberel.xbg.entity.RespList;
 import com.braberel.xbg.protol.ApiClient;
 import com.braberel.xbg.utils.CommonUtils;
+import com.google.gson.JsonParseException;
 
 import java.util.List;
 
@@ -38,7 +39,12 @@ class ResourceImageHandler extends Handler {
 				return;
 			}
 			// A parse failure or a missing feedback block both show the generic operation error.
-			RespList resourceImages = ApiClient.gson.fromJson(result, RespList.class);
+			RespList resourceImages;
+			try {
+				resourceImages = ApiClient.gson.fromJson(result, RespList.class);
+			} catch (JsonParseException e) {
+				resourceImages = null;
+			}
 			if (resourceImages == null) {
 				CommonUtils.showToastByResId(activity, R.string.operation_error);
 				return;
