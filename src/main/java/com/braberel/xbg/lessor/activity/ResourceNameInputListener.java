@@ -30,7 +30,7 @@ class ResourceNameInputListener implements View.OnClickListener {
     {
         String s = textInput.getText().toString();
         // Empty input leaves the dialog open, and the toast text depends on type as well.
-        if (TextUtils.isEmpty(s))
+        if (TextUtils.isEmpty(s.trim()))
         {
             LeaseHouseBasicInfoActivity leaseActivity = activity;
             String s1;
