@@ -1,11 +1,13 @@
 package com.braberel.xbg.lessor.adapter;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 
 import com.braberel.xbg.R;
 
@@ -18,6 +20,7 @@ public class CheckInPayTypeAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	private ArrayList<String> payTypes;
+	private SparseBooleanArray checkedStates = new SparseBooleanArray();
 	
 	public CheckInPayTypeAdapter(Context context, ArrayList<String> payTypes) {
 		this.context = context;
@@ -54,8 +57,17 @@ public class CheckInPayTypeAdapter extends BaseAdapter {
 			holder = (CheckInPayTypeViewHolder) convertView.getTag();
 		}
 		
-		// Only the label is bound per row. The checked state is left as the view already holds it.
+		// The label and the checked state are bound per row.
 		holder.checkBox.setText(payTypes.get(position));
+		final int pos = position;
+		holder.checkBox.setOnCheckedChangeListener(null);
+		holder.checkBox.setChecked(checkedStates.get(pos));
+		holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				checkedStates.put(pos, isChecked);
+			}
+		});
 		return convertView;
 	}
 
