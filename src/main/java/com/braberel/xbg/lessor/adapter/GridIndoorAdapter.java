@@ -60,7 +60,7 @@ public class GridIndoorAdapter extends BaseAdapter implements View.OnClickListen
 		this.itemWidth = CommonUtils.getScreenSize(this.context)[0] / 3 -50;
 		// This is used as the second size bound, both in the remote size suffix and when decoding
 		// local files.
-		spacing = CommonUtils.dpToPx(context, context.getResources().getDimension(R.dimen.interval_100));
+		spacing = (int) context.getResources().getDimension(R.dimen.interval_100);
 	}
 
 	@Override
@@ -124,15 +124,15 @@ public class GridIndoorAdapter extends BaseAdapter implements View.OnClickListen
 	@Override
 	public void onClick(View view) {
 		if(view.getId() == R.id.imgbtn_grid_adapter_item_delete){
-			// Kept in a field because the delete task reads it only when the server answers. A tap
-			// on another row before then changes which index is removed.
+			// The delete task holds the row's own map, so a tap on another row before the server
+			// answers does not change which row is removed.
 			selectedPosition = (Integer)view.getTag();
 			String imageUrl = items.get(selectedPosition).get("imageUrl");
 			String imgId =  items.get(selectedPosition).get("imgId");
 			// Remote images leave the list only after the server confirms. Local ones are dropped
 			// at once.
 			if (!TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("http://")) {
-				new ImageDelTask().execute(imgId);
+				new ImageDelTask(items.get(selectedPosition)).execute(imgId);
 			}else{
 				items.remove(selectedPosition);
 				notifyDataSetChanged();
@@ -165,6 +165,11 @@ public class GridIndoorAdapter extends BaseAdapter implements View.OnClickListen
 		}
 	}
 	private class ImageDelTask extends AsyncTask<String, Void, String> {
+		private final HashMap<String, String> item;
+
+		ImageDelTask(HashMap<String, String> item) {
+			this.item = item;
+		}
 
 		@Override
 		protected String doInBackground(String... params) {
@@ -206,7 +211,7 @@ public class GridIndoorAdapter extends BaseAdapter implements View.OnClickListen
 				} else {
 					String result = feedback.getResult();
 					if (!TextUtils.isEmpty(result) && "success".equalsIgnoreCase(result)) {
-						items.remove(selectedPosition);
+						items.remove(item);
 						notifyDataSetChanged();
 					} else {
 						CommonUtils.showRetryErrorDialog(context, feedback.getErrorMessage());
