@@ -58,7 +58,7 @@ public class GridOndoorAdapter extends BaseAdapter implements View.OnClickListen
 		// cell.
 		this.itemWidth = CommonUtils.getScreenSize(this.context)[0] / 3 -50;
 		// This is the second size bound for both the remote suffix and the local decode.
-		spacing = CommonUtils.dpToPx(context, context.getResources().getDimension(R.dimen.interval_100));
+		spacing = context.getResources().getDimensionPixelSize(R.dimen.interval_100);
 	}
 
 	@Override
@@ -122,8 +122,8 @@ public class GridOndoorAdapter extends BaseAdapter implements View.OnClickListen
 	@Override
 	public void onClick(View view) {
 		if(view.getId() == R.id.imgbtn_grid_adapter_item_delete){
-			// The delete task reads this field when its response arrives, so a later tap changes
-			// which index it removes.
+			// The delete task captures the row at this index when it is created, so a later tap
+			// does not change which row it removes.
 			selectedPosition = (Integer)view.getTag();
 			String imageUrl = items.get(selectedPosition).get("imageUrl");
 			String imgId =  items.get(selectedPosition).get("imgId");
@@ -163,6 +163,7 @@ public class GridOndoorAdapter extends BaseAdapter implements View.OnClickListen
 		}
 	}
 	private class ImageDelTask extends AsyncTask<String, Void, String> {
+		private final HashMap<String, String> item = items.get(selectedPosition);
 
 		@Override
 		protected String doInBackground(String... params) {
@@ -203,7 +204,7 @@ public class GridOndoorAdapter extends BaseAdapter implements View.OnClickListen
 				} else {
 					String result = feedback.getResult();
 					if (!TextUtils.isEmpty(result) && "success".equalsIgnoreCase(result)) {
-						items.remove(selectedPosition);
+						items.remove(item);
 						notifyDataSetChanged();
 					} else {
 						CommonUtils.showRetryErrorDialog(context, feedback.getErrorMessage());
