@@ -23,6 +23,8 @@ import com.braberel.xbg.protol.Response;
 import com.braberel.xbg.stickylistheaders.StickyListHeadersAdapter;
 import com.braberel.xbg.utils.CommonUtils;
 
+import com.google.gson.JsonParseException;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -214,7 +216,7 @@ public class LeaseOrderAllAdapter extends BaseAdapter implements View.OnClickLis
 			super.onPostExecute(responseBody);
 			CommonUtils.hideLoading();
 			// Gson returns null for a null body, which falls into the generic error branch.
-			Response resp = ApiClient.gson.fromJson(responseBody, Response.class);
+			Response resp = parseResponse(responseBody);
 			if (resp == null) {
 				CommonUtils.showErrorDialogByResId(context, R.string.operation_error);
 			} else {
@@ -270,7 +272,7 @@ public class LeaseOrderAllAdapter extends BaseAdapter implements View.OnClickLis
 		protected void handleDeleteResponse(String responseBody) {
 			super.onPostExecute(responseBody);
 			CommonUtils.hideLoading();
-			Response resp = ApiClient.gson.fromJson(responseBody, Response.class);
+			Response resp = parseResponse(responseBody);
 			if (resp == null) {
 				CommonUtils.showErrorDialogByResId(context, R.string.operation_error);
 			} else {
@@ -289,6 +291,14 @@ public class LeaseOrderAllAdapter extends BaseAdapter implements View.OnClickLis
 					}
 				}
 			}
+		}
+	}
+
+	private Response parseResponse(String responseBody) {
+		try {
+			return ApiClient.gson.fromJson(responseBody, Response.class);
+		} catch (JsonParseException e) {
+			return null;
 		}
 	}
 
