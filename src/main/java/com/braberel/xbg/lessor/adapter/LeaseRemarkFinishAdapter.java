@@ -156,6 +156,8 @@ public class LeaseRemarkFinishAdapter extends BaseAdapter implements View.OnClic
 				//评分
 				if(!TextUtils.isEmpty(synthesizeGrade))
 					holder.ratingBar.setRating(Float.valueOf(synthesizeGrade));
+				else
+					holder.ratingBar.setRating(0);
 				holder.gradeText.setText(synthesizeGrade);
 				holder.trafficText.setText("交通：" + item.get("trafficGrade"));
 				holder.environmentText.setText("环境：" + item.get("environmentGrade"));
