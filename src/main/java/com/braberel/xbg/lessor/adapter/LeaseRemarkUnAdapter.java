@@ -139,10 +139,12 @@ public class LeaseRemarkUnAdapter extends BaseAdapter implements View.OnClickLis
 			} else {
 				holder.sendNameText.setVisibility(View.GONE);
 			}
-			// The rating is set only for a non-empty grade. A non-numeric grade makes
+			// An empty grade clears the rating. A non-numeric grade makes
 			// Float.valueOf throw NumberFormatException.
 			if (!TextUtils.isEmpty(synGra)) {
 				holder.ratingBar.setRating(Float.valueOf(synGra));
+			} else {
+				holder.ratingBar.setRating(0);
 			}
 			holder.synthesizeText.setText(synGra);
 			holder.trafficText.setText("交通："+map.get("trafficGrade"));
