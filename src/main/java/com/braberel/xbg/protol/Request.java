@@ -48,7 +48,7 @@ public class Request implements Serializable
 	public String toString()
 	{
 		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < this.list_params.size(); i++)
+		for (int i = 0; null != this.list_params && i < this.list_params.size(); i++)
 		{
 			if (sb.length() > 0)
 				sb.append("&");
