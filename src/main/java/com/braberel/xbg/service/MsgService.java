@@ -123,6 +123,11 @@ public class MsgService extends Service
 	{
 		try
 		{
+			if (this.mqttClient != null)
+			{
+				this.disconnect();
+				this.mqttClient.close();
+			}
 			this.mqttClient = new MqttClient(System.getProperty("xbg.mqtt", "tcp://203.0.113.10:1883"),
 					clientId, new MemoryPersistence());
 			this.mOpts = new MqttConnectOptions();
@@ -172,6 +177,10 @@ public class MsgService extends Service
 
 	final synchronized void startKeepAliveTimer()
 	{
+		if (this.scheduler != null)
+		{
+			this.scheduler.shutdown();
+		}
 		this.scheduler = Executors.newSingleThreadScheduledExecutor();
 		this.scheduler.scheduleAtFixedRate(new KeepAliveTask(this), 1000, 10000,
 				TimeUnit.MILLISECONDS);
