@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.widget.RemoteViews;
+import android.widget.Toast;
 
 import com.braberel.xbg.R;
 import com.braberel.xbg.utils.FileDownloader;
@@ -64,6 +65,15 @@ public class UpdateService extends Service implements Handler.Callback
 			stopSelf();
 			break;
 
+		case MSG_DOWNLOAD_FAILED:
+			if (notificationManager != null)
+			{
+				notificationManager.cancel(NOTIFICATION_ID);
+			}
+			Toast.makeText(getApplicationContext(), "下载失败",
+					Toast.LENGTH_SHORT).show();
+			break;
+
 		default:
 			break;
 		}
@@ -73,6 +83,11 @@ public class UpdateService extends Service implements Handler.Callback
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId)
 	{
+		if (intent == null)
+		{
+			stopSelf();
+			return START_NOT_STICKY;
+		}
 		downloadUrl = intent.getStringExtra("downloadUrl");
 		// 检查sd卡状态
 		if (Environment.getExternalStorageState().equals(
