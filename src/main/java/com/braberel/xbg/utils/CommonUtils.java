@@ -59,6 +59,7 @@ public final class CommonUtils {
 	public static boolean refreshing;
 
 	private static ProgressDialog loadingDialog;
+	private static Context loadingContext;
 	private static ArrayList<String> rentUnits;
 	public static final ArrayList<String> officeTypes = new ArrayList<String>();
 	public static final ArrayList<String> rentTypes = new ArrayList<String>();
@@ -71,9 +72,10 @@ public final class CommonUtils {
 	 * @return void
 	 */
 	public static void showLoading(Context cx) {
-		// The dialog is created once with the first context passed in and reused afterwards. Later
-		// calls ignore their own context.
-		if (loadingDialog == null) {
+		// The dialog is reused while the same context is passed in. A different context gets a
+		// new dialog.
+		if (loadingDialog == null || loadingContext != cx) {
+			loadingContext = cx;
 			loadingDialog = new ProgressDialog(cx);
 			loadingDialog.setMessage(cx.getResources().getString(R.string.loading));
 			loadingDialog.setIndeterminate(true);
@@ -90,11 +92,13 @@ public final class CommonUtils {
 	 * @return void
 	 */
 	public static void hideLoading() {
-		// cancel() closes the dialog but keeps the instance, so the next showLoading shows the
-		// same one again.
+		// cancel() closes the dialog and the instance is dropped, so the next showLoading creates
+		// a new one.
 		if (loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.cancel();
 		}
+		loadingDialog = null;
+		loadingContext = null;
 	}
 
 	/**
@@ -561,13 +565,13 @@ public final class CommonUtils {
 			b.setTime(bf.parse(endDate));
 			if(a.compareTo(b)>0){
 				dateList = null;
-			} else if(startDate.equals(endDate)) {
+			} else if(a.compareTo(b)==0) {
 				dateList.add(startDate);
 			} else {
 				dateList.add(startDate);
 				while (true) {
 					a.add(Calendar.DAY_OF_MONTH, 1);
-					if(a.compareTo(b)==0){
+					if(a.compareTo(b)>=0){
 						dateList.add(endDate);
 						break;
 					}
@@ -605,7 +609,7 @@ public final class CommonUtils {
 				String[] keyVal = param.split("[=]");
 				if(keyVal.length > 1) {
 					paramsMap.put(keyVal[0], keyVal[1]);
-				} else if(keyVal[0] != "") {
+				} else if(!keyVal[0].isEmpty()) {
 					paramsMap.put(keyVal[0], "");
 				}
 			}
@@ -772,7 +776,12 @@ public final class CommonUtils {
     	 boolean isBefore = false;
     	try {
 			Date date = new Date();
-			Date formatDate = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(dateStr);
+			Date formatDate;
+			try {
+				formatDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(dateStr);
+			} catch (ParseException e) {
+				formatDate = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(dateStr);
+			}
 			isBefore = formatDate.before(date);
 		} catch (Exception e) {}	
     	return isBefore;
@@ -802,6 +811,7 @@ public final class CommonUtils {
     			date = new SimpleDateFormat("yyyy-MM-dd").parse(dateStr);
     		} catch (ParseException e) {
     			e.printStackTrace();
+    			return result;
     		}
     		cal.setTime(date);
     		int day = cal.get(Calendar.DATE);
@@ -828,6 +838,7 @@ public final class CommonUtils {
     			date = new SimpleDateFormat("yyyy-MM-dd").parse(dateStr);
     		} catch (ParseException e) {
     			e.printStackTrace();
+    			return result;
     		}
     		cal.setTime(date);
     		int day = cal.get(Calendar.DATE);
@@ -873,10 +884,10 @@ public final class CommonUtils {
             Calendar toCalendar = Calendar.getInstance();
             toCalendar.setTime(endtime);
             long timeTo = toCalendar.getTimeInMillis();
-            // Both dates are first cut to midnight by the format/parse round trip. Integer
-            // division by 86,400,000 ms then truncates toward zero. The result is negative when
-            // endtime is before starttime, and 0 on any exception.
-            days = Integer.parseInt(String.valueOf((timeTo - timefrom) / (24 * 60 * 60 * 1000)));
+            // Both dates are first cut to midnight by the format/parse round trip. The difference
+            // is divided by 86,400,000 ms and rounded to the nearest whole day. The result is
+            // negative when endtime is before starttime, and 0 on any exception.
+            days = Integer.parseInt(String.valueOf(Math.round((timeTo - timefrom) / (24d * 60 * 60 * 1000))));
         } catch (Exception e) {
         }
         return days;
@@ -932,7 +943,7 @@ public final class CommonUtils {
             long timeTo = toCalendar.getTimeInMillis();
             // Strings parsed with this pattern are already at midnight, so no truncation step is
             // needed. The sign and exception rules are the same as in daysBetweenDates.
-            days = Integer.parseInt(String.valueOf((timeTo - timefrom) / (24 * 60 * 60 * 1000)));
+            days = Integer.parseInt(String.valueOf(Math.round((timeTo - timefrom) / (24d * 60 * 60 * 1000))));
         } catch (Exception e) {
         }
         return days;
