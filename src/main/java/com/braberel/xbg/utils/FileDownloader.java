@@ -30,7 +30,7 @@ public class FileDownloader {
 	private static final int SOCKET_TIMEOUT = 40 * 1000;
 
 	/**
-	 * Returns the byte count; any response other than status 200 ends in an exception. When
+	 * Returns the byte count; any response other than status 200 (or 206 when resuming) ends in an exception. When
 	 * isContinue is set, the transfer resumes from the existing file's length and appends to the
 	 * file.
 	 */
@@ -70,12 +70,16 @@ public class FileDownloader {
 		HttpClient client = new DefaultHttpClient(httpParameters);
 		try {
 			HttpResponse response = client.execute(request);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			int statusCode = response.getStatusLine().getStatusCode();
+			if (statusCode == 200 || (startPos > 0 && statusCode == 206)) {
+				retVal = 0;
 				is = response.getEntity().getContent();
 				long size = response.getEntity().getContentLength();
 				Header encoding = response.getFirstHeader("Content-Encoding");
 				if (encoding != null && encoding.getValue().equalsIgnoreCase("gzip")) {
 					is = new GZIPInputStream(is);
+					// The content length counts compressed bytes, so no percent can be derived.
+					size = -1;
 				}
 				// Append mode matches the Range offset, so resumed bytes follow the existing ones.
 				output = new FileOutputStream(file, isContinue);
@@ -87,11 +91,11 @@ public class FileDownloader {
 					retVal += byteNum;
 					// Progress is reported only when the running total is a multiple of 9. The
 					// percent is total*100/size, e.g. 4500 of 9000 gives 50.
-					if (listener != null && retVal % 9 == 0) {
+					if (listener != null && size > 0 && retVal % 9 == 0) {
 						listener.onProgress((int) (retVal * 100 / size));
 					}
 				}
-				// A 200 response with no body leaves -1, so it is raised to 0 and counts as
+				// A successful response starts the count at 0, so an empty body counts as
 				// success.
 				if (retVal < 0) {
 					retVal = 0;
@@ -108,9 +112,11 @@ public class FileDownloader {
 			if (is != null) {
 				is.close();
 			}
+
+			client.getConnectionManager().shutdown();
 		}
 
-		// Only a non-200 response still holds -1 here; onFinish runs only after a successful
+		// Only an unsuccessful response still holds -1 here; onFinish runs only after a successful
 		// transfer.
 		if (retVal < 0) {
 			throw new Exception("Download file fail: " + url);
