@@ -52,6 +52,7 @@ public class SelectPopupWindow extends PopupWindow implements AdapterView.OnItem
 		layout.startAnimation(animation);
 
 		listView = (ListView) view.findViewById(R.id.poput_listview);
+		listView.setAdapter(new SelectAdapter(context, items));
 		listView.setOnItemClickListener(this);
 		this.setWidth(ViewGroup.LayoutParams.FILL_PARENT);
 		// The height is a fixed 300 pixels whatever the number of items.
