@@ -23,7 +23,8 @@ class CitySelectListener implements ScrollerNumberPicker.OnSelectListener {
 			areaView.setCityCode(cityCode);
 			areaView.countyPicker.setData(areaView.dataProvider.getCountyNames(areaView.counties, cityCode));
 			areaView.countyPicker.setDefault(0);
-			areaView.setCountiesCode(areaView.dataProvider.getCountyCodes().get(0));
+			areaView.setCountiesCode(areaView.dataProvider.getCountyCodes().isEmpty() ? ""
+					: areaView.dataProvider.getCountyCodes().get(0));
 		}
 		areaView.cityIndex = cityIndex;
 		Message msg = new Message();
