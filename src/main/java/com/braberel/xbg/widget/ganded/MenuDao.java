@@ -73,6 +73,7 @@ public class MenuDao {
 		ContentValues cv = new ContentValues();
 		
 		for (HashMap<String, String> hashMap : mainMenuTable) {
+			cv.clear();
 			for (String key : hashMap.keySet()) {
 				cv.put(key, hashMap.get(key));
 				Logger.logError("FirstTable insert===" + hashMap.get(key));
@@ -95,6 +96,7 @@ public class MenuDao {
 		database = databaseHelper.getDatabase();
 		ContentValues cv = new ContentValues();
 		for (HashMap<String, String> hashMap : subMenuTable) {
+			cv.clear();
 			for (String key : hashMap.keySet()) {
 				cv.put(key, hashMap.get(key));
 			}
@@ -198,7 +200,9 @@ public class MenuDao {
 			database = databaseHelper.getDatabase();
 			String sql = "select * from SecondTable" + " where pointFirstCode = ? and pointFirstLease = ?";
 			cursor = database.rawQuery(sql, new String[] {String.valueOf(firstMenuId), String.valueOf(lease)});
-			cursor.moveToFirst();
+			if (!cursor.moveToFirst()) {
+				return secondItems;
+			}
 			while (!cursor.isLast()) {
 				String code = cursor.getString(cursor.getColumnIndex("code"));
 				String label = cursor.getString(cursor.getColumnIndex("label"));
