@@ -415,17 +415,23 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
             }
             if (imgDir.exists()) {
                 FileOutputStream fout = new FileOutputStream(imgDir + imageFileSuffix);
-                InputStream imgInput = getResources().getAssets().open("shard_icon.png");
-                byte[] buf = new byte[1024];
-                int len = imgInput.read(buf);
-                // read returns -1 at end of stream; the loop also stops on 0.
-                while (len > 0) {
-                    fout.write(buf, 0, len);
-                    len = imgInput.read(buf);
+                try {
+                    InputStream imgInput = getResources().getAssets().open("shard_icon.png");
+                    try {
+                        byte[] buf = new byte[1024];
+                        int len = imgInput.read(buf);
+                        // read returns -1 at end of stream; the loop also stops on 0.
+                        while (len > 0) {
+                            fout.write(buf, 0, len);
+                            len = imgInput.read(buf);
+                        }
+                        fout.flush();
+                    } finally {
+                        imgInput.close();
+                    }
+                } finally {
+                    fout.close();
                 }
-                fout.flush();
-                imgInput.close();
-                fout.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
