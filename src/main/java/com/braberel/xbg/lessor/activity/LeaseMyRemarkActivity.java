@@ -49,6 +49,7 @@ public class LeaseMyRemarkActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onResume() {
 		super.onResume();
+		activityManager.dispatchResume();
 	}
 	
 	private void initViews(Bundle savedInstanceState){

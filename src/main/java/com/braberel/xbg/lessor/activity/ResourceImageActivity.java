@@ -132,7 +132,7 @@ public class ResourceImageActivity extends ImageLoadActivity implements View.OnC
 		setContentView(R.layout.z_image_main_fragment);
 		// The cover thumbnail size is sent in its URL. For example, a 1080 px wide screen gives
 		// thumbWidth 1040.
-		this.thumbHeight = CommonUtils.dpToPx(this, getResources().getDimension(R.dimen.interval_120));
+		this.thumbHeight = getResources().getDimensionPixelSize(R.dimen.interval_120);
 		this.thumbWidth = CommonUtils.getScreenSize(this)[0] - 40;
 		this.backButton = (Button) this.findViewById(R.id.btn_title_bar_left);
 		this.backButton.setVisibility(View.VISIBLE);
