@@ -85,7 +85,7 @@ public class MyRemarkActivity extends Activity implements View.OnClickListener {
 		// Only results for request code 804 trigger a reload of the pending-remarks list. A null
 		// instance skips the reload.
 		if (requestCode == 804) {
-			unfinishedActivity = RemarkUnActivity.attachScrollListener();
+			unfinishedActivity = RemarkUnActivity.getInstance();
 			if(unfinishedActivity!= null){
 				unfinishedActivity.loadRemarks();
 			}

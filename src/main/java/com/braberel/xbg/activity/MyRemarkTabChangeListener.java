@@ -19,7 +19,7 @@ class MyRemarkTabChangeListener implements TabHost.OnTabChangeListener {
 			activity.viewPager.setCurrentItem(1);
 			// Remarks reload each time tab B is chosen, but only if the lookup returns an
 			// instance.
-			activity.finishedActivity = RemarkFinishActivity.attachScrollListener();
+			activity.finishedActivity = RemarkFinishActivity.getInstance();
 			if(activity.finishedActivity != null){
 				activity.finishedActivity.loadRemarks();
 			}

@@ -59,7 +59,7 @@ public class RemarkFinishActivity extends ImageLoadActivity implements
 		super.onDestroy();
 	}
 
-	public static RemarkFinishActivity attachScrollListener() {
+	public static RemarkFinishActivity getInstance() {
 		return instance;
 	}
 

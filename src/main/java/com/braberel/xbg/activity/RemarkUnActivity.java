@@ -69,7 +69,7 @@ public class RemarkUnActivity extends ImageLoadActivity implements AdapterView.O
      * Returns the instance that onCreate stored so other code can call loadRemarks. If onCreate
      * has not run yet, it builds an instance with no views.
      */
-    public static RemarkUnActivity attachScrollListener(){
+    public static RemarkUnActivity getInstance(){
     	if (null==instance) {
     		instance = new  RemarkUnActivity();
 		}

@@ -164,10 +164,10 @@ public class SearchDetailActivity extends ImageLoadActivity
 		// Must be loaded before any detail arrives, since showSupportIcons indexes this array.
 		deviceNames = getResources().getStringArray(R.array.device_name);
 		setContentView(R.layout.search_detail_result);
-		attachScrollListener();
+		initViews();
 	}
 
-	private void attachScrollListener() {
+	private void initViews() {
 		titleLayout = (RelativeLayout) findViewById(R.id.rela_search_detail_result_title);
 		titleLine = findViewById(R.id.view_search_detail_result_line);
 		// The title bar and its divider start fully transparent. Together with the transparent
@@ -793,7 +793,7 @@ public class SearchDetailActivity extends ImageLoadActivity
 	
 	/**
 	 * Created during field initialization, before onCreate, and attached to the scroll view in
-	 * attachScrollListener.
+	 * initViews.
 	 */
 	View.OnTouchListener touchListener = new SearchDetailScrollListener(this);
 

@@ -49,10 +49,10 @@ public class LeaseMessageActivity extends ImageLoadActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.message);
-		attachScrollListener();
+		initViews();
 	}
 
-	private void attachScrollListener() {
+	private void initViews() {
 		backButton = (Button) findViewById(R.id.btn_title_left);
 		backButton.setVisibility(View.VISIBLE);
 		backButton.setOnClickListener(this);

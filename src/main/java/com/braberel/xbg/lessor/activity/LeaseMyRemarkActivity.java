@@ -181,9 +181,9 @@ public class LeaseMyRemarkActivity extends Activity implements View.OnClickListe
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 804:
-			// attachScrollListener may return null when the pending-list child is not alive; in that case
+			// getInstance may return null when the pending-list child is not alive; in that case
 			// the refresh is skipped.
-			unReplyActivity = LeaseRemarkUnActivity.attachScrollListener();
+			unReplyActivity = LeaseRemarkUnActivity.getInstance();
 			if (unReplyActivity != null) {
 				unReplyActivity.loadRemarks();
 			}

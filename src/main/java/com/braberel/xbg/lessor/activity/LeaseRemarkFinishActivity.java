@@ -55,7 +55,7 @@ public class LeaseRemarkFinishActivity extends ImageLoadActivity implements Stic
 		initViews();
 	}
 
-	public static LeaseRemarkFinishActivity attachScrollListener() {
+	public static LeaseRemarkFinishActivity getInstance() {
 		if (instance == null) {
 			instance = new LeaseRemarkFinishActivity();
 		}

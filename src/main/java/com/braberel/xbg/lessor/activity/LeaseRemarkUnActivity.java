@@ -38,7 +38,7 @@ public class LeaseRemarkUnActivity extends ImageLoadActivity implements  StickyL
     private LeaseRemarkUnAdapter adapter;
     private ArrayList<HashMap<String, String>> remarkList;
     /**
-     * The activity that last ran onCreate. attachScrollListener hands it out.
+     * The activity that last ran onCreate. getInstance hands it out.
      */
     private static LeaseRemarkUnActivity instance;
     private boolean loadingMore = false;
@@ -63,7 +63,7 @@ public class LeaseRemarkUnActivity extends ImageLoadActivity implements  StickyL
         instance = this;
     }
 
-    public static LeaseRemarkUnActivity attachScrollListener() {
+    public static LeaseRemarkUnActivity getInstance() {
         if (instance == null) {
             instance = new LeaseRemarkUnActivity();
         }

@@ -23,7 +23,7 @@ class RemarkTabChangeListener
         if ("B".equals(s))
         {
             activity.viewPager.setCurrentItem(1);
-            activity.finishActivity = LeaseRemarkFinishActivity.attachScrollListener();
+            activity.finishActivity = LeaseRemarkFinishActivity.getInstance();
             if (activity.finishActivity != null)
                 activity.finishActivity.loadRemarks();
         }

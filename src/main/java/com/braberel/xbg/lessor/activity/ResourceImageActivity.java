@@ -162,7 +162,7 @@ public class ResourceImageActivity extends ImageLoadActivity implements View.OnC
 		this.ondoorGrid = (GridView) this.findViewById(R.id.gridview_main_ondoor);
 		this.ondoorAdapter = new GridOndoorAdapter(this, this.imageLoader, this.displayOptions, this.ondoorImages);
 		this.ondoorGrid.setAdapter(this.ondoorAdapter);
-		this.attachScrollListener();
+		this.attachItemClickListeners();
 
 		// In read-only status, editing and both add-photo tabs are hidden.
 		if (this.resourceStatus == 1) {
@@ -176,7 +176,7 @@ public class ResourceImageActivity extends ImageLoadActivity implements View.OnC
 		}
 	}
 
-	private void attachScrollListener() {
+	private void attachItemClickListeners() {
 
 		this.indoorGrid.setOnItemClickListener(new ResourceImageItemClick(this));
 		this.ondoorGrid.setOnItemClickListener(new ResourceImageOtherItemClick(this));

@@ -32,7 +32,7 @@ public class LeaseRemarkJobsTest extends LessorCase {
 	@Test
 	public void repliesToWaitingReviewOfAtLeast15Characters() {
 		LeaseMyRemarkActivity reviews = openReviews();
-		Activity waiting = LeaseRemarkUnActivity.attachScrollListener();
+		Activity waiting = LeaseRemarkUnActivity.getInstance();
 		ListView list = list(waiting);
 		waitFor(() -> rows(list) == 1);
 		assertEquals("会议室设备齐全，投影清晰，前台服务也很周到，推荐！",
@@ -58,7 +58,7 @@ public class LeaseRemarkJobsTest extends LessorCase {
 	public void deletesRepliedReview() {
 		LeaseMyRemarkActivity reviews = openReviews();
 		reviews.tabHost.setCurrentTabByTag("B");
-		ListView list = list(LeaseRemarkFinishActivity.attachScrollListener());
+		ListView list = list(LeaseRemarkFinishActivity.getInstance());
 		waitFor(() -> rows(list) > 0);
 		int before = rows(list);
 		String first = text(row(list, 0), R.id.tv_lease_remark_msg);
