@@ -309,10 +309,10 @@ public class NearbyActivity extends Activity implements View.OnClickListener, Ba
         Bitmap bitmap = v2.getDrawingCache();
 
         int marginDP = 0;
-        double dentity = CommonUtils.getScreenDensity(this);
+        double density = CommonUtils.getScreenDensity(this);
         // Screens denser than 2.0 get the larger 125px-based gap, and all others get the 5px-based
         // gap.
-        if (dentity > 2.0) {
+        if (density > 2.0) {
             marginDP = CommonUtils.pxToDp(this, 125.0F);
         } else {
             marginDP = CommonUtils.pxToDp(this, 5.0F);

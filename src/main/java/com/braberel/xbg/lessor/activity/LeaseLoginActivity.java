@@ -158,9 +158,9 @@ public class LeaseLoginActivity extends BaseActivity implements View.OnClickList
 	 */
 	private void onLoginSuccess(Feedback sso) {
 		App.getInstance().setLeaseLoggedIn(true);
-		PreferenceStore storeUtoils = PreferenceStore.getInstance(this);
-		storeUtoils.putString("lease_account", loginAccount);
-		storeUtoils.putString("lease_password", loginPassword);
+		PreferenceStore store = PreferenceStore.getInstance(this);
+		store.putString("lease_account", loginAccount);
+		store.putString("lease_password", loginPassword);
 		CacheObject cacheInfo = App.getInstance().getCacheObject();
 		Content content = sso.getContent();
 		if (content != null) {

@@ -592,17 +592,17 @@ public class LeaseOrderActivity extends BaseActivity implements View.OnClickList
         }
 
         protected String requestMorePage(String... params) {
-            Request instance = Request.getInstant();
-            instance.setParameter("userId", App.getInstance().getCacheObject().getLeaseCustNo());
+            Request request = Request.getInstant();
+            request.setParameter("userId", App.getInstance().getCacheObject().getLeaseCustNo());
             // Every page request asks for 10 orders. params[0] is the page number as text.
-            instance.setParameter("pageSize", "10");
-            instance.setParameter("page", params[0]);
+            request.setParameter("pageSize", "10");
+            request.setParameter("page", params[0]);
             // TextUtils.isEmpty is true for null, so a null filter is sent as "".
-            instance.setParameter("status", TextUtils.isEmpty(params[1]) ? "" : params[1]);
-            instance.setParameter("payStatus", TextUtils.isEmpty(params[2]) ? "" : params[2]);
-            instance.setParameter("resourceType", TextUtils.isEmpty(params[3]) ? "" : params[3]);
-            instance.setParameter("queryTimeType", TextUtils.isEmpty(params[4]) ? "" : params[4]);
-            String result = ApiClient.postRentForText(LeaseOrderActivity.this, "/m/account/order/findOrderByUserId.json", instance, App.getInstance());
+            request.setParameter("status", TextUtils.isEmpty(params[1]) ? "" : params[1]);
+            request.setParameter("payStatus", TextUtils.isEmpty(params[2]) ? "" : params[2]);
+            request.setParameter("resourceType", TextUtils.isEmpty(params[3]) ? "" : params[3]);
+            request.setParameter("queryTimeType", TextUtils.isEmpty(params[4]) ? "" : params[4]);
+            String result = ApiClient.postRentForText(LeaseOrderActivity.this, "/m/account/order/findOrderByUserId.json", request, App.getInstance());
             return result;
         }
 
@@ -692,15 +692,15 @@ public class LeaseOrderActivity extends BaseActivity implements View.OnClickList
         }
 
         protected String requestOrderPage(String... params) {
-            Request instance = Request.getInstant();
-            instance.setParameter("userId", App.getInstance().getCacheObject().getLeaseCustNo());
-            instance.setParameter("pageSize", "10");
-            instance.setParameter("page", params[0]);
-            instance.setParameter("status", TextUtils.isEmpty(params[1]) ? "" : params[1]);
-            instance.setParameter("payStatus", TextUtils.isEmpty(params[2]) ? "" : params[2]);
-            instance.setParameter("resourceType", TextUtils.isEmpty(params[3]) ? "" : params[3]);
-            instance.setParameter("queryTimeType", TextUtils.isEmpty(params[4]) ? "" : params[4]);
-            String result = ApiClient.postRentForText(LeaseOrderActivity.this, "/m/account/order/findOrderByUserId.json", instance, App.getInstance());
+            Request request = Request.getInstant();
+            request.setParameter("userId", App.getInstance().getCacheObject().getLeaseCustNo());
+            request.setParameter("pageSize", "10");
+            request.setParameter("page", params[0]);
+            request.setParameter("status", TextUtils.isEmpty(params[1]) ? "" : params[1]);
+            request.setParameter("payStatus", TextUtils.isEmpty(params[2]) ? "" : params[2]);
+            request.setParameter("resourceType", TextUtils.isEmpty(params[3]) ? "" : params[3]);
+            request.setParameter("queryTimeType", TextUtils.isEmpty(params[4]) ? "" : params[4]);
+            String result = ApiClient.postRentForText(LeaseOrderActivity.this, "/m/account/order/findOrderByUserId.json", request, App.getInstance());
             return result;
         }
 
