@@ -1,6 +1,7 @@
 package com.braberel.xbg.fragment;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.braberel.xbg.service.MsgService;
 import com.braberel.xbg.utils.CommonUtils;
@@ -21,7 +22,7 @@ class MessageReceiver implements MsgService.MessageCallback
 
     /**
      * s is not read. s1 must be JSON with a non-null "content". Empty input or missing content is
-     * ignored, and any parse or UI failure is swallowed.
+     * ignored, and any parse or UI failure is logged and the message dropped.
      */
     public void onMessage(String s, String s1)
     {
@@ -48,6 +49,9 @@ class MessageReceiver implements MsgService.MessageCallback
                     });
                 }
             }
-            catch (Exception exception) { }
+            catch (Exception exception)
+            {
+                Log.e("MessageReceiver", "Failed to handle incoming message", exception);
+            }
     }
 }
