@@ -200,6 +200,9 @@ public class OrderListActivity extends BaseActivity {
 
 	class OrderTask extends AsyncTask {
 
+		// The tab that asked, kept so that a tab change before the answer does not redirect it.
+		final int tab = currentTab;
+
 		@Override
 		protected Object doInBackground(Object... strings) {
 			// The raw AsyncTask gets a String[] from execute(new String[]{..}) but an Object[] from
@@ -258,10 +261,9 @@ public class OrderListActivity extends BaseActivity {
 			// The flag is cleared only after a successful load. On any error it stays set, so the
 			// next onResume asks again.
 			App.getInstance().setOrderRefreshNeeded(false);
-			// The target page is taken from currentTab when the response arrives, not when it was
-			// sent. A loadOrders call made in between redirects this result. Cases 0 to 3 follow
-			// the page order built in initTabs.
-			switch (currentTab) {
+			// The target page is the tab that sent the request. Cases 0 to 3 follow the page order
+			// built in initTabs.
+			switch (tab) {
 				case 0:
 					if (orderActivity == null) {
 						orderActivity = OrderActivity.getInstance();
@@ -303,6 +305,8 @@ public class OrderListActivity extends BaseActivity {
 	 * 分页执行类
 	 */
 	private class OrderMoreTask extends AsyncTask {
+
+		final int tab = currentTab;
 
 		@Override
 		protected Object doInBackground(Object... strings) {
@@ -355,7 +359,7 @@ public class OrderListActivity extends BaseActivity {
 			int totalPage = responseContent.getTotalPages();
 			// Unlike OrderTask, this appends to the page already shown and leaves the refresh flag
 			// untouched.
-			switch (currentTab) {
+			switch (tab) {
 				case 0:
 					orderActivity.appendOrders(totalPage, content);
 					break;

@@ -81,6 +81,20 @@ public class OrderListJobsTest extends OrderJobsCase {
 		assertNull(orderRow(list, waiting));
 	}
 
+	/** T16: orders asked for by a tab that is left before they arrive still go to that tab. */
+	@Test
+	public void ordersOfATabLeftBeforeTheyArriveStayOnIt() {
+		loginTenant();
+		String unpaid = placeOrder("R1002", "d", DAY.plusDays(6), DAY.plusDays(6), "0", "3");
+		OrderListActivity orders = orders();
+		TabHost tabs = orders.findViewById(R.id.tabhost);
+		tabs.getTabWidget().getChildTabViewAt(1).performClick();
+		tabs.getTabWidget().getChildTabViewAt(2).performClick();
+		waitLoaded();
+		LocalActivityManager pages = ReflectionHelpers.getField(orders, "localActivityManager");
+		assertNotNull(orderRow(pages.getActivity("B").findViewById(R.id.listview_order_manage), unpaid));
+	}
+
 	/** T17: cancelling asks first and needs the dialog accepted; a cancelled order can then be deleted. */
 	@Test
 	public void cancelNeedsConfirmationThenDeleteRemovesOrder() {

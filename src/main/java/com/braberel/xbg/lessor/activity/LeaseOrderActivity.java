@@ -54,8 +54,8 @@ public class LeaseOrderActivity extends BaseActivity implements View.OnClickList
     LeaseOrderConfirmActivity confirmOrderActivity;
     LeaseOrderFinishActivity finishOrderActivity;
     /**
-     * Also decides which list a finished request is delivered to. It is read when the result
-     * arrives, so it must still name the requesting tab at that point.
+     * Also decides which list a finished request is delivered to. Each request task reads it
+     * when it is created, so it must name the requesting tab before the task starts.
      */
     int currentTabIndex;
 
@@ -575,6 +575,9 @@ public class LeaseOrderActivity extends BaseActivity implements View.OnClickList
      * params to String[] works.
      */
     private class OrderMoreTask extends AsyncTask {
+        // The tab that asked, kept so that a tab change before the answer does not redirect it.
+        final int tab = currentTabIndex;
+
         @Override
         protected Object doInBackground(Object... params) {
             return requestMorePage((String[]) params);
@@ -637,7 +640,7 @@ public class LeaseOrderActivity extends BaseActivity implements View.OnClickList
             List<Content> contents = content.getContent();
             int totalPages = content.getTotalPages();
 
-            switch (currentTabIndex) {
+            switch (tab) {
                 case 0:
                     if (null == allOrderActivity) {
                         allOrderActivity = LeaseOrderAllActivity.getInstance();
@@ -674,6 +677,8 @@ public class LeaseOrderActivity extends BaseActivity implements View.OnClickList
      * appending.
      */
     class OrderTask extends AsyncTask {
+        final int tab = currentTabIndex;
+
         @Override
         protected Object doInBackground(Object... params) {
             String result = requestOrderPage((String[]) params);
@@ -728,7 +733,7 @@ public class LeaseOrderActivity extends BaseActivity implements View.OnClickList
             List<Content> contents = content.getContent();
             int totalPages = content.getTotalPages();
 
-            switch (currentTabIndex) {
+            switch (tab) {
                 case 0:
                     if (null == allOrderActivity) {
                         allOrderActivity = LeaseOrderAllActivity.getInstance();

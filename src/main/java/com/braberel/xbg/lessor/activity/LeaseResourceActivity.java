@@ -300,6 +300,8 @@ public class LeaseResourceActivity extends BaseActivity implements OnClickListen
 	}
 
 	class FindResourceTask extends AsyncTask<String, Void, String> {
+		// The tab that asked, kept so that a tab change before the answer does not redirect it.
+		final int tab = currentTab;
 
 		@Override
 		protected String doInBackground(String... params) {
@@ -355,12 +357,12 @@ public class LeaseResourceActivity extends BaseActivity implements OnClickListen
 						ResponseContent response = rspnback.getContent();
 						List<Content> list = response.getContent();
 						int totalPages = response.getTotalPages();
-						// The list goes to the page for currentTab, which findResources or
-						// loadInitialData sets before the task starts. Values 0 to 4 follow the
+						// The list goes to the page of the tab that sent the request; findResources
+						// or loadInitialData sets it before the task starts. Values 0 to 4 follow the
 						// tab order A to E. The other pages are not fetched from here, so their
 						// fields are only used once a filter result or paging call has targeted
 						// them.
-						switch (currentTab) {
+						switch (tab) {
 						case 0:
 							if (allActivity == null) {
 								allActivity = LeaseResourceAllActivity.getInstance();
@@ -395,6 +397,7 @@ public class LeaseResourceActivity extends BaseActivity implements OnClickListen
 	}
 	
 	private class ResourceMoreTask extends AsyncTask<String, Void, String> {
+		final int tab = currentTab;
 
 		@Override
 		protected String doInBackground(String... params) {
@@ -444,7 +447,7 @@ public class LeaseResourceActivity extends BaseActivity implements OnClickListen
 						int totalPages = response.getTotalPages();
 						// Same routing as the first query, but each page's append or scroll method
 						// is called so the new page of rows adds to what is already shown.
-						switch (currentTab) {
+						switch (tab) {
 						case 0:
 							allActivity.appendResources(totalPages, availableFilter, auditStatusFilter, allOneKey, allThreeKey, list);
 							break;

@@ -55,6 +55,18 @@ public class LeaseOrderJobsTest extends LessorCase {
 		assertEquals(booked, detail.getStringExtra("orderNum"));
 	}
 
+	/** Orders asked for by a tab that is left before they arrive still go to that tab. */
+	@Test
+	public void ordersOfATabLeftBeforeTheyArriveStayOnIt() {
+		String booked = bookAsTenant("R1011", 4);
+		LeaseOrderActivity screen = (LeaseOrderActivity) openLessorTab(R.id.z_rela_main_tabs_order);
+		waitLoaded();
+		screen.tabHost.setCurrentTabByTag("B");
+		screen.tabHost.setCurrentTabByTag("C");
+		waitLoaded();
+		assertTrue(shows(list(LeaseOrderConfirmActivity.getInstance()), booked));
+	}
+
 	@Test
 	public void refusesAnOrderAwaitingConfirmation() throws Exception {
 		String booked = bookAsTenant("R1009", 3);

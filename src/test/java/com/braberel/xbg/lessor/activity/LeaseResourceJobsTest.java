@@ -46,6 +46,17 @@ public class LeaseResourceJobsTest extends LessorCase {
 		waitFor(() -> failed.findViewById(R.id.not_orders).getVisibility() == View.VISIBLE);
 	}
 
+	/** Resources asked for by a tab that is left before they arrive still go to that tab. */
+	@Test
+	public void resourcesOfATabLeftBeforeTheyArriveStayOnIt() {
+		LeaseResourceActivity screen = (LeaseResourceActivity) openLessorTab(R.id.z_rela_main_tabs_search);
+		waitLoaded();
+		screen.tabHost.setCurrentTabByTag("D");
+		screen.tabHost.setCurrentTabByTag("B");
+		waitLoaded();
+		assertTrue(rows(list(LeaseResourceAddedActivity.getInstance())) > 0);
+	}
+
 	@Test
 	public void takesDownAndDeletesUnlessOrdersRun() throws Exception {
 		bookAsTenant("R1026", 3);
