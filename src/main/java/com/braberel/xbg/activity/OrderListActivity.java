@@ -65,7 +65,20 @@ public class OrderListActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		localActivityManager.dispatchResume();
 		refreshOrders();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		localActivityManager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		localActivityManager.dispatchDestroy(isFinishing());
 	}
 
 	/**

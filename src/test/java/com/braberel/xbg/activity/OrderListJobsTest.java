@@ -3,8 +3,10 @@ package com.braberel.xbg.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.view.View;
@@ -14,6 +16,8 @@ import android.widget.TabHost;
 import java.time.LocalDate;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.braberel.xbg.OrderJobsCase;
@@ -93,6 +97,19 @@ public class OrderListJobsTest extends OrderJobsCase {
 		waitLoaded();
 		LocalActivityManager pages = ReflectionHelpers.getField(orders, "localActivityManager");
 		assertNotNull(orderRow(pages.getActivity("B").findViewById(R.id.listview_order_manage), unpaid));
+	}
+
+	/** T16: the pages of the list end with it. */
+	@Test
+	public void pagesEndWithTheListScreen() {
+		loginTenant();
+		ActivityController<OrderListActivity> screen = Robolectric.buildActivity(OrderListActivity.class).setup();
+		waitLoaded();
+		LocalActivityManager pages = ReflectionHelpers.getField(screen.get(), "localActivityManager");
+		Activity all = pages.getActivity("A");
+		screen.get().finish();
+		screen.pause().stop().destroy();
+		assertTrue(all.isDestroyed());
 	}
 
 	/** T17: cancelling asks first and needs the dialog accepted; a cancelled order can then be deleted. */

@@ -51,6 +51,18 @@ public class LeaseMyRemarkActivity extends Activity implements View.OnClickListe
 		super.onResume();
 		activityManager.dispatchResume();
 	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		activityManager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		activityManager.dispatchDestroy(isFinishing());
+	}
 	
 	private void initViews(Bundle savedInstanceState){
 		contentLayout = (LinearLayout) findViewById(R.id.lay_myremark);

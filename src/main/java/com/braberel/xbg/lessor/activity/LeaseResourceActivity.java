@@ -106,7 +106,19 @@ public class LeaseResourceActivity extends BaseActivity implements OnClickListen
 
 	protected void onResume() {
 		super.onResume();
-	
+		activityManager.dispatchResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		activityManager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		activityManager.dispatchDestroy(isFinishing());
 	}
 
 	private void loadInitialData() {

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.braberel.xbg.R;
@@ -65,6 +67,18 @@ public class LeaseOrderJobsTest extends LessorCase {
 		screen.tabHost.setCurrentTabByTag("C");
 		waitLoaded();
 		assertTrue(shows(list(LeaseOrderConfirmActivity.getInstance()), booked));
+	}
+
+	/** The pages of the order screen end with it. */
+	@Test
+	public void pagesEndWithTheOrderScreen() {
+		loginLessor();
+		ActivityController<LeaseOrderActivity> screen = Robolectric.buildActivity(LeaseOrderActivity.class).setup();
+		waitLoaded();
+		Activity all = LeaseOrderAllActivity.getInstance();
+		screen.get().finish();
+		screen.pause().stop().destroy();
+		assertTrue(all.isDestroyed());
 	}
 
 	@Test
