@@ -466,6 +466,24 @@ public class ResourceImageActivity extends ImageLoadActivity implements View.OnC
 		uploadTask.execute();
 	}
 
+	/**
+	 * The camera may run while this screen is recreated, so the photo's path and the tab it is
+	 * for are kept with the saved state.
+	 */
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoPath", this.photoPath);
+		outState.putBoolean("isIndoor", this.isIndoor);
+	}
+
+	@Override
+	public void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		this.photoPath = savedInstanceState.getString("photoPath");
+		this.isIndoor = savedInstanceState.getBoolean("isIndoor");
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);

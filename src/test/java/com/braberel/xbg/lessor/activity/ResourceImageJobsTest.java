@@ -2,12 +2,23 @@ package com.braberel.xbg.lessor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 
+import java.io.File;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import com.braberel.xbg.R;
 import com.braberel.xbg.activity.ImagePageActivity;
@@ -59,6 +70,25 @@ public class ResourceImageJobsTest extends LessorJobsCase {
 		ResourceImageActivity shown = images;
 		waitFor(() -> shown.indoorImages.isEmpty());
 		assertEquals(firstCover, hubCover(hub, images));
+	}
+
+	/** A camera photo is uploaded to its tab even when the screen was recreated while the camera ran. */
+	@Test
+	public void cameraPhotoIsUploadedAfterTheScreenIsRecreated() {
+		LeasePublishResourceActivity hub = newHub();
+		ResourceImageActivity images = photos(hub);
+		click(images, R.id.tv_image_main_indoor);
+		popup(R.id.btn_photo_take).performClick();
+		Intent camera = shadowOf(images).getNextStartedActivityForResult().intent;
+		Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertTrue(picture("camera.png", 1280, 720).renameTo(new File(photo.getPath())));
+		Bundle state = new Bundle();
+		images.onSaveInstanceState(state);
+		ResourceImageActivity recreated = Robolectric.buildActivity(ResourceImageActivity.class, images.getIntent())
+				.setup(state).get();
+		shadowOf(recreated).receiveResult(camera, Activity.RESULT_OK, null);
+		waitLoaded();
+		assertNotNull(hubCover(hub, recreated));
 	}
 
 	/** Leaves the photo screen and returns the cover it hands to the hub. */
