@@ -139,6 +139,7 @@ public class SearchJobsTest extends TenantJobsCase {
 		open(SearchActivity.class);
 		MenuDao menus = new MenuDao(RuntimeEnvironment.getApplication());
 		waitFor(() -> menus.querySecondItems("mode", "2") != null);
+		assertEquals(0, menus.queryFirstItems("select * from FirstTable where flag = 9").size());
 
 		SearchResultActivity results = open(SearchResultActivity.class, meetingRooms());
 		waitFor(() -> titles(results).size() == 4);

@@ -143,7 +143,9 @@ public class MenuDao {
 			database = databaseHelper.getDatabase();
 			
 			cursor = database.rawQuery(sql, null);
-			cursor.moveToFirst();
+			if (!cursor.moveToFirst()) {
+				return firstItems;
+			}
 			// The loop stops before the last row. The block after it adds that row, so every row
 			// is read once.
 			while (!cursor.isLast()) {
