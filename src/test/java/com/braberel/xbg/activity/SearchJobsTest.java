@@ -130,7 +130,8 @@ public class SearchJobsTest extends TenantJobsCase {
 
 	/**
 	 * S03 and T07: after the version check the search tab stores the filter data in SQLite; the
-	 * price and location menus read it and narrow the list.
+	 * price and location menus read it and narrow the list, and a group picked in the sift menu
+	 * shows its own choices.
 	 */
 	@Test
 	public void syncedMenusFilterByPriceAndPlate() {
@@ -159,6 +160,12 @@ public class SearchJobsTest extends TenantJobsCase {
 		waitFor(() -> titles(results).size() == 2);
 		assertEquals("[陆家嘴多功能会议室(陆家嘴金融中心), 陆家嘴董事会议室(陆家嘴金融中心)]",
 				String.valueOf(titles(results)));
+
+		click(results, R.id.lay_search_result_sift);
+		idle();
+		clickRow(results, R.id.listView, "面积");
+		ListView areas = (ListView) results.findViewById(R.id.listView2);
+		assertEquals(areas.getAdapter().getCount(), areas.getCount());
 	}
 
 	/** The result list as the home tile 会议室 opens it: today to tomorrow, by the day. */

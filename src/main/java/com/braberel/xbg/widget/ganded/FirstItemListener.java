@@ -32,16 +32,16 @@ class FirstItemListener implements MenuAdapter.OnItemClickListener {
         }else{
         	menuView.secondAdapter.setBackgroundColor(R.color.menu_three_sel);
         }
-        menuView.secondAdapter.notifyDataSetChanged();
         menuView.secondAdapter.setItems(0, menuView.secondItems);
+        menuView.secondAdapter.notifyDataSetChanged();
         
         // 如果二级数据存在则获取对应的三级数据
         if (menuView.secondItems!=null) {
         	menuView.thirdItems.clear();
         	// 获取三级菜单
 			menuView.thirdItems = menuView.getThirdItems(menuView.secondItems.get(0).getCode());
-			menuView.thirdAdapter.notifyDataSetChanged();
 			menuView.thirdAdapter.setItems(0, menuView.thirdItems);
+			menuView.thirdAdapter.notifyDataSetChanged();
         }
       
   		// applyTagState also resets the shared CommonUtils flags to match the clicked label.

@@ -36,7 +36,7 @@ class SecondItemListener implements MenuAdapter.OnItemClickListener {
                 menuView.menuSelectListener.onMenuSelected(menuView.menuType, 2, singelitem, menuView.firstPosition, menuView.secondPosition, menuView.thirdPosition);
             }
         }
-        menuView.thirdAdapter.notifyDataSetChanged();
         menuView.thirdAdapter.setItems(0, menuView.thirdItems);
+        menuView.thirdAdapter.notifyDataSetChanged();
     }
 }
