@@ -21,7 +21,7 @@ import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
- * Uploads on a plain background thread and reports only success to the handler.
+ * Uploads on a plain background thread and reports success or failure to the handler.
  */
 public class MultipartUploader {
 	Handler handler;

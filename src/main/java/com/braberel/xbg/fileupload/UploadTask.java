@@ -16,15 +16,17 @@ class UploadTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Only UPLOAD_SUCCESS is ever sent. A non-200 status or an exception sends no message, and
-		// the exception is only printed.
+		// A non-200 status or an exception sends UPLOAD_ERROR.
 		try {
 			boolean flag = uploader.doUpload(uploader.url,params,files);
 			if(flag){
 				uploader.handler.sendEmptyMessage(MultipartUploader.UPLOAD_SUCCESS);				
+			}else{
+				uploader.handler.sendEmptyMessage(MultipartUploader.UPLOAD_ERROR);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			uploader.handler.sendEmptyMessage(MultipartUploader.UPLOAD_ERROR);
 		}
 	}
 }
