@@ -800,8 +800,8 @@ public class HomeActivity extends ImageLoadActivity implements ViewPager.OnPageC
         }
 
         /**
-         * piece is compared as a number when both values are whole numbers, and as text otherwise. A null piece on the first map makes
-         * the two maps compare equal. buildItem stores piece by string concatenation, so it is
+         * piece is compared as a number when both values are whole numbers, and as text
+         * otherwise. A null piece on the first map makes the two maps compare equal. buildItem stores piece by string concatenation, so it is
          * never null in these lists.
          */
         public int comparePiece(Map<String, String> model1, Map<String, String> model2) {

@@ -319,8 +319,8 @@ public class RemarkFinishAdapter extends BaseAdapter implements View.OnClickList
 	}
 
 	/**
-	 * Opens the image pager with every url of row i. "image_position" gets the tapped image's index. If the
-	 * row has no urls, nothing opens. Any exception is swallowed, so a bad row opens nothing.
+	 * Opens the image pager with every url of row i. "image_position" gets the tapped image's
+	 * index. If the row has no urls, nothing opens. Any exception is swallowed, so a bad row opens nothing.
 	 */
 	private void showImagePage(int i) {
 		try {

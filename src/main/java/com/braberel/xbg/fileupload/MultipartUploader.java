@@ -82,18 +82,18 @@ public class MultipartUploader {
 		builder.addTextBody("imageType", params.get("imageType"));
 		post.setEntity(builder.build());
 		try {
-		HttpResponse response = httpClient.execute(post);
-		
-		if(response.getStatusLine().getStatusCode() == 200) {
-			HttpEntity entity = response.getEntity();
-		    InputStream in = entity.getContent();
-		    try {
-		        IoUtils.toUtf8String(IoUtils.readBytes(in));
-		    } finally {
-		        in.close();
-		    }
-		    flag = true;
-		}
+			HttpResponse response = httpClient.execute(post);
+			
+			if(response.getStatusLine().getStatusCode() == 200) {
+				HttpEntity entity = response.getEntity();
+			    InputStream in = entity.getContent();
+			    try {
+			        IoUtils.toUtf8String(IoUtils.readBytes(in));
+			    } finally {
+			        in.close();
+			    }
+			    flag = true;
+			}
 		} finally {
 			httpClient.getConnectionManager().shutdown();
 		}

@@ -30,9 +30,9 @@ public class FileDownloader {
 	private static final int SOCKET_TIMEOUT = 40 * 1000;
 
 	/**
-	 * Returns the byte count; any response other than status 200 (or 206 when resuming) ends in an exception. When
-	 * isContinue is set, the transfer resumes from the existing file's length and appends to the
-	 * file.
+	 * Returns the byte count; any response other than status 200 (or 206 when resuming) ends in
+	 * an exception. When isContinue is set, the transfer resumes from the existing file's length
+	 * and appends to the file.
 	 */
 	public static long download(String url, File file, boolean isContinue, DownloadListener listener) throws Exception {
 		long retVal = -1;

@@ -132,7 +132,7 @@ public class GridIndoorAdapter extends BaseAdapter implements View.OnClickListen
 			// Remote images leave the list only after the server confirms. Local ones are dropped
 			// at once.
 			if (!TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("http://")) {
-				new ImageDelTask(items.get(selectedPosition)).execute(imgId);
+				new ImageDelTask().execute(imgId);
 			}else{
 				items.remove(selectedPosition);
 				notifyDataSetChanged();
@@ -165,11 +165,7 @@ public class GridIndoorAdapter extends BaseAdapter implements View.OnClickListen
 		}
 	}
 	private class ImageDelTask extends AsyncTask<String, Void, String> {
-		private final HashMap<String, String> item;
-
-		ImageDelTask(HashMap<String, String> item) {
-			this.item = item;
-		}
+		private final HashMap<String, String> item = items.get(selectedPosition);
 
 		@Override
 		protected String doInBackground(String... params) {
